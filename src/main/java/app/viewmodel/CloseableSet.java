@@ -1,0 +1,33 @@
+package app.viewmodel;
+
+import android.os.Looper;
+
+import app.threading.MainThreadHolder;
+
+import java.io.Closeable;
+import java.util.HashSet;
+import java.util.Iterator;
+
+public final class CloseableSet {
+  public final HashSet<Closeable> closeables = new HashSet<>();
+
+  /**
+   * An empty set returns without doing anything. The main thread is cached on first use.
+   */
+  public final void closeAll() {
+    if (MainThreadHolder.mainThread == null) {
+      MainThreadHolder.mainThread = Looper.getMainLooper().getThread();
+    }
+    // Calling from any thread other than the main thread throws before the set is touched.
+    if (Thread.currentThread() != MainThreadHolder.mainThread) {
+      throw new IllegalStateException("Must be called on the Main thread.");
+    }
+    Iterator<Closeable> iterator = closeables.iterator();
+    // Any stored entry is treated as being of the wrong type.
+    if (iterator.hasNext()) {
+      iterator.next().getClass();
+      throw new ClassCastException();
+    }
+  }
+
+}

@@ -1,0 +1,28 @@
+package app.viewmodel;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.di.FeatureComponent;
+
+import com.bumptech.glide.f_2;
+
+import java.util.Objects;
+
+public abstract class FragmentViewModelFactories {
+
+    public static DelegatingViewModelFactory createFactory(
+            Fragment fragment, ViewModelProvider.Factory defaultFactory) {
+        // The entry point found for the fragment must be a FeatureComponent, or the cast throws.
+        FeatureComponent entryPoint =
+                (FeatureComponent) (ViewModelComponentsEntryPoint) f_2.f(
+                        fragment, ViewModelComponentsEntryPoint.class);
+        ViewModelComponents hiltComponents =
+                entryPoint.componentsBuilder.build();
+        // requireNonNull makes a null default factory fail here instead of at the first create.
+        return new DelegatingViewModelFactory(
+                hiltComponents.viewModelMap,
+                Objects.requireNonNull(defaultFactory),
+                hiltComponents.component);
+    }
+}
