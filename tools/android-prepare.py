@@ -106,10 +106,11 @@ def prepare_aars(aars):
 
 
 def newest(paths):
+    """Latest change under paths; a folder's own time counts, so that a deleted file counts too."""
     times = [os.path.getmtime(p) for p in paths if os.path.isfile(p)]
     for top in paths:
         for root, _, files in os.walk(top):
-            times += [os.path.getmtime(os.path.join(root, f)) for f in files]
+            times += [os.path.getmtime(root)] + [os.path.getmtime(os.path.join(root, f)) for f in files]
     return max(times)
 
 
