@@ -19,6 +19,7 @@ FRAMEWORK, FRAMEWORK_API = '/usr/share/android-framework-res/framework-res.apk',
 MANIFEST, APP_RES, ASSETS = 'src/main/AndroidManifest.xml', 'src/main/res', 'src/main/assets'
 T = 'target'
 AAR_RES, GEN, APK = f'{T}/aar-res', f'{T}/generated-sources/r', f'{T}/res.apk'
+STAGED_RES = f'{T}/app-res'
 JAVAC_STATE = f'{T}/maven-status/maven-compiler-plugin'
 KOTLIN_ROOTS = [f'{T}/main-src', 'stubs', 'src/test/java']
 
@@ -120,7 +121,8 @@ def run_aapt():
         return
     shutil.rmtree(GEN, ignore_errors=True)
     os.makedirs(GEN)
-    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST, '-S', APP_RES]
+    graphs = stage_app_res()
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST, '-S', STAGED_RES]
     for n, _ in packages:
         cmd += ['-S', f'{AAR_RES}/{n}/res']
     if os.path.isdir(ASSETS):
@@ -128,6 +130,43 @@ def run_aapt():
     cmd += ['-I', FRAMEWORK, '-J', GEN, '-F', APK,
             '--extra-packages', ':'.join(sorted({p for _, p in packages} - {APP_PACKAGE}))]
     subprocess.run(cmd, check=True)
+    add_navigation_class(graphs)
+
+
+def stage_app_res():
+    """aapt v1 knows no res/navigation: the app's res is staged with each graph under xml/, and, as
+    for the AARs, an id named before it is declared is declared where first seen."""
+    shutil.rmtree(STAGED_RES, ignore_errors=True)
+    shutil.copytree(APP_RES, STAGED_RES)
+    for root, _, files in os.walk(STAGED_RES):
+        for f in files:
+            path = os.path.join(root, f)
+            if f.endswith('.xml') and not os.path.basename(root).startswith('values'):
+                text = open(path, encoding='utf-8').read()
+                with open(path, 'w', encoding='utf-8') as out:
+                    out.write(text.replace('"@id/', '"@+id/'))
+    nav = f'{STAGED_RES}/navigation'
+    graphs = sorted(f[:-4] for f in os.listdir(nav) if f.endswith('.xml')) if os.path.isdir(nav) else []
+    if graphs:
+        os.makedirs(f'{STAGED_RES}/xml', exist_ok=True)
+        for g in graphs:
+            shutil.move(f'{nav}/{g}.xml', f'{STAGED_RES}/xml/{g}.xml')
+        os.rmdir(nav)
+    return graphs
+
+
+def add_navigation_class(graphs):
+    """R.navigation.<graph> names the id the graph got as an xml resource."""
+    if not graphs:
+        return
+    path = f'{GEN}/{APP_PACKAGE.replace(".", "/")}/R.java'
+    text = open(path).read()
+    xml = text[text.index('public static final class xml {'):]
+    ids = {g: re.search(rf'public static final int {g}=(0x\w+);', xml).group(1) for g in graphs}
+    block = '    public static final class navigation {\n' + ''.join(
+        f'        public static final int {g}={v};\n' for g, v in ids.items()) + '    }\n'
+    with open(path, 'w') as f:
+        f.write(text[:text.rstrip().rindex('}')] + block + '}\n')
 
 
 def write_test_config():
