@@ -6,8 +6,8 @@ maven-dependency-plugin:list), then:
     test-scoped AARs, where Kotlin, javac and Surefire all find them;
  2. copies each main AAR's res/ to target/aar-res/<n>/res, rewritten where Debian's aapt (v1) cannot
     read it;
- 3. runs aapt: R.java for the app and for every library package into target/generated-sources/r, and
-    the resource APK target/res.apk;
+ 3. runs aapt: R.java for the app and for every library package into target/generated-sources/r,
+    compiled at once into target/classes, and the resource APK target/res.apk;
  4. writes com/android/tools/test_config.properties into target/test-classes for Robolectric;
  5. makes javac compile all Java again when a Kotlin source changed (javac's own check sees only .java).
 Steps 1-2 run only when the AAR list changed, step 3 only when an input is newer than res.apk.
@@ -117,7 +117,8 @@ def newest(paths):
 
 def run_aapt():
     packages = [line.split() for line in open(f'{AAR_RES}/packages.txt')]
-    if os.path.exists(APK) and os.path.getmtime(APK) >= newest([MANIFEST, APP_RES, ASSETS, f'{AAR_RES}/packages.txt']):
+    r_class = f'{T}/classes/{APP_PACKAGE.replace(".", "/")}/R.class'
+    if os.path.exists(APK) and os.path.exists(r_class) and os.path.getmtime(APK) >= newest([MANIFEST, APP_RES, ASSETS, f'{AAR_RES}/packages.txt']):
         return
     shutil.rmtree(GEN, ignore_errors=True)
     os.makedirs(GEN)
@@ -131,6 +132,16 @@ def run_aapt():
             '--extra-packages', ':'.join(sorted({p for _, p in packages} - {APP_PACKAGE}))]
     subprocess.run(cmd, check=True)
     add_navigation_class(graphs)
+    compile_r()
+
+
+def compile_r():
+    """The R classes (about 50 packages, 135 MB of source) are compiled here, once per resource
+    change, into target/classes, rather than by Kotlin and javac on every build."""
+    sources = [os.path.join(root, f) for root, _, files in os.walk(GEN) for f in files if f.endswith('.java')]
+    with open(f'{T}/r-sources.txt', 'w') as f:
+        f.writelines(f'{s}\n' for s in sources)
+    subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-d', f'{T}/classes', f'@{T}/r-sources.txt'], check=True)
 
 
 def stage_app_res():
