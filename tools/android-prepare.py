@@ -21,7 +21,7 @@ T = 'target'
 AAR_RES, GEN, APK = f'{T}/aar-res', f'{T}/generated-sources/r', f'{T}/res.apk'
 STAGED_RES = f'{T}/app-res'
 JAVAC_STATE = f'{T}/maven-status/maven-compiler-plugin'
-KOTLIN_ROOTS = [f'{T}/main-src', 'stubs', 'src/test/java']
+KOTLIN_ROOTS = ['src/main/java', 'stubs', 'src/test/java']
 
 
 def read_aars():

@@ -4,7 +4,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.List;
 
-import listeners.AnimatorListener;
+import android.animation.Animator.AnimatorListener;
 
 /**
  * Subclasses build an animator from a fling velocity and share this one decelerate interpolator.

@@ -27,7 +27,7 @@ class IterableWrapper : Iterable<Any?> {
             else -> {
                 // pairs each element of the held array with its index
                 val holder = source as androidx.room.g
-                return (holder.b as Array<*>).iterator().withIndex()
+                return (holder.target as Array<*>).iterator().withIndex()
             }
         }
     }

@@ -20,7 +20,7 @@ import com.utils.antivirustoolkit.ui.sensor_calibration.proximity.CalibrationPro
 import com.utils.antivirustoolkit.ui.sensor_calibration.step.CalibrationStepFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.touch_screen.CalibrationTouchScreenFragment
 import common.CallbackRunnable
-import common.DirectoryPickerActivity
+import activities.DirectoryPickerActivity
 import common.FileCopyCallback
 import core.UnitValue
 import dialogs.ActionHandler
@@ -51,7 +51,17 @@ class ActionDispatcher(
     val type: Int,
     val context: Any?,
     val data: Any?
-) : NoArgAction {
+) : NoArgAction, androidx.lifecycle.Observer<Any?> {
+
+    /** Set once this action has run as an observer: a later value does not run it again. */
+    private var observed = false
+
+    /** As an observer of the interstitial event: runs the action once, on the first value. */
+    override fun onChanged(value: Any?) {
+        if (observed) return
+        observed = true
+        invoke()
+    }
 
     /**
      * Every branch returns UnitValue except type 1, which returns the list it builds.
@@ -191,7 +201,7 @@ class ActionDispatcher(
                     // ignored on this pass.
                     val mainViewModel: MainViewModel = fragment.mainViewModel
 
-                    val value = mainViewModel.sensors.value
+                    val value = mainViewModel.pending.value
 
                     if (value != null) {
 
@@ -289,7 +299,7 @@ class ActionDispatcher(
 
                     val mainViewModel: MainViewModel = fragment.mainViewModel
 
-                    val value = mainViewModel.sensors.value
+                    val value = mainViewModel.pending.value
 
                     if (value != null) {
 
@@ -364,7 +374,7 @@ class ActionDispatcher(
 
                     val mainViewModel: MainViewModel = gyroscope.mainViewModel
 
-                    val value = mainViewModel.sensors.value
+                    val value = mainViewModel.pending.value
 
                     if (value != null) {
 
@@ -439,7 +449,7 @@ class ActionDispatcher(
                 } else {
                     val mainViewModel: MainViewModel = universal.mainViewModel
 
-                    val value = mainViewModel.sensors.value
+                    val value = mainViewModel.pending.value
 
                     if (value != null) {
 
@@ -472,7 +482,7 @@ class ActionDispatcher(
 
                     val mainViewModel: MainViewModel = fragment.mainViewModel
 
-                    val value = mainViewModel.sensors.value
+                    val value = mainViewModel.pending.value
 
                     if (value != null) {
 
@@ -547,7 +557,7 @@ class ActionDispatcher(
 
                     val mainViewModel: MainViewModel = fragment.mainViewModel
 
-                    val value = mainViewModel.sensors.value
+                    val value = mainViewModel.pending.value
 
                     if (value != null) {
 
@@ -622,7 +632,7 @@ class ActionDispatcher(
 
                     val mainViewModel: MainViewModel = fragment.mainViewModel
 
-                    val value = mainViewModel.sensors.value
+                    val value = mainViewModel.pending.value
 
                     if (value != null) {
 
@@ -697,7 +707,7 @@ class ActionDispatcher(
 
                     val mainViewModel: MainViewModel = registry.mainViewModel
 
-                    val value = mainViewModel.sensors.value
+                    val value = mainViewModel.pending.value
 
                     if (value != null) {
 

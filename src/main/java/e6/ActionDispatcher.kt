@@ -13,17 +13,17 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.data.models.AppSectionModel
 import com.utils.antivirustoolkit.data.models.SensorModel
 import com.utils.antivirustoolkit.ui.dashboard.DashboardFragment
-import ga.ResultCallback
+import ga.Function1 as ResultCallback
 import kotlinx.coroutines.launch
 import app.filemanager.list.FileManagerAdapter
-import n4.ActionHandler
-import o4.FileCategory
-import p5.StoragePaths
+import dialogs.ActionHandler
+import app.filetypes.FileCategory
+import storage.StoragePaths
 import q5.TaskExecutor
-import s5.FileEntry
+import models.FileEntry
 import s6.DashboardAdapter
 import s6.DashboardViewModel
-import x7.RecommendationType
+import model.RecommendationType
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -112,7 +112,7 @@ class ActionDispatcher(
 
             5 -> {
                 val fileManager = param as FileManagerAdapter
-                val fileList = attachedData as ArrayList<FileEntry>
+                val fileList = attachedData as ArrayList<String>
 
                 // Each entry's path is resolved against the activity before listing, and all
                 // results are added to the same fileList.
@@ -167,7 +167,7 @@ class ActionDispatcher(
 
                             0 -> {
                                 val anrPattern =
-                                    Pattern.compile("^(?:%s/anr/[\\W\\w]+)$".replace("/", "\\/"))
+                                    Pattern.compile("^(?:%s/anr/[\\W\\w]+)$".format(android.os.Environment.getExternalStorageDirectory().absolutePath).replace("/", "\\/"))
                                 if (anrPattern.matcher(data!!).matches()) {
                                     fileList.add(
                                         FileEntry(

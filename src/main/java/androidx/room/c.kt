@@ -11,6 +11,7 @@ import operations.FileTransferTask
 import tasks.SectionDao
 import java.util.ArrayList
 import java.util.Objects
+import kotlin.coroutines.resume
 
 /**
  * Holds three untyped arguments and a selector. Each branch casts first, second and third to its
@@ -24,12 +25,6 @@ class c(
     val third: Any?
 ) : NoArgAction {
     override fun invoke() = when (kind) {
-        0 -> BaseRoomConnectionManager.DriverWrapper.a(
-            first as BaseRoomConnectionManager,
-            second as BaseRoomConnectionManager.DriverWrapper,
-            third as String
-        )
-
         1 -> {
             val permissionState = first as PermissionState
             val targetFile = second as FileEntry

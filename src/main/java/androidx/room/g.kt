@@ -1,6 +1,6 @@
 package androidx.room
 
-import actions.DeferredAction
+import callbacks.NoArgAction as DeferredAction
 import activities.ActivityRunnable
 import activities.DirectoryPickerActivity
 import android.Manifest
@@ -15,7 +15,6 @@ import androidx.lifecycle.i_2
 import androidx.navigation.fragment.findNavController
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 import builders.DescriptorBuilders
 import callbacks.NoArgAction
 import com.modulbase.filemanager.views.Breadcrumbs
@@ -28,7 +27,7 @@ import descriptors.Descriptor
 import descriptors.DescriptorImpl
 import descriptors.PolymorphicKinds
 import files.FileExtensions
-import handlers.ActionHandler
+import dialogs.ActionHandler
 import handlers.ItemsCallback
 import lambdas.SerializerAction
 import models.FileEntry
@@ -49,16 +48,8 @@ import java.util.HashMap
 class g(val target: Any, val kind: Int) : NoArgAction {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> {
-                SharedSQLiteStatement.a(target as SharedSQLiteStatement)
-            }
-
             1 -> {
                 SavedStateRegistryController.Companion.create(target as SavedStateRegistryOwner)
-            }
-
-            2 -> {
-                FrameworkSQLiteOpenHelper.a(target as FrameworkSQLiteOpenHelper)
             }
 
             3 -> {
@@ -76,7 +67,7 @@ class g(val target: Any, val kind: Int) : NoArgAction {
                 // Only the first element is used. An empty list throws IndexOutOfBoundsException.
                 val coroutineExceptionHandler =
                     (target as ArrayList<*>)[0] as TypeReference
-                coroutineExceptionHandler.resolve()
+                coroutineExceptionHandler.classifier
             }
 
             5 -> {

@@ -5,10 +5,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.NavController
 import androidx.room.AmbiguousColumnResolver
 import androidx.room.CoroutinesRoom
-import androidx.room.RoomConnectionManager
 import androidx.room.RoomRawQuery
 import androidx.room.RoomSQLiteQuery
-import androidx.room.support.AutoClosingRoomOpenHelper
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -25,22 +23,22 @@ import com.utils.antivirustoolkit.ui.sensor_calibration.accelerometer.Calibratio
 import com.utils.antivirustoolkit.ui.sensor_calibration.compass.CalibrationCompassFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.gyroscope.CalibrationGyroscopeFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.light.CalibrationLightFragment
-import app.dispatch.ActionDispatcher
+import dispatch.ActionDispatcher
 import filemanager.FileManagerAdapter
 import app.filemanager.list.JunkDetailsAdapter
 import app.filemanager.list.JunkSuccessAdapter
 import app.misc.CalibrationViewModel
 import app.sensor.monitor.RemoveFilterPredicate
 import app.sensor.monitor.SensorMatcher
-import monitor.SensorSelection
+import app.sensor.monitor.SensorTestViewModel as SensorSelection
 import calibration.CalibrationAdapter
 import calibration.SensorCalibrationViewModel
-import picker.DirectoryPickerActivity
-import picker.PermissionState
+import activities.DirectoryPickerActivity
+import activities.PermissionState
 import picker.ResultListener
 import dialogs.DialogHolder
 import dialogs.ListCallback
-import gyroscope.GyroscopeViewModel
+import n7.GyroscopeViewModel
 import storage.StoragePaths
 import junk.JunkItem
 import events.SensorState
@@ -76,29 +74,17 @@ class SwitchCallback(
                 }
                 fragment.binding.recyclerView.adapter = fragment.adapter
             }
-            1 -> {
-                return AmbiguousColumnResolver.c(target as kotlin.jvm.internal.u_2, input as List<*>)
-            }
             2 -> {
-                return CoroutinesRoom.a(target as Callable<*>, input as SQLiteConnection)
-            }
-            3 -> {
-                return RoomConnectionManager.a(
-                    target as RoomConnectionManager,
-                    input as SupportSQLiteDatabase
-                )
+                return (target as Callable<*>).call()
             }
             4 -> {
-                return RoomRawQuery.b(target as (SQLiteStatement) -> Unit, input as SQLiteStatement)
+                return (target as (SQLiteStatement) -> Unit).invoke(input as SQLiteStatement)
             }
             5 -> {
-                return RoomSQLiteQuery.a(target as RoomSQLiteQuery, input as SQLiteStatement)
+                return (target as RoomSQLiteQuery).bindTo(input as SQLiteStatement)
             }
             6 -> {
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.e(
-                    target as Locale,
-                    input as SupportSQLiteDatabase
-                )
+                return (input as SupportSQLiteDatabase).setLocale(target as Locale)
             }
             7 -> {
                 val fragment = target as JunkSuccessFragment
@@ -135,7 +121,7 @@ class SwitchCallback(
                 val descriptor = input as gb.a_2
                 gb.a_2.a(descriptor, "type", ib.n1_2.b)
                 val serialName =
-                    "kotlinx.serialization.Polymorphic<" + (serializer.a as kotlin.jvm.internal.d).c() + ">"
+                    "kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">"
                 val serialKind = gb.c.e
                 val typeParameters = emptyArray<gb.f_2>()
                 // `serialName` always starts with a fixed non-blank prefix, so this check never
@@ -190,12 +176,12 @@ class SwitchCallback(
                 val index = input as Int
                 // `index` must be valid for both arrays, or the access throws
                 // ArrayIndexOutOfBoundsException.
-                return "${descriptor.e_2[index]}: ${descriptor.f[index].f()}"
+                return "${descriptor.elementNames[index]}: ${descriptor.elementDescriptors[index].serialName}"
             }
             13 -> {
                 val descriptor = target as ib.b1_2
                 val index = input as Int
-                return "${descriptor.e[index]}: ${descriptor.e(index).f()}"
+                return "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }
             14 -> {
                 val serializer = target as ib.o1_2
@@ -306,7 +292,7 @@ class SwitchCallback(
                 val model = target as SensorSelection
                 val items = input as List<SensorModel>
                 // Only the first item is used, and an empty list throws IndexOutOfBoundsException.
-                model.selected.value = items.get(0)
+                model.sensor.value = items.get(0)
             }
             23 -> {
                 val fragment = target as CalibrationCompassFragment
@@ -340,7 +326,7 @@ class SwitchCallback(
             24 -> {
                 val model = target as CalibrationViewModel
                 // An empty list throws IndexOutOfBoundsException.
-                model.selected.value = (input as List<SensorModel>).get(0)
+                model.sensor.value = (input as List<SensorModel>).get(0)
             }
             25 -> {
                 val listCallback = target as ListCallback
@@ -382,7 +368,7 @@ class SwitchCallback(
             28 -> {
                 val model = target as GyroscopeViewModel
                 // An empty list throws IndexOutOfBoundsException.
-                model.selected.value = (input as List<SensorModel>).get(0)
+                model.sensor.value = (input as List<SensorModel>).get(0)
             }
             else -> {
                 val fragment = target as CalibrationLightFragment

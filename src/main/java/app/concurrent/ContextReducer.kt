@@ -2,6 +2,7 @@ package app.concurrent
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.ThreadContextElement
 
 /**
  * Fold step over a coroutine context: [kind] 0 counts thread context elements,

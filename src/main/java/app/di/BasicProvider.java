@@ -9,6 +9,6 @@ import j8.c;
 public final class BasicProvider implements c {
   @Override
   public Object get() {
-    return new f8.j_2();
+    return new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
   }
 }

@@ -4,10 +4,10 @@ import app.helpers.DelegateWrapper;
 
 import android.content.Context;
 
-import k6.m_2;
+import viewmodel.MainViewModel;
 
-import y6.p_2;
-import y6.q_2;
+import com.utils.antivirustoolkit.ui.intro.IntroProgressViewModel;
+import com.utils.antivirustoolkit.ui.intro.IntroViewModel;
 
 import j8.c;
 
@@ -33,135 +33,135 @@ public final class SwitchingProvider implements c {
     switch (providerId) {
       case 0: {
         f0.d appModule = appComponent.appModule;
-        return new n6.g();
+        return new progress.ProgressViewModel();
       }
       case 1: {
         // Most cases pair a repository from DataModule.provideDatabase with the application
         // Context, passed in that order to the constructor.
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new o6.e(repository, context);
+        return new com.utils.antivirustoolkit.ui.antivirus.result.AntivirusResultViewModel(repository, context);
       }
       case 2: {
         f0.d appModule = appComponent.appModule;
-        return new m6.d();
+        return new antivirus.AntivirusViewModel(DataModule.provideDatabase(dataModule));
       }
       case 3: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new l7.f_2(repository, context);
+        return new app.sensor.monitor.SensorTestViewModel(repository, context);
       }
       case 4: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new m7.e(repository, context);
+        return new app.misc.CalibrationViewModel(repository, context);
       }
       case 5: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new n7.c(repository, context);
+        return new n7.GyroscopeViewModel(repository, context);
       }
       case 6: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new o7.e(repository, context);
+        return new o7.LightViewModel(repository, context);
       }
       case 7: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new p7.d(repository, context);
+        return new p7.SensorCheckViewModel(repository, context);
       }
       case 8: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new q7.c(repository, context);
+        return new q7.ProximityViewModel(repository, context);
       }
       case 9: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new r7.c(repository, context);
+        return new r7.StepViewModel(repository, context);
       }
       case 10: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new s7.b_2(repository, context);
+        return new calibrationsuccess.CalibrationSuccessViewModel(repository, context);
       }
       case 11: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new u7.d(repository, context);
+        return new u7.SensorDetailViewModel(repository, context);
       }
       case 12: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new s6.k_2(repository, context);
+        return new s6.DashboardViewModel(repository, context);
       }
       case 13: {
         Context context = appComponent.appModule.b;
         // This case takes only the Context, so no repository is created for it.
-        return new g6.j_2(context);
+        return new app.filemanager.FileManagerViewModel(context);
       }
       case 14: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new u6.h_2(repository, context);
+        return new battery.BatteryInfoViewModel(repository, context);
       }
       case 15: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new v6.e(repository, context);
+        return new deviceinfo.DeviceInfoViewModel(repository, context);
       }
       case 16: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new x6.j_2(repository, context);
+        return new com.utils.antivirustoolkit.ui.info_wifi.InfoWifiViewModel(repository, context);
       }
       case 17: {
         DataModule.provideDatabase(dataModule);
         f0.d appModule = appComponent.appModule;
-        return new p_2();
+        return new IntroProgressViewModel();
       }
       case 18: {
         DataModule.provideDatabase(dataModule);
         f0.d appModule = appComponent.appModule;
-        return new q_2();
+        return new IntroViewModel();
       }
       case 19: {
         f0.d appModule = appComponent.appModule;
-        return new a7.h_2();
+        return new com.utils.antivirustoolkit.ui.junk.details.JunkDetailsViewModel();
       }
       case 20: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new b7.d(repository, context);
+        return new com.utils.antivirustoolkit.ui.junk.success.JunkSuccessViewModel(repository, context);
       }
       case 21: {
         f0.d appModule = appComponent.appModule;
-        return new z6.d();
+        return new junk.JunkViewModel(DataModule.provideDatabase(dataModule), appComponent.appModule.b);
       }
       case 22: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new m_2(repository, context);
+        return new MainViewModel(repository, context);
       }
       case 23: {
         f0.d appModule = appComponent.appModule;
-        return new g7.g();
+        return new app.permissions.PermissionViewModel();
       }
       case 24: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new k7.d(repository, context);
+        return new calibration.SensorCalibrationViewModel(repository, context);
       }
       case 25: {
         DataModule.provideDatabase(dataModule);
         f0.d appModule = appComponent.appModule;
-        return new v7.h_2();
+        return new splash.SplashViewModel();
       }
       case 26: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new t7.g(repository, context);
+        return new successlast.SuccessLastViewModel(repository, context);
       }
       // An id outside 0 to 26 throws AssertionError carrying the id. A provider built with a bad
       // id therefore fails on its first get, not when it is constructed.

@@ -2,9 +2,9 @@ package app.di;
 
 import app.di2.ComponentHolder;
 
-import w2.p0_2;
-import w2.r1;
-import w2.r_2;
+import app.collect.Checks;
+import app.collect.FrozenMap;
+import app.collect.FrozenMapBuilder;
 
 /**
  * Sits below RetainedComponent and holds both parents, so the view-model factory it builds can
@@ -25,43 +25,43 @@ public final class ViewModelComponent implements k6.ActivityEntryPoint, f8.a_2, 
   }
 
   @Override
-  public final f8.c a() {
+  public final app.viewmodel.ViewModelComponents a() {
     // The expected size 27 equals the number of keys added below and the 27 provider ids in
     // SwitchingProvider; change all three together.
-    r_2.c(27, "expectedSize");
+    Checks.checkNonNegative(27, "expectedSize");
     // View model classes, by name, that the factory can create
-    p0_2 keysBuilder = new p0_2(27);
+    FrozenMapBuilder keysBuilder = new FrozenMapBuilder(27);
     Boolean present = Boolean.TRUE;
-    keysBuilder.b("n6.g", present);
-    keysBuilder.b("o6.e", present);
-    keysBuilder.b("m6.d", present);
-    keysBuilder.b("l7.f", present);
-    keysBuilder.b("m7.e", present);
-    keysBuilder.b("n7.c", present);
-    keysBuilder.b("o7.e", present);
-    keysBuilder.b("p7.d", present);
-    keysBuilder.b("q7.c", present);
-    keysBuilder.b("r7.c", present);
-    keysBuilder.b("s7.b", present);
-    keysBuilder.b("u7.d", present);
-    keysBuilder.b("s6.k", present);
-    keysBuilder.b("g6.j", present);
-    keysBuilder.b("u6.h", present);
-    keysBuilder.b("v6.e", present);
-    keysBuilder.b("x6.j", present);
-    keysBuilder.b("y6.p", present);
-    keysBuilder.b("y6.q", present);
-    keysBuilder.b("a7.h", present);
-    keysBuilder.b("b7.d", present);
-    keysBuilder.b("z6.d", present);
-    keysBuilder.b("k6.m", present);
-    keysBuilder.b("g7.g", present);
-    keysBuilder.b("k7.d", present);
-    keysBuilder.b("v7.h", present);
-    keysBuilder.b("t7.g", present);
+    keysBuilder.put(progress.ProgressViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.antivirus.result.AntivirusResultViewModel.class.getName(), present);
+    keysBuilder.put(antivirus.AntivirusViewModel.class.getName(), present);
+    keysBuilder.put(app.sensor.monitor.SensorTestViewModel.class.getName(), present);
+    keysBuilder.put(app.misc.CalibrationViewModel.class.getName(), present);
+    keysBuilder.put(n7.GyroscopeViewModel.class.getName(), present);
+    keysBuilder.put(o7.LightViewModel.class.getName(), present);
+    keysBuilder.put(p7.SensorCheckViewModel.class.getName(), present);
+    keysBuilder.put(q7.ProximityViewModel.class.getName(), present);
+    keysBuilder.put(r7.StepViewModel.class.getName(), present);
+    keysBuilder.put(calibrationsuccess.CalibrationSuccessViewModel.class.getName(), present);
+    keysBuilder.put(u7.SensorDetailViewModel.class.getName(), present);
+    keysBuilder.put(s6.DashboardViewModel.class.getName(), present);
+    keysBuilder.put(app.filemanager.FileManagerViewModel.class.getName(), present);
+    keysBuilder.put(battery.BatteryInfoViewModel.class.getName(), present);
+    keysBuilder.put(deviceinfo.DeviceInfoViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.info_wifi.InfoWifiViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.intro.IntroProgressViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.intro.IntroViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.junk.details.JunkDetailsViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.junk.success.JunkSuccessViewModel.class.getName(), present);
+    keysBuilder.put(junk.JunkViewModel.class.getName(), present);
+    keysBuilder.put(viewmodel.MainViewModel.class.getName(), present);
+    keysBuilder.put(app.permissions.PermissionViewModel.class.getName(), present);
+    keysBuilder.put(calibration.SensorCalibrationViewModel.class.getName(), present);
+    keysBuilder.put(splash.SplashViewModel.class.getName(), present);
+    keysBuilder.put(successlast.SuccessLastViewModel.class.getName(), present);
     // The key set is built only after every put, so a key added after this line would not reach
     // the factory.
-    r1 keys = keysBuilder.a();
-    return new f8.c(new j8.b_2(keys), new ComponentHolder(2, applicationComponent, retainedComponent));
+    FrozenMap keys = keysBuilder.build();
+    return new app.viewmodel.ViewModelComponents(new app.maps.ViewModelMap(keys), new ComponentHolder(2, applicationComponent, retainedComponent));
   }
 }

@@ -39,7 +39,7 @@ import jobs.CoroutineLauncher;
 import jobs.JobController;
 import jobs.JobErrors;
 import jobs.JobNode;
-import progress.ProgressState;
+import config.ProgressState;
 import requests.PendingRequests;
 import requests.QueuedRequest;
 import app.scan.ScanProgressListener;

@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package app.helpers
 
 import android.app.Activity
@@ -58,6 +60,7 @@ import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlin.time.toTimeUnit
 
 const val STATE_NONE = 0
 const val STATE_IDLE = 0
@@ -153,6 +156,9 @@ fun computeMd5(file: File): String? {
     }
 }
 
+// TimeUnitInfo is kotlin.time.DurationUnit, whose own timeUnit field is internal to the stdlib.
+private val TimeUnitInfo.timeUnit: java.util.concurrent.TimeUnit get() = toTimeUnit()
+
 fun convertDuration(d: Double, sourceUnit: TimeUnitInfo, targetUnit: TimeUnitInfo): Double {
     // TimeUnit.convert truncates, so converting 1 unit into a coarser unit gives 0. In that case
     // divide by the reverse factor instead: seconds to minutes gives d / 60, and seconds to
@@ -204,6 +210,7 @@ fun Resources.tintDrawable(id: Int, color: Int): Drawable {
 
 
 @Throws(ExecutionException::class)
+@JvmName("getUninterruptibly")
 fun <V> Future<V>.getDone(): V {
     // Precondition: the future is already done, so get() does not wait. An interrupt is retried,
     // then the thread's flag is restored; ExecutionException still propagates.

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.room.RoomDatabase
 import callbacks.ResultCallback
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
+import imageparsing.DefaultImageHeaderParser
 import com.google.android.gms.ads.initialization.AdapterStatus
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.internal.client.zzex
@@ -36,7 +36,7 @@ import com.utils.antivirustoolkit.ui.MainActivity
 import com.utils.antivirustoolkit.ui.junk.success.JunkSuccessFragment
 import continuations.BackgroundDispatchers
 import continuations.TaskContinuation
-import database.DIProvider
+import core.AppRepository as DIProvider
 import database.SaveModelBlock
 import deferred.LifecycleTask
 import encoding.DataEncoder
@@ -64,8 +64,8 @@ import serialization.FixedSerializerProvider
 import serialization.SerializerCollector
 import serialization.SerializerRegistry
 import serializers.Serializer
-import types.RecommendationType
-import types.SensorType
+import model.RecommendationType
+import sensors.SensorType
 import urlloaders.CachedUrlLoader
 import workers.ThreadWorker
 import java.io.File
@@ -80,6 +80,10 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.Objects
 import java.util.concurrent.ThreadFactory
+import app.di.ApplicationComponent
+import dagger.hilt.android.internal.managers.ComponentSupplier
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.emitAll
 import kotlin.reflect.KClass
 
 /**
@@ -104,7 +108,18 @@ class DelegateWrapper(
     SerializerCollector,
     ByteReader,
     ProgressListener,
+    ComponentSupplier,
     OnDelegateCreatedListener<LifecycleDelegate> {
+
+    /** The scan client held by type 17 (AntivirusProgressFragment); the same slot as [delegate]. */
+    var target: Any?
+        get() = delegate
+        set(value) {
+            delegate = value
+        }
+
+    /** Type 3: Hilt's component supplier for BaseApplication; builds the root component. */
+    override fun get(): Any = ApplicationComponent(f0.d(delegate as Context))
 
 
     // ============================== CONSTRUCTORS ==============================
@@ -131,7 +146,7 @@ class DelegateWrapper(
      * nested type-20 wrapper. Any other code leaves delegate null, so a later cast of it throws.
      */
     constructor(i: Int) : this(
-        run {
+        kotlin.run {
             when (i) {
                 18 -> HashSet<Any?>()
                 19 -> LoaderSource(7)
@@ -401,7 +416,7 @@ class DelegateWrapper(
     }
 
     fun createSensorLiveData(type: SensorType): LiveData<List<SensorModel>> {
-        val sensorDao = (delegate as DIProvider).appDatabase.sensorDao()
+        val sensorDao = (delegate as DIProvider).database.sensorDao()
         val typeName = type.toString()
         // Changes to the "sensors" table make the LiveData run its query again.
         return (sensorDao.roomDatabase as RoomDatabase).invalidationTracker
@@ -409,7 +424,7 @@ class DelegateWrapper(
     }
 
     fun observeSensors(): LiveData<List<SensorModel>> =
-        ((delegate as DIProvider).appDatabase.sensorDao().roomDatabase as RoomDatabase).invalidationTracker
+        ((delegate as DIProvider).database.sensorDao().roomDatabase as RoomDatabase).invalidationTracker
             .createLiveData(arrayOf("sensors"), false, PredicateFactory(7))
 
     fun loadSectionFlow(model: AppSectionModel): DataFlow {
@@ -418,11 +433,14 @@ class DelegateWrapper(
         return FlowOperators.onDispatcher(BlockFlow(block), BackgroundDispatchers.io)
     }
 
-    fun loadSensorFlow(model: SensorModel): DataFlow {
+    fun updateSensor(model: SensorModel): DataFlow {
         val block = SaveModelBlock(this, model, null, 1)
         return FlowOperators.onDispatcher(BlockFlow(block), BackgroundDispatchers.io)
     }
 
+    /** Saves each section in turn, each one as [loadSectionFlow] does. */
+    fun loadSectionsFlow(models: List<AppSectionModel>): DataFlow =
+        flow { for (model in models) emitAll(loadSectionFlow(model)) }
 
     override fun createDecoder(registry: LoaderRegistry): Loader {
         return when (delegateType) {

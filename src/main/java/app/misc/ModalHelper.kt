@@ -25,6 +25,7 @@ import com.utils.antivirustoolkit.ui.info_device.InfoDeviceFragment
 import com.utils.antivirustoolkit.ui.info_wifi.InfoWifiFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.proximity.CalibrationProxomityFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.step.CalibrationStepFragment
+import com.utils.antivirustoolkit.ui.sensor_calibration.touch_screen.CalibrationTouchScreenFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.success_last.SuccessLastFragment
 import completion.CompletionListener
 import concurrent.HandlerExecutor
@@ -37,8 +38,8 @@ import dom.TextNode
 import enums.EnumOrdinal
 import freemarker.template.TemplateException
 import app.helpers.CallbackTask
-import helpers.createAlertDialogBuilder
-import helpers.showStyledDialog
+import app.helpers.createAlertDialogBuilder
+import app.helpers.showStyledDialog
 import holders.ValueHolder
 import http.Request
 import http.Response
@@ -49,7 +50,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import processing.ChildViewProcessor
 import progress.ProgressListener
-import recommendations.RecommendationType
+import model.RecommendationType
 import app.sensor.monitor.SensorStateCollector
 import session.AdSession
 import sessions.SessionRegistry
@@ -214,13 +215,13 @@ class ModalHelper : NodeVisitor, ProgressListener,
                 val fragment = target as CalibrationProxomityFragment
                 // Mode 6 treats target as the proximity fragment and animates over 300 ms. Any
                 // other mode treats it as the step fragment, with 500 ms.
-                CircularProgressBar.h(fragment.binding.progressLayout.progressBar, p, 300L, 12)
+                fragment.binding.progressLayout.progressBar.setProgressWithAnimation(p.toFloat(), 300L)
 
                 com.bumptech.glide.c.y(fragment.requireContext())
             }
             else -> {
                 val fragment = target as CalibrationStepFragment
-                CircularProgressBar.h(fragment.binding.progressLayout.progressBar, p, 500L, 12)
+                fragment.binding.progressLayout.progressBar.setProgressWithAnimation(p.toFloat(), 500L)
             }
         }
     }
@@ -228,7 +229,7 @@ class ModalHelper : NodeVisitor, ProgressListener,
     /**
      * Adds a space after a block element that is followed by a text node.
      */
-    override fun onExit(
+    override fun tail(
         node: Node,
         start: Int
     ) {
@@ -238,7 +239,7 @@ class ModalHelper : NodeVisitor, ProgressListener,
         // The whitespace check prevents a second space when the buffer already ends in whitespace.
         if (node is Element) {
             // Block element
-            if (node.tag.isBlock && node.nextSibling() is TextNode && !TextNode.endsWithWhitespace(ss)) {
+            if (node.tag().isBlock && node.nextSibling() is TextNode && !WhitespaceUtil.endsWithWhitespace(ss)) {
                 // Space only
                 ss.append(' ')
             }
@@ -276,7 +277,7 @@ class ModalHelper : NodeVisitor, ProgressListener,
     /**
      * Appends the text of a text node, or a space before a block or br element.
      */
-    override fun onEnter(gd: Node, recordCount: Int) {
+    override fun head(gd: Node, recordCount: Int) {
         val ss = target as StringBuilder
 
         if (gd is TextNode) {
@@ -285,10 +286,10 @@ class ModalHelper : NodeVisitor, ProgressListener,
             // Text inside a whitespace-preserving parent, and raw text, is copied verbatim. Other
             // text is normalised, passing whether the buffer already ends in whitespace so no
             // double space forms across nodes.
-            if (!Element.preserveWhitespace(frame.parentNode)
+            if (!WhitespaceUtil.preserveWhitespace(frame.parentNode())
                 && !(frame is RawTextNode)
             ) {
-                WhitespaceUtil.appendNormalised(ss, text, TextNode.endsWithWhitespace(ss))
+                WhitespaceUtil.appendNormalised(ss, text, WhitespaceUtil.endsWithWhitespace(ss))
             } else {
                 ss.append(text)
             }
@@ -296,10 +297,10 @@ class ModalHelper : NodeVisitor, ProgressListener,
             val wallpaper = gd
             // No space is added at the very start of the output.
             if (ss.isNotEmpty()) {
-                val displayInfo = wallpaper.tag
+                val displayInfo = wallpaper.tag()
                 if ((displayInfo.isBlock
                     || displayInfo.name == "br")
-                    && !TextNode.endsWithWhitespace(ss)
+                    && !WhitespaceUtil.endsWithWhitespace(ss)
                 ) {
                     ss.append(' ')
                 }
@@ -322,6 +323,12 @@ class ModalHelper : NodeVisitor, ProgressListener,
      * Launches the proximity calibration work in the view model's scope.
      */
     override fun onComplete() {
+        // Mode 16: the touch screen is fully painted, so it is saved as calibrated.
+        if (mode == 16) {
+            val viewModel = (target as CalibrationTouchScreenFragment).viewModel
+            CoroutineLauncher.launch(viewModel.viewModelScope, null, SensorStateCollector(viewModel, null, 8), 3)
+            return
+        }
         val _self = target as CalibrationProxomityFragment
         val viewModel = _self.viewModel
         // The launch is tied to viewModelScope, so the work is cancelled when the view model is
@@ -429,14 +436,13 @@ class ModalHelper : NodeVisitor, ProgressListener,
         dialogText.text = target.getString(R.string.allow_notifications_files)
 
         val builder =
-            createAlertDialogBuilder(target)
+            target.createAlertDialogBuilder()
                 .setPositiveButton(R.string.grant_permission, DialogClickListener(this, 2))
                 .setNegativeButton(R.string.cancel, null)
 
-        showStyledDialog(target, view, builder, 0,
+        target.showStyledDialog(view, builder, 0,
             target.getString(R.string.permission_required),
             DialogCallback(this, 4),
-            20
         )
     }
 

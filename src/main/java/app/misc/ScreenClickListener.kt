@@ -11,7 +11,7 @@ import androidx.biometric.auth.AuthPromptHost
 import androidx.biometric.auth.Class2BiometricAuthPrompt
 import androidx.navigation.fragment.findNavController
 import biometric.AuthCallback
-import calibration.SensorState
+import events.SensorState
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -42,8 +42,8 @@ import intro.DismissListener
 import intro.IntroObserver
 import intro.LanguageButtonListener
 import progress.NavigationObserver
-import scan.ProgressState
-import types.SensorType
+import config.ProgressState
+import sensors.SensorType
 
 /**
  * The target is cast according to the id, so each id must be paired with the matching target type.
@@ -55,8 +55,8 @@ class ScreenClickListener(val target: Any, val id: Int) : View.OnClickListener{
             0 -> ((target as CalibrationCompassFragment).viewModel).run {
                 // With no sensor model nothing happens. Otherwise the current model is wrapped in
                 // a new SensorState and assigned, which notifies its observers.
-                sensorModel.value?.let {
-                    sensorState.value = SensorState(it)
+                sensor.value?.let {
+                    state.value = SensorState(it)
                 }
             }
             1 -> (target as ActionHandler).handle()
@@ -76,20 +76,20 @@ class ScreenClickListener(val target: Any, val id: Int) : View.OnClickListener{
                 }
             }
             3 -> ((target as CalibrationGyroscopeFragment).viewModel).run {
-                sensorModel.value?.let {
-                    sensorState.value = SensorState(it)
+                sensor.value?.let {
+                    state.value = SensorState(it)
                 }
             }
             4 -> (target as AntivirusResultFragment).findNavController()
                 .navigate(R.id.action_antivirusResultFragment_to_dashboardFragment)
             5 -> ((target as CalibrationLightFragment).viewModel).run {
-                sensorModel.value?.let {
-                    sensorState.value = SensorState(it)
+                sensor.value?.let {
+                    state.value = SensorState(it)
                 }
             }
             6 -> ((target as CalibrationProxomityFragment).viewModel).run {
-                sensorModel.value?.let {
-                    sensorState.value = SensorState(it)
+                sensor.value?.let {
+                    state.value = SensorState(it)
                 }
             }
             7 -> (target as SelectionDialog).run {
@@ -98,12 +98,12 @@ class ScreenClickListener(val target: Any, val id: Int) : View.OnClickListener{
                 dismiss()
             }
             8 -> ((target as CalibrationStepFragment).viewModel).run {
-                sensorModel.value?.let {
-                    sensorState.value = SensorState(it)
+                sensor.value?.let {
+                    state.value = SensorState(it)
                 }
             }
             9 -> (target as CalibrationSuccessFragment).run {
-                mainViewModel.sensorList.value?.firstOrNull()?.let {
+                mainViewModel.pending.value?.firstOrNull()?.let {
                     // This guards against a repeated tap. After the first navigate the current
                     // destination changes, so a second tap does nothing instead of failing to find
                     // the action.
@@ -114,12 +114,12 @@ class ScreenClickListener(val target: Any, val id: Int) : View.OnClickListener{
                         when(SensorType.valueOf(it.type)) {
                             SensorType.ACCELEROMETER -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationAccelerometerFragment)
                             SensorType.GYROSCOPE -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationGyroscopeFragment)
-                            SensorType.PROXOMITY -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationProxomityFragment)
-                            SensorType.BAROMETER -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibartionLightFragment)
-                            SensorType.MAGNETOMETER -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationCompassFragment)
+                            SensorType.PROXIMITY -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationProxomityFragment)
+                            SensorType.LIGHT -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibartionLightFragment)
+                            SensorType.COMPASS -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationCompassFragment)
                             SensorType.TOUCH_SCREEN -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationTouchScreenFragment)
-                            SensorType.PIXEL -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationPixelFragment)
-                            SensorType.STEP -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationStepFragment)
+                            SensorType.DEAD_PIXEL -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationPixelFragment)
+                            SensorType.STEP_COUNTER -> findNavController().navigate(R.id.action_calibrationSuccessFragment_to_calibrationStepFragment)
                             else -> {}
                         }
                     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.callbacks.SwitchCallback;
 
-import app.callbacks.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import app.filemanager.list.FileTypeAdapter;
 import app.filetypes.FileCategory;
 
@@ -73,7 +73,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 2: {
                 MainActivity activity = (MainActivity) targetObject;
-                ResultCallback onAgree = (ResultCallback) callbackObject;
+                Function1 onAgree = (Function1) callbackObject;
                 AlertDialog dialog = (AlertDialog) dialogObject;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
                 // The activity is its own context, so no null check is needed here.
@@ -97,7 +97,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             default: {
                 HiltDashboardFragment fragment = (DashboardFragment) targetObject;
-                ResultCallback onAgree = (ResultCallback) callbackObject;
+                Function1 onAgree = (Function1) callbackObject;
                 AlertDialog dialog = (AlertDialog) dialogObject;
                 Context context = fragment.getContext();
                 if (context != null) {

@@ -11,7 +11,7 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.sensor_calibration.accelerometer.CalibrationAccelerometerFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.gyroscope.CalibrationGyroscopeFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.step.CalibrationStepFragment
-import ui.actions.c0_2
+import ui.actions.ActionRunnable as c0_2
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import sensors.Calibration
@@ -138,7 +138,7 @@ class SensorHandler(looper: Looper, val flag: Int) : Handler(looper)
                         val fragment = it.target as CalibrationGyroscopeFragment
                         // Three capped axes sum to at most 300, so the bar never reaches its 350
                         // maximum.
-                        fragment.binding.progressLayout.progressBar.setProgressMax(350f)
+                        fragment.binding.progressLayout.progressBar.progressMax = 350f
                         fragment.binding.progressLayout.progressBar.setProgressWithAnimation((progressX + progressY + progressZ).toFloat(), 50L)
                     }
 

@@ -1,10 +1,10 @@
 package app.tasks
 
-import com.google.android.gms.ads.mediation.customevent.a_2
 import com.modulbase.speedtest.models.STProvider
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody
+import org.jsoup.parser.Parser
 import retrofit2.Response
 
 class ProviderCollector(
@@ -19,11 +19,11 @@ class ProviderCollector(
         if (response.isSuccessful) {
             val body = response.body() as ResponseBody?
             val str: String? = body?.string()
-            val client = a_2.r().o(str, "").J("client")
-            providerRef.element = STProvider(client.a("isp"),
-                client.a("isp"),
-                client.a("lat"),
-                client.a("lon"))
+            val client = Parser.xmlParser().parseInput(str, "").selectFirst("client")!!
+            providerRef.element = STProvider(client.attr("isp"),
+                client.attr("isp"),
+                client.attr("lat"),
+                client.attr("lon"))
         } else {
             providerRef.element = null
         }

@@ -5,7 +5,7 @@ import antivirus.AntivirusViewModel
 import battery.BatteryInfoViewModel
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import com.utils.antivirustoolkit.data.models.AppSectionModel
-import dashboard.DashboardViewModel
+import s6.DashboardViewModel
 import deviceinfo.DeviceInfoViewModel
 import junk.JunkViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import ping.PingController
-import recommendation.RecommendationType
+import controller.PingController
+import model.RecommendationType
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.net.URL

@@ -2,13 +2,12 @@
 
 package app.tasks
 
-import app.helpers.x
 import com.modulbase.speedtest.models.STProvider
 import com.modulbase.speedtest.models.ServersResponse
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
 import okhttp3.ResponseBody
-import rb.c0_2
+import org.jsoup.parser.Parser
 import retrofit2.Response
 import speedtest.SpeedTestCallback
 
@@ -33,24 +32,18 @@ internal class ServerListCollector (
                     val responseBody = response.body() as ResponseBody?
 
                     val jsonStr = responseBody?.string()
-                    val json = com.google.android.gms.ads.mediation.customevent.a_2.r().o(jsonStr, "")
+                    val json = Parser.xmlParser().parseInput(jsonStr, "")
 
-                    val clientJsn = json.J("client")
+                    val clientJsn = json.selectFirst("client")!!
                     val client = STProvider(
-                        clientJsn.a("isp"),
-                        clientJsn.a("providerName"),
-                        clientJsn.a("lat"),
-                        clientJsn.a("lon")
+                        clientJsn.attr("isp"),
+                        clientJsn.attr("providerName"),
+                        clientJsn.attr("lat"),
+                        clientJsn.attr("lon")
                     )
 
 
-                    x.K("server")
-                    val proxingList = x.J("server")
-
-                    val list = sb.f_2(proxingList, 7, false)
-
-                    val doc = c0_2()
-                    a.a_2.x(com.google.android.gms.ads.mediation.customevent.a_2(json, doc, list, false, 29), json)
+                    val doc = json.getElementsByTag("server")
 
                     // An empty parsed document means onServersLoaded is never called.
                     if (!doc.isEmpty()) {

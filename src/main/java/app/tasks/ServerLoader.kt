@@ -1,6 +1,6 @@
 package app.tasks
 
-import api.SpeedtestApi
+import speedtest.SpeedTestApi as SpeedtestApi
 import com.modulbase.speedtest.models.STProvider
 import controller.PingController
 import data.SpeedtestDataSource
@@ -19,6 +19,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ServerLoader(
     private val repo: ServersRepository,
     private val callback: PingController,
+    /** Where the speed-test requests go; a caller may point it at another server. */
+    private val baseUrl: String = DEFAULT_BASE_URL,
 ) {
     /**
      * Builds a new HTTP client and API on every call. The premium path skips the provider lookup.
@@ -27,7 +29,7 @@ class ServerLoader(
         val clients = OkHttpClient.Builder().build()
         val builder = Retrofit.Builder()
             .client(clients)
-            .baseUrl("https://www.speedtest.net/")
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
         val api = builder.build()
             .create(SpeedtestApi::class.java)
@@ -61,5 +63,9 @@ class ServerLoader(
                     .collect(ServersCollector(repo, responseData, callback))
             }
         }
+    }
+
+    companion object {
+        const val DEFAULT_BASE_URL = "https://www.speedtest.net/"
     }
 }

@@ -1,14 +1,12 @@
 package app.tasks
 
-import app.helpers.x
-import com.google.android.gms.ads.mediation.customevent.a_2
 import com.modulbase.speedtest.models.STProvider
 import com.modulbase.speedtest.models.ServersResponse
 import controller.PingController
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody
-import rb.c0_2
+import org.jsoup.parser.Parser
 import retrofit2.Response
 
 class ServersCollector(
@@ -22,16 +20,11 @@ class ServersCollector(
         if (response.isSuccessful) {
             val body = response.body() as ResponseBody?
             val str: String? = body?.string()
-            val jsonObject = a_2.r().o(str, "")
-            val client = jsonObject.J("client")
+            val jsonObject = Parser.xmlParser().parseInput(str, "")
+            val client = jsonObject.selectFirst("client")
 
             // Collects the "server" elements of the parsed document
-            x.K("server")
-            val server = x.J("server")
-            val serverCache = sb.f_2(server, 7, false)
-
-            val servers = c0_2()
-            a.a_2.x(a_2(jsonObject, servers, serverCache, false, 29), jsonObject)
+            val servers = jsonObject.getElementsByTag("server")
             // An empty result sends nothing, so the callback only ever receives non-empty lists.
             if (!servers.isEmpty()) {
                 val provider = providerRef.element

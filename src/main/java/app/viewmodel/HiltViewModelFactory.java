@@ -5,13 +5,13 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import app.callbacks.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import app.collect.Checks;
 import app.collect.FrozenMap;
 import app.collect.FrozenMapBuilder;
 import app.di.ApplicationComponent;
 import app.di.DataModule;
-import app.di.ViewModelComponentImpl;
+import app.di.RetainedComponent;
 import app.di2.ComponentHolder;
 import app.inject.InstanceProvider;
 
@@ -36,9 +36,9 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
         ComponentHolder holder = this.component;
         // A new component is built on every create, so providers are scoped to this one view
         // model.
-        ViewModelComponentImpl viewModelComponent = new ViewModelComponentImpl(
-                (ApplicationComponent) holder.applicationComponent, (DataModule) holder.dataModule);
-        ViewModelComponentImpl entryPoint = (ViewModelComponentImpl) (ViewModelMapEntryPoint)
+        DataModule viewModelComponent = new DataModule(
+                (ApplicationComponent) holder.applicationComponent, (RetainedComponent) holder.retainedComponent);
+        DataModule entryPoint = (DataModule) (ViewModelMapEntryPoint)
                 com.bumptech.glide.f_2.f(viewModelComponent, ViewModelMapEntryPoint.class);
         entryPoint.getClass();
         // The expected size must match the number of put calls below, which is 27 now.
@@ -46,40 +46,40 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
         FrozenMapBuilder builder = new FrozenMapBuilder(27);
         // Keys are compared with modelClass.getName(). A class whose name differs from its key is
         // not found.
-        builder.put("n6.g", entryPoint.n6gProvider);
-        builder.put("o6.e", entryPoint.o6eProvider);
-        builder.put("m6.d", entryPoint.m6dProvider);
-        builder.put("l7.f", entryPoint.l7fProvider);
-        builder.put("m7.e", entryPoint.m7eProvider);
-        builder.put("n7.c", entryPoint.n7cProvider);
-        builder.put("o7.e", entryPoint.o7eProvider);
-        builder.put("p7.d", entryPoint.p7dProvider);
-        builder.put("q7.c", entryPoint.q7cProvider);
-        builder.put("r7.c", entryPoint.r7cProvider);
-        builder.put("s7.b", entryPoint.s7bProvider);
-        builder.put("u7.d", entryPoint.u7dProvider);
-        builder.put("s6.k", entryPoint.s6kProvider);
-        builder.put("g6.j", entryPoint.g6jProvider);
-        builder.put("u6.h", entryPoint.u6hProvider);
-        builder.put("v6.e", entryPoint.v6eProvider);
-        builder.put("x6.j", entryPoint.x6jProvider);
-        builder.put("y6.p", entryPoint.y6pProvider);
-        builder.put("y6.q", entryPoint.y6qProvider);
-        builder.put("a7.h", entryPoint.a7hProvider);
-        builder.put("b7.d", entryPoint.b7dProvider);
-        builder.put("z6.d", entryPoint.z6dProvider);
-        builder.put("k6.m", entryPoint.k6mProvider);
-        builder.put("g7.g", entryPoint.g7gProvider);
-        builder.put("k7.d", entryPoint.k7dProvider);
-        builder.put("v7.h", entryPoint.v7hProvider);
-        builder.put("t7.g", entryPoint.t7gProvider);
+        builder.put(progress.ProgressViewModel.class.getName(), entryPoint.switchingProvider0);
+        builder.put(com.utils.antivirustoolkit.ui.antivirus.result.AntivirusResultViewModel.class.getName(), entryPoint.switchingProvider1);
+        builder.put(antivirus.AntivirusViewModel.class.getName(), entryPoint.switchingProvider2);
+        builder.put(app.sensor.monitor.SensorTestViewModel.class.getName(), entryPoint.switchingProvider3);
+        builder.put(app.misc.CalibrationViewModel.class.getName(), entryPoint.switchingProvider4);
+        builder.put(n7.GyroscopeViewModel.class.getName(), entryPoint.switchingProvider5);
+        builder.put(o7.LightViewModel.class.getName(), entryPoint.switchingProvider6);
+        builder.put(p7.SensorCheckViewModel.class.getName(), entryPoint.switchingProvider7);
+        builder.put(q7.ProximityViewModel.class.getName(), entryPoint.switchingProvider8);
+        builder.put(r7.StepViewModel.class.getName(), entryPoint.switchingProvider9);
+        builder.put(calibrationsuccess.CalibrationSuccessViewModel.class.getName(), entryPoint.switchingProvider10);
+        builder.put(u7.SensorDetailViewModel.class.getName(), entryPoint.switchingProvider11);
+        builder.put(s6.DashboardViewModel.class.getName(), entryPoint.switchingProvider12);
+        builder.put(app.filemanager.FileManagerViewModel.class.getName(), entryPoint.switchingProvider13);
+        builder.put(battery.BatteryInfoViewModel.class.getName(), entryPoint.switchingProvider14);
+        builder.put(deviceinfo.DeviceInfoViewModel.class.getName(), entryPoint.switchingProvider15);
+        builder.put(com.utils.antivirustoolkit.ui.info_wifi.InfoWifiViewModel.class.getName(), entryPoint.switchingProvider16);
+        builder.put(com.utils.antivirustoolkit.ui.intro.IntroProgressViewModel.class.getName(), entryPoint.switchingProvider17);
+        builder.put(com.utils.antivirustoolkit.ui.intro.IntroViewModel.class.getName(), entryPoint.switchingProvider18);
+        builder.put(com.utils.antivirustoolkit.ui.junk.details.JunkDetailsViewModel.class.getName(), entryPoint.switchingProvider19);
+        builder.put(com.utils.antivirustoolkit.ui.junk.success.JunkSuccessViewModel.class.getName(), entryPoint.switchingProvider20);
+        builder.put(junk.JunkViewModel.class.getName(), entryPoint.switchingProvider21);
+        builder.put(viewmodel.MainViewModel.class.getName(), entryPoint.switchingProvider22);
+        builder.put(app.permissions.PermissionViewModel.class.getName(), entryPoint.switchingProvider23);
+        builder.put(calibration.SensorCalibrationViewModel.class.getName(), entryPoint.switchingProvider24);
+        builder.put(splash.SplashViewModel.class.getName(), entryPoint.switchingProvider25);
+        builder.put(successlast.SuccessLastViewModel.class.getName(), entryPoint.switchingProvider26);
         FrozenMap viewModelMap = builder.build();
         // The check happens after the map is built, so a null class still pays for building it.
         if (modelClass == null) {
             throw new IllegalArgumentException("Key must be a class");
         }
         InstanceProvider provider = (InstanceProvider) viewModelMap.get(modelClass.getName());
-        ResultCallback creationCallback = (ResultCallback) extras.get(DelegatingViewModelFactory.creationKey);
+        Function1 creationCallback = (Function1) extras.get(DelegatingViewModelFactory.creationKey);
         ((ViewModelMapEntryPoint) com.bumptech.glide.f_2.f(viewModelComponent, ViewModelMapEntryPoint.class)).getClass();
         // Assisted factories are looked up in FrozenMap.EMPTY. While that holds nothing, only the
         // provider path runs.

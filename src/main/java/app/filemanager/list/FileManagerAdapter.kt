@@ -18,8 +18,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.data.file_manager.details.FileManagerDetailsFragment
-import app.di2.ActionDispatcher
-import files.FileItem
+import e6.ActionDispatcher
+import models.FileEntry as FileItem
 import java.io.File
 import storage.StoragePaths
 
@@ -76,8 +76,8 @@ class FileManagerAdapter(
 
         val options = RequestOptions()
             .signature(item.signature())
-            .diskCacheStrategy(DiskCacheStrategy.d)
-            .e()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .centerCrop()
             .transform(CenterCrop(), RoundedCorners(10))
 
         val path = item.path
@@ -107,7 +107,7 @@ class FileManagerAdapter(
             Glide.with(activity)
                 .asDrawable()
                 .load(source ?: path)
-                .transition(DrawableTransitionOptions().transition(ModalHelper(Gravity.CENTER, false)))
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(options)
                 .into(model.icon)
         }

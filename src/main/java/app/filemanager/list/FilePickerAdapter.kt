@@ -15,7 +15,7 @@ import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import com.utils.antivirustoolkit.R
 import java.util.Locale
 import listeners.PickerCallback
-import model.FileEntry
+import models.FileEntry
 import storage.StoragePaths
 
 /**

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.utils.antivirustoolkit.R
 import java.util.Locale
-import model.FileEntry
+import models.FileEntry
 import storage.StoragePaths
 
 /**
@@ -61,8 +61,8 @@ class FilePickerItemBinder(
             // error(drawable) makes a failed load show the extension icon instead.
             val requestOptions = RequestOptions()
                 .signature(item.signature())
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .t(CenterCrop())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transform(CenterCrop())
                 .error(drawable)
 
             // For APK files the package icon is shown instead of the file itself
@@ -120,7 +120,7 @@ class FilePickerItemBinder(
                     Glide.with(activity.applicationContext)
                         .asDrawable()
                         .load(source)
-                        .transition(DrawableTransitionOptions().transition(ModalHelper(Gravity.CENTER, false)))
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(requestOptions)
                         .transform(
                             CenterCrop(),

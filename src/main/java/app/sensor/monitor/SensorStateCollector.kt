@@ -1,3 +1,6 @@
+// The body extends the standard library's compiled-lambda base, which is internal to it.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package app.sensor.monitor
 
 import app.helpers.DelegateWrapper
@@ -47,7 +50,7 @@ import wa.FlowCollector
 import wa.d0_2
 import wa.i0_2
 
-import w7.SensorState
+import events.SensorState
 import w9.Continuation
 import w9.CoroutineContext
 
@@ -116,7 +119,11 @@ class SensorStateCollector : SuspendLambda, Function2 {
      * shares no resume state with this one. Only variants 9 and 10 keep value, storing it as
      * receiver for later use as the CoroutineScope.
      */
-    override fun create(value: Any?, continuation: Continuation): Continuation {
+    override fun create(value: Any?, completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<kotlin.Unit> =
+        create(value, completion as Continuation)!!
+
+    @JvmName("createCopy")
+    fun create(value: Any?, continuation: Continuation): Continuation {
         return when (variant) {
             0 -> SensorStateCollector(input as SensorTestViewModel, continuation, 0)
             1 -> SensorStateCollector(input as CalibrationViewModel, continuation, 1)
@@ -172,7 +179,10 @@ class SensorStateCollector : SuspendLambda, Function2 {
      * Called on the first run and again after each suspension. current holds the value delivered
      * on that resume, and the label picks the point to continue from.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? = invokeSuspend(result.value)
+
+    @JvmName("invokeBody")
+    fun invokeSuspend(result: Any?): Any? {
         var current = result
         when (variant) {
             0 -> {

@@ -74,7 +74,7 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.event.EventLoggingWorker
 import com.utils.antivirustoolkit.ui.notifications.NotificationService
 import common.LocaleHelper
-import common.SensorState
+import events.SensorState
 import common.SupportedLocales
 import databinding.ActivityMainBinding
 import databinding.DialogOnBackBinding
@@ -94,9 +94,9 @@ import main.BaseActivity
 import main.DestinationListener
 import main.DismissListener
 import main.ExitCallback
-import main.MainViewModel
+import viewmodel.MainViewModel
 import main.RemoteConfigListener
-import media.countRows
+import app.helpers.countRows
 import app.misc.ModalHelper
 import model.RecommendationType
 import model.ScanType
@@ -245,7 +245,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         val modalHelper = ModalHelper(this@MainActivity, 27)
         // The referrer connection is opened only while IS_SENT is false in ModalHelper's
         // postbackPrefs.
-        if (!modalHelper.postbackPrefs
+        if (!modalHelper.getPostbackPreferences()
                 .getBoolean("IS_SENT", false)
         ) {
             val referrerClient = InstallReferrerClient.newBuilder(this).build()
@@ -293,7 +293,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         // setDynamicShortcuts replaces the whole dynamic set on each onCreate. The id and the
         // intent action are both item.toString(), so every shortcut reopens this activity with its
         // type as the action.
-        shortcutManager.setDynamicShortcuts(shortcuts)
+        shortcutManager?.setDynamicShortcuts(shortcuts)
 
         // True when either all-files or storage access, or usage-stats access, is missing.
         getViewModel().permissionsMissing.setValue(!hasStorageAccess() || !hasUsageStatsAccess())
@@ -305,7 +305,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
             !getSharedPreferences("adjust_once_prefs", Context.MODE_PRIVATE)
                 .getBoolean("token_storage_total", false)
         ) {
-            CoroutineScope(Dispatchers.IO).launch(block = BackgroundTaskCoroutine(this@MainActivity, null, 2))
+            CoroutineScope(Dispatchers.IO).launch { BackgroundTaskCoroutine(2, this@MainActivity).run() }
         }
 
         // Firebase.remoteConfig returns the default instance, so remoteConfig and remoteConfig2
@@ -799,7 +799,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         }
     }
 
-    private fun navigateToPermissionIntro() {
+    fun navigateToPermissionIntro() {
         val nc = Navigation.findNavController(this@MainActivity, R.id.hostContainer)
         // Ordinal 0 opens permissionIntroFragment; every other variant opens
         // permissionIntroAFragment.
@@ -841,7 +841,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
             return
         }
         val resultLiveData = localInterstitial.getLiveData()
-        val callback = AdVisibilityCallback(adLayout, kotlin.jvm.internal.u_2(), this, localInterstitial, 0)
+        val callback = AdVisibilityCallback(adLayout, kotlin.jvm.internal.Ref.ObjectRef<Any?>(), this, localInterstitial, 0)
         // The observer is attached before the check below, so later value changes reach
         // AdVisibilityCallback as well.
         resultLiveData.observe(
@@ -855,7 +855,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         }
     }
 
-    private fun openDashboard() {
+    fun openDashboard() {
         try {
             // The flag is set before navigation, so it stays set even if the navigate call throws
             // and the error is swallowed below.
@@ -868,7 +868,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         }
     }
 
-    private fun requestStorageAccess() {
+    fun requestStorageAccess() {
         // Below API 30 the legacy storage permissions are requested at runtime; from 30 on,
         // all-files access is granted through a settings screen. Both paths use request code 123.
         if (Build.VERSION.SDK_INT < 30) {
@@ -1115,7 +1115,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         applyOverrideConfiguration(newOverride)
     }
 
-    private fun checkNotificationPermission() {
+    fun checkNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val notificationPermission = hasNotificationPermission()
             if (!notificationPermission) {
@@ -1181,6 +1181,9 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
             }
         }
     }
+
+    /** The permission prompt the splash asks for once: notifications, or battery optimisation. */
+    fun requestPermission() = checkNotificationPermission()
 
     fun hasNotificationPermission(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1329,7 +1332,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
          * gives WIFI_INFO, but "InfoBatteryFragment" gives null because it starts with "Info", not
          * "Battery".
          */
-        private fun sectionForName(name: String): RecommendationType? {
+        fun sectionForName(name: String): RecommendationType? {
             return when {
                 name.startsWith("Junk", true) -> RecommendationType.JUNK
                 name.startsWith("InfoDevice", true) -> RecommendationType.DEVICE_INFO
@@ -1369,7 +1372,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         }
     }
 
-    private fun initAdsIfNeeded() {
+    fun initAdsIfNeeded() {
         // The flag is set before loading, so a repeated call never creates a second controller.
         // Networks other than ADMOB receive a controller but no ad ids and no load.
         val initialized = getViewModel().isAdsInitialized()

@@ -20,6 +20,7 @@ import license.LicenseAdapter
 import license.LicenseQueryListener
 import model.RecommendationType
 import oss.SectionRepositoryHolder
+import ui.actions.ActionRunnable
 import viewmodel.MainViewModel
 
 /**
@@ -55,8 +56,7 @@ class LicenseSdkFragment : Fragment() {
 
         SystemBars.setupSystemBars(requireActivity())
         binding.root.setPadding(0, SystemBars.statusBarHeight(requireActivity()), 0, SystemBars.navigationBarHeight(requireActivity()))
-        Handler(Looper.getMainLooper()).postDelayed({
-        }, 100)
+        Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(this, 8), 100)
 
         binding.toolbar.demoMode.visibility = View.GONE
         binding.toolbar.actionButton.setOnClickListener {

@@ -11,6 +11,7 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import app.antivirus.navigation.AntivirusClickListener
 import antivirus.AntivirusBaseFragment
 import antivirus.AntivirusViewModel
 import com.utils.antivirustoolkit.R
@@ -88,6 +89,7 @@ class AntivirusFragment : AntivirusBaseFragment() {
       binding.setLevel(scanLevel)
     }
 
+    binding.backButton.setOnClickListener(AntivirusClickListener(this, 0))
     binding.toolbar.actionButton.setOnClickListener {
       navigateToProgress("deep")
     }

@@ -19,11 +19,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import memory.MemoryManager
 import app.misc.ScreenClickListener
-import recommendation.RecommendationType
+import model.RecommendationType
 import splash.SplashBaseFragment
 import splash.SplashViewModel
-import state.SensorState
-import ta.k0_2
+import events.SensorState
+import kotlinx.coroutines.Dispatchers
 import viewmodel.MainViewModel
 
 class SplashFragment : SplashBaseFragment() {
@@ -116,7 +116,7 @@ class SplashFragment : SplashBaseFragment() {
             "1.0"
         }
         binding.versionText.text = "App version $versionName"
-        binding.progressView.setProgressMax(100f)
+        binding.progressView.progressMax = 100f
 
         // Runs in the view's lifecycle scope, so it is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -140,7 +140,7 @@ class SplashFragment : SplashBaseFragment() {
         val callback = MemoryManager(activity, 12)
         // This scope is not tied to the fragment lifecycle, so loadMemory keeps running after the
         // fragment leaves.
-        CoroutineScope(k0_2.b).launch { loadMemory(callback) }
+        CoroutineScope(Dispatchers.IO).launch { loadMemory(callback) }
     }
 
     fun routeByPendingAction() {
@@ -155,18 +155,18 @@ class SplashFragment : SplashBaseFragment() {
                 RecommendationType.ANTIVIRUS -> {
                     // Goes straight to the scanner only when the check fails and the terms were accepted
                     when {
-                        !mainViewModel.hasAgreed() &&
+                        !mainViewModel.isDemoMode() &&
                             context?.let { e.u(it, "ALREADY_AGREED_1") } == true -> findNavController()
                             .navigate(R.id.antivirusFragment)
                         else -> view?.post { startInitialization() }
                     }
                 }
-                RecommendationType.JUNK_FILES -> {
+                RecommendationType.JUNK -> {
                     when {
                         context?.let { e.u(it, "ALREADY_AGREED_1") } == true -> {
-                            // sensorState is set before navigating so the junk screen sees the new
+                            // junkLoading is set before navigating so the junk screen sees the new
                             // value.
-                            mainViewModel.sensorState.value = SensorState(true)
+                            mainViewModel.junkLoading.value = SensorState(true)
                             findNavController().navigate(R.id.action_splashFragment_to_junkFragment)
                         }
                         else -> {
@@ -183,13 +183,13 @@ class SplashFragment : SplashBaseFragment() {
                 RecommendationType.DEVICE_MEMORY -> {
                     findNavController().navigate(R.id.action_splashFragment_to_infoMemoryFragment)
                 }
-                RecommendationType.PRIVACY_MONITORING -> {
+                RecommendationType.APP_MONITORING -> {
                     findNavController().navigate(R.id.action_splashFragment_to_appsMonitoringFragment)
                 }
-                RecommendationType.WIFI -> {
+                RecommendationType.WIFI_INFO -> {
                     findNavController().navigate(R.id.action_splashFragment_to_infoWifiFragment)
                 }
-                RecommendationType.SENSOR_TEST -> {
+                RecommendationType.SENSORS_CALIBRATION -> {
                     findNavController().navigate(R.id.action_splashFragment_to_sensorCalibrationFragment)
                 }
                 else -> view?.post { startInitialization() }

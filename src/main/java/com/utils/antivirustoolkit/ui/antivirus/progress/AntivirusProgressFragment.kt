@@ -12,6 +12,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import app.misc.ScreenClickListener
+import app.scan.ScanItemWrapper
 import com.utils.antivirustoolkit.R
 import config.ProgressConfigBuilder
 import config.ProgressState
@@ -72,7 +74,7 @@ class AntivirusProgressFragment : BaseProgressFragment(), ScanCallback {
     // recreation.
     if (!viewModel.resultOpened) {
       viewModel.resultOpened = true
-      val ad = mainViewModel.interstitialAd
+      val ad = mainViewModel.getInterstitial()
       if (ad != null) {
         // With an ad loaded, navigation waits for the ad callback.
         ad.show(requireActivity()) { findNavController().navigate(R.id.antivirusResultFragment) }
@@ -86,7 +88,8 @@ class AntivirusProgressFragment : BaseProgressFragment(), ScanCallback {
 
 
 
-  override fun onScanFinished(results: ArrayList<String>) {
+  override fun onScanFinished(results: ArrayList<ScanItemWrapper>) {
+    mainViewModel.antivirusResults.postValue(results.map { it.item })
 
     context?.let {
       // Read back by AntivirusFragment to choose the next scan level.
@@ -223,7 +226,7 @@ class AntivirusProgressFragment : BaseProgressFragment(), ScanCallback {
     binding.closeButton.setOnClickListener {
       countDownTimer?.cancel()
       timeoutMillis = 0
-      (context as Activity).finish()
+      ScreenClickListener(this, 2).onClick(it)
     }
 
 

@@ -13,10 +13,11 @@ import calibrationsuccess.CalibrationSuccessViewModel
 import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.data.models.SensorModel
 import com.utils.antivirustoolkit.ui.MainActivity
+import app.misc.ScreenClickListener
 import systembars.applyEdgeToEdge
 import systembars.getNavigationBarHeight
 import systembars.getStatusBarHeight
-import types.SensorType
+import sensors.SensorType
 import viewmodel.MainViewModel
 
 class CalibrationSuccessFragment : BaseFragment() {
@@ -31,9 +32,9 @@ class CalibrationSuccessFragment : BaseFragment() {
 
         // Shows the model with the newest timestamp, and a null timestamp counts as 0. Until the
         // list has a value, a zero-valued accelerometer model is used instead.
-        viewModel.selectedSensor.value = mainViewModel.getSensorModels().value?.maxBy { it.timestamp ?: 0L } ?: SensorModel(SensorType.ACCELEROMETR.name, true, 0L, 0L)
+        viewModel.selectedSensor.value = mainViewModel.getSensorModels().value?.maxByOrNull { it.timestamp ?: 0L } ?: SensorModel(SensorType.ACCELEROMETER.name, true, 0L, 0L)
         // The same accelerometer fallback applies when the latest list is unset or empty.
-        viewModel.bestSensor.value = mainViewModel.getLatestSensors().value?.firstOrNull() ?: SensorModel(SensorType.ACCELEROMETR.name, true, 0L, 0L)
+        viewModel.bestSensor.value = mainViewModel.getLatestSensors().value?.firstOrNull() ?: SensorModel(SensorType.ACCELEROMETER.name, true, 0L, 0L)
 
         binding.apply {
             lifecycleOwner = this@CalibrationSuccessFragment
@@ -50,6 +51,11 @@ class CalibrationSuccessFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.nextButton.setOnClickListener {
+            // With sensors left in the run, Next opens the next one's check instead.
+            if (mainViewModel.pending.value?.isNotEmpty() == true) {
+                ScreenClickListener(this, 9).onClick(it)
+                return@setOnClickListener
+            }
             it.findNavController().navigate(CalibrationSuccessFragmentDirections.actionCalibrationSuccessFragmentToSuccessLastFragment())
         }
 

@@ -18,17 +18,15 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.MainActivity
 import com.utils.antivirustoolkit.ui.recommendation.RecommendationView
 import successlast.BaseSensorFragment
-import successlast.SensorResultsViewModel
 import successlast.SuccessLastViewModel
-import types.RecommendationType
-import types.SensorType
+import model.RecommendationType
+import sensors.SensorType
 import viewmodel.MainViewModel
 
 class SuccessLastFragment : BaseSensorFragment() {
     lateinit var viewModel: SuccessLastViewModel
     lateinit var binding: SuccessLastBinding
     lateinit var mainViewModel: MainViewModel
-    lateinit var resultViewModel: SensorResultsViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_calibration_success_last, container, false)

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import calibration.CalibrationBaseFragment
 import calibration.CalibrationClickListener
-import calibration.CalibrationViewModel
+import u7.SensorDetailViewModel as CalibrationViewModel
 import com.utils.antivirustoolkit.R
 import databinding.CalibrationTouchScreenBinding
 import app.misc.ModalHelper
@@ -67,7 +67,7 @@ class CalibrationTouchScreenFragment : CalibrationBaseFragment() {
 
         // Observing with viewLifecycleOwner detaches the observer when the view is destroyed, even
         // if the fragment itself survives.
-        viewModel.result.observe(viewLifecycleOwner, ObserverAdapter(21, ResultObserver(this, 12)))
+        viewModel.state.observe(viewLifecycleOwner, ObserverAdapter(21, ResultObserver(this, 12)))
     }
 
     fun navigateToResult() {
@@ -75,7 +75,7 @@ class CalibrationTouchScreenFragment : CalibrationBaseFragment() {
             when {
                 // Only a non-null, empty item list goes to the last success screen. A null list or
                 // one with items goes to calibrationSuccessFragment.
-                mainViewModel.items.value?.isEmpty() == true ->
+                mainViewModel.pending.value?.isEmpty() == true ->
                     findNavController().navigate(R.id.successLastFragment)
                 else -> findNavController().navigate(R.id.calibrationSuccessFragment)
             }

@@ -1,0 +1,20 @@
+package app.filemanager.list
+
+import android.app.Activity
+import android.content.res.Resources
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.RecyclerView
+import listeners.PickerCallback
+
+/** Base of the picker lists: what the rows need from the activity, and the pick callback. */
+abstract class BasePickerAdapter(
+    val activity: Activity,
+    val recyclerView: RecyclerView,
+    val callback: PickerCallback
+) : RecyclerView.Adapter<PickerViewHolder>() {
+    val resources: Resources = activity.resources
+    val layoutInflater: LayoutInflater = activity.layoutInflater
+
+    /** The primary colour the folder icon is tinted with. */
+    val tintColor: Int = com.bumptech.glide.d.i(activity).i()
+}

@@ -1,0 +1,6 @@
+package app.inject
+
+/** Supplies an instance on each get(), as a DI provider does. */
+interface InstanceProvider {
+    fun get(): Any?
+}

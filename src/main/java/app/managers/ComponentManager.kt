@@ -1,0 +1,49 @@
+package app.managers
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.fragment.app.Fragment
+import app.components.GeneratedComponentOwner
+import app.di.FeatureComponent
+import app.di.ViewModelComponent
+
+/**
+ * Builds a fragment's component (FeatureComponent) once, from the component of the activity it is
+ * attached to; the activity must own one (main.BaseActivity).
+ */
+class ComponentManager(private val fragment: Fragment) {
+    @Volatile
+    private var component: Any? = null
+
+    fun generatedComponent(): Any {
+        component?.let { return it }
+        synchronized(this) {
+            if (component == null) component = create()
+            return component!!
+        }
+    }
+
+    private fun create(): Any {
+        val activity = checkNotNull(fragment.activity) {
+            "Hilt Fragments must be attached before creating the component."
+        }
+        check(activity is GeneratedComponentOwner) {
+            "Hilt Fragments must be attached to a Hilt Activity. Found: ${activity.javaClass}"
+        }
+        return FeatureComponent(activity.generatedComponent() as ViewModelComponent)
+    }
+
+    companion object {
+        /** The activity under a chain of context wrappers (or the innermost context when none). */
+        @JvmStatic
+        fun findActivity(context: Context): Context {
+            var current = context
+            while (current is ContextWrapper && current !is Activity) {
+                val base = current.baseContext ?: break
+                current = base
+            }
+            return current
+        }
+    }
+}

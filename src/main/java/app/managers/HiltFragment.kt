@@ -1,0 +1,25 @@
+package app.managers
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.components.GeneratedComponentOwner
+import app.viewmodel.FragmentViewModelFactories
+
+/**
+ * Base of the fragments whose view models come from the DI graph: its default factory makes the
+ * 27 keyed view models with their repository and context, and any other through the default one.
+ */
+abstract class HiltFragment : Fragment(), GeneratedComponentOwner {
+    @Volatile
+    private var componentManager: ComponentManager? = null
+
+    override fun generatedComponent(): Any {
+        val manager = componentManager ?: synchronized(this) {
+            componentManager ?: ComponentManager(this).also { componentManager = it }
+        }
+        return manager.generatedComponent()
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = FragmentViewModelFactories.createFactory(this, super.defaultViewModelProviderFactory)
+}

@@ -1,0 +1,34 @@
+package common
+
+import android.widget.Toast
+import app.filemanager.list.FileManagerAdapter
+import com.utils.antivirustoolkit.R
+import dispatch.FileSelection
+import models.FileEntry
+import operations.FileTransferTask
+
+/**
+ * Gets the folder chosen in the folder picker and copies the selection there, or moves it when
+ * [selection] is in move mode (androidx.room.c 2). [first] is the first selected entry; [sourceFolder]
+ * its folder, where nothing is transferred to.
+ */
+class FileCopyCallback(
+    val adapter: FileManagerAdapter,
+    val first: FileEntry,
+    val selected: ArrayList<*>,
+    val sourceFolder: String,
+    val selection: FileSelection
+) : (String) -> Unit {
+    override fun invoke(destination: String) {
+        if (destination.trimEnd('/') == sourceFolder.trimEnd('/')) {
+            Toast.makeText(adapter.activity, R.string.source_and_destination_same, Toast.LENGTH_SHORT).show()
+            return
+        }
+        val files = ArrayList<Any?>(selected)
+        if (selection.isMoving) {
+            androidx.room.c(files, adapter, 2, destination).invoke()
+        } else {
+            FileTransferTask(adapter.activity).start(files, destination, 1, androidx.room.b_2(files.size, adapter))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package completion
+
+/** Told once a task (a calibration, a painted screen) has finished. */
+fun interface CompletionListener {
+    fun onComplete()
+}

@@ -1,0 +1,4 @@
+package core
+
+/** The value of branches that give nothing back (kotlin.Unit under the name the dispatchers use). */
+typealias UnitValue = Unit

@@ -1,0 +1,4 @@
+package d8
+
+/** Entry-point marker on the application component. */
+interface a_2

@@ -1,0 +1,6 @@
+package handler
+
+/** Something a button runs (ScreenClickListener 1). */
+fun interface ActionHandler {
+    fun handle()
+}

@@ -1,0 +1,4 @@
+package host
+
+/** An activity that can show ads (MainActivity). */
+interface AdHost

@@ -1,0 +1,4 @@
+package i8
+
+/** Marks a generated component: com.bumptech.glide.f_2.f hands such an object out as its own entry point. */
+interface a_2

@@ -1,0 +1,4 @@
+package k6
+
+/** Injector marker of MainActivity; the activity component implements it. */
+interface ActivityEntryPoint

@@ -1,0 +1,4 @@
+package listeners
+
+/** Gets the entry the user picked in a picker list. */
+typealias PickerCallback = (Any) -> Unit

@@ -1,0 +1,4 @@
+package n7
+
+/** Injector marker of one Hilt-style fragment; FeatureComponent (the fragment component) implements it. */
+interface FeatureEntryPoint

@@ -1,0 +1,12 @@
+package o7
+
+import android.content.Context
+import app.helpers.DelegateWrapper
+import app.sensor.BaseCalibrationViewModel
+import sensors.SensorType
+
+/** The light check's view model. */
+class LightViewModel(repository: DelegateWrapper, context: Context) :
+    BaseCalibrationViewModel(repository, context, SensorType.LIGHT, 3)
+
+typealias SensorUpdateCollector = app.sensor.monitor.SensorUpdateCollector

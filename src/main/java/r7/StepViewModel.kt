@@ -1,0 +1,12 @@
+package r7
+
+import android.content.Context
+import app.helpers.DelegateWrapper
+import app.sensor.BaseCalibrationViewModel
+import sensors.SensorType
+
+/** The step check's view model. */
+class StepViewModel(repository: DelegateWrapper, context: Context) :
+    BaseCalibrationViewModel(repository, context, SensorType.STEP_COUNTER, 6)
+
+typealias SensorUpdateCollector = app.sensor.monitor.SensorUpdateCollector

@@ -1,0 +1,4 @@
+package results
+
+/** A callback of one value: the Kotlin function type (MainActivity's policy dialog takes one). */
+typealias ResultCallback<T> = (T) -> Any?

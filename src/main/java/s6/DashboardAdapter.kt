@@ -1,0 +1,38 @@
+package s6
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.utils.antivirustoolkit.R
+import com.utils.antivirustoolkit.data.models.AppSectionModel
+import com.utils.antivirustoolkit.ui.dashboard.DashboardFragment
+import databinding.ItemDashboardBinding
+import model.RecommendationType
+
+/** The dashboard's section cards; a tap opens the section, a drag moves the card (ABOUT stays last). */
+class DashboardAdapter(val items: MutableList<AppSectionModel>, val fragment: DashboardFragment) :
+    RecyclerView.Adapter<DashboardAdapter.Holder>() {
+
+    class Holder(val binding: ItemDashboardBinding) : RecyclerView.ViewHolder(binding.root)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+        Holder(ItemDashboardBinding(LayoutInflater.from(parent.context).inflate(R.layout.item_dashboard, parent, false)))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val section = items[position]
+        holder.binding.title.text = fragment.sectionTitle(section.name)
+        holder.binding.appSection = section
+        holder.binding.root.setOnClickListener { fragment.openSection(section.name) }
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    /** Moves a card; false when either end is ABOUT. */
+    fun move(from: Int, to: Int): Boolean {
+        val last = items.size - 1
+        if (from < 0 || to < 0 || (items[last].name == RecommendationType.ABOUT.name && (from == last || to == last))) return false
+        items.add(to, items.removeAt(from))
+        notifyItemMoved(from, to)
+        return true
+    }
+}

@@ -1,0 +1,6 @@
+package tasks
+
+import kotlinx.coroutines.CancellableContinuation
+
+/** A coroutine that waits for a pair of flags (androidx.room.c's last kind resumes it). */
+typealias SectionDao = CancellableContinuation<Pair<Any, Any>>

@@ -1,0 +1,60 @@
+package com.utils.antivirustoolkit
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import org.robolectric.RuntimeEnvironment
+import com.utils.antivirustoolkit.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
+import java.time.Duration
+
+/**
+ * Starts the app as a device would (App, then MainActivity from the launcher) under Robolectric,
+ * and gives the tests and the start command a few handles on it.
+ */
+object AppHarness {
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    /** The app's own settings file (com.bumptech.glide.e). */
+    val settings: SharedPreferences
+        get() = context.getSharedPreferences("settings_toolkit_av", Context.MODE_PRIVATE)
+
+    /** A device has shared storage; Robolectric's environment starts with none. */
+    fun device() {
+        ShadowEnvironment.addExternalDir("/sdcard")
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+    }
+
+    /** A user who has been through the intro and agreed to the policy. */
+    fun returningUser() {
+        settings.edit().putBoolean("FIRST_START", false).putBoolean("ALREADY_AGREED_1", true)
+            .putBoolean("ALREADY_REQUESTED_PERMISSION_SPLASH", true).commit()
+    }
+
+    /** Launches MainActivity and lets the main looper run for [seconds] of app time. */
+    fun start(seconds: Long = 10): ActivityController<MainActivity> {
+        device()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(seconds)
+        return controller
+    }
+
+    fun idle(seconds: Long = 1) {
+        repeat(seconds.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun nav(activity: MainActivity): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.hostContainer) as NavHostFragment).navController
+
+    /** The screen on top of the nav host. */
+    fun screen(activity: MainActivity): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.hostContainer) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+}

@@ -1,0 +1,12 @@
+// Stands in for RxJava's IoScheduler cached worker and its evictor thread factory (RxJava is not served).
+package cachedworkers
+
+import java.util.concurrent.Executors
+import java.util.concurrent.ThreadFactory
+
+class CachedWorker
+
+object CachedWorkerThreads {
+    @JvmField
+    val evictorFactory: ThreadFactory = Executors.defaultThreadFactory()
+}

@@ -1,0 +1,9 @@
+// Stands in for Simple Mobile Tools commons' MyTextView (not served): a plain text view.
+package com.simplemobiletools.commons.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+open class MyTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs)

@@ -1,0 +1,4 @@
+// R8's name for kotlinx.coroutines.CoroutineScope.
+package ta
+
+typealias CoroutineScope = kotlinx.coroutines.CoroutineScope

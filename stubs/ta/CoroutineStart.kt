@@ -1,0 +1,4 @@
+// R8's name for kotlinx.coroutines.CoroutineStart.
+package ta
+
+typealias CoroutineStart = kotlinx.coroutines.CoroutineStart

@@ -1,0 +1,8 @@
+// Stands in for RxJava's CompositeDisposable under its R8 name (RxJava is not served).
+package workergroups
+
+class WorkerGroup {
+    @JvmField
+    @Volatile
+    var disposed = false
+}
