@@ -16,8 +16,8 @@ import java.io.File
 
 /**
  * The scan client. Where the cloud service gave each digest a verdict, this engine looks it up in
- * a local table, the file [TABLE_FILE] in the app's files dir: one hex digest a line (the MD5 of a
- * bad file, or the SHA-1 of a bad APK's signing certificate), then optionally the threat's name.
+ * a local table, the file [TABLE_FILE] in the app's files dir: one hex MD5 of a bad file a line,
+ * then optionally the threat's name. (Certificate SHA-1s are only recorded: they went to the cloud.)
  * The table is read again at every scan start, so an entry added to the file counts from the next
  * scan; a missing table is created holding the EICAR test file's MD5. A record per scanned file
  * (size, time, MD5) is kept in [RECORDS_FILE], so an unchanged file is not hashed again.
@@ -47,7 +47,6 @@ class ProgressState(
     private val index = HashMap<String, FileRecord>()
     private var table: Map<String, String> = emptyMap()
     private val judged = HashSet<String>()
-    private val flagged = HashSet<String>()
 
     /** The stored records of earlier scans (the same list on every call). */
     fun loadRecords(): ArrayList<FileRecord> {
@@ -94,10 +93,9 @@ class ProgressState(
         return map
     }
 
-    /** The first of the digests (a file's MD5, a certificate's SHA-1) the table lists, with the threat's name. */
-    private fun judge(vararg digests: String?): Pair<String, String>? = digests.firstNotNullOfOrNull { digest ->
-        digest?.takeIf { it.isNotEmpty() }?.let { d -> table[d.lowercase()]?.let { d to it } }
-    }
+    /** The MD5 with the threat's name, when the table lists it. */
+    private fun judge(md5: String?): Pair<String, String>? =
+        md5?.takeIf { it.isNotEmpty() }?.let { d -> table[d.lowercase()]?.let { d to it } }
 
     /**
      * Hands a scan event to the listener: [STARTED] (value null), [FOUND] (a ScanItem), [ERROR]
@@ -110,7 +108,6 @@ class ProgressState(
             STARTED -> {
                 progress = 0
                 judged.clear()
-                flagged.clear()
                 table = readTable()
             }
             FOUND -> target.onItemFound(value as ScanItem)
@@ -217,25 +214,23 @@ class ProgressState(
                 val info = CertificateOrResultTask(record, 4).call() as FileInfo
                 record.hash = info.hash?.takeIf { it.isNotEmpty() }
                 ps.progress++
-                ps.judge(info.hash, record.source)?.let { ps.report(results, record.key, record.label, it) }
+                ps.judge(info.hash)?.let { ps.report(results, record.key, record.label, it) }
             }
             ps.saveRecords()
             return results
         }
 
-        /** Judges the signing certificate of each APK file not already found bad. */
+        /** Records the signing certificate's SHA-1 of each APK file; the local table judges by MD5 alone, so none is reported. */
         @JvmStatic
         fun checkExtras(ps: ProgressState, apks: ArrayList<*>): ArrayList<ScanItem> {
             val results = ArrayList<ScanItem>()
             for (path in apks) {
                 if (ps.stopped) break
-                if (path !is String || path in ps.flagged) continue
+                if (path !is String) continue
                 @Suppress("DEPRECATION")
                 val info = ps.context.packageManager.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES)
                 @Suppress("DEPRECATION")
-                val sha1 = certificateSha1(info?.signatures)
-                ps.index[path]?.source = sha1
-                ps.judge(sha1)?.let { ps.report(results, path, File(path).name, it) }
+                ps.index[path]?.source = certificateSha1(info?.signatures)
             }
             ps.saveRecords()
             return results
@@ -263,7 +258,6 @@ class ProgressState(
 
     private fun report(results: ArrayList<ScanItem>, key: String, label: String, match: Pair<String, String>) {
         val item = ScanItem(key, label, match.first, match.second)
-        flagged.add(key)
         results.add(item)
         publish(item, FOUND)
     }

@@ -3,7 +3,7 @@ package app.scanresult
 
 /**
  * One bad file or app: [key] is the file path or the package name, [label] what the user sees,
- * [digest] the MD5 (or certificate SHA-1) that matched and [threat] the name the table gives it.
+ * [digest] the MD5 that matched and [threat] the name the table gives it.
  */
 data class ScanItem(
     @JvmField val key: String,

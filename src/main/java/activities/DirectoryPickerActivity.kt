@@ -2,7 +2,6 @@ package activities
 
 import android.app.Activity
 import android.content.Intent
-import android.provider.DocumentsContract
 import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import storage.StorageConfig
@@ -47,10 +46,7 @@ abstract class DirectoryPickerActivity : AppCompatActivity() {
             OPEN_TREE_FIRST_PARENT -> StoragePaths.firstParentPath(this, currentPath)
             else -> StoragePaths.rootOf(this, currentPath)
         }
-        // The picker may return another folder than the one asked for: only the asked one counts.
-        if (resultCode != Activity.RESULT_OK || uri == null ||
-            DocumentsContract.getTreeDocumentId(uri).trimEnd('/') != StoragePaths.documentId(this, root).trimEnd('/')
-        ) {
+        if (resultCode != Activity.RESULT_OK || uri == null) {
             callback?.invoke(false)
             return
         }

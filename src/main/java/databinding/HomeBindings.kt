@@ -20,8 +20,6 @@ class FragmentDashboardBinding(root: View) : ViewDataBinding(root) {
     val header: View = root.findViewById(R.id.header)!!
     val securityText: TextView = root.findViewById(R.id.securityText)!!
     val problemsText: TextView = root.findViewById(R.id.problemsText)!!
-    val extraActions: LinearLayout = root.findViewById(R.id.extraActions)!!
-    val widgetsButton: View = root.findViewById(R.id.widgetsButton)!!
     val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)!!
 
     /** The header's text and colour: protected, needs attention, at risk. */

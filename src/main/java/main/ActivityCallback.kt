@@ -5,12 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import android.widget.Toast
-import androidx.navigation.Navigation
-import callbacks.DefaultCallback
-import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.MainActivity
-import memory.MemoryManager
 import model.RecommendationType
 
 /**
@@ -22,23 +17,15 @@ class ActivityCallback(val activity: MainActivity, val kind: Int) : (Any?) -> An
     override fun invoke(value: Any?): Any? {
         val viewModel = activity.getViewModel()
         when (kind) {
-            // Another screen: counted for the exit event.
+            // Another screen: counted for the exit event (exit_counter).
             0 -> if (value != null) viewModel.exitCounter++
-            // Another section: remembered, so the exit dialog recommends one not yet opened.
-            1 -> RecommendationType.entries.firstOrNull { it.name == value }?.let { viewModel.onSectionVisited(it) }
-            // A loading section (file manager, junk scan): the interstitial that may follow is
-            // loaded in the meantime.
-            2, 3 -> if (value == true) viewModel.getInterstitial()?.let {
-                if (!it.isLoaded) it.loadAds(activity, DefaultCallback(12), DefaultCallback(12))
-            }
-            // A screen asks the host to open a destination.
-            4 -> if (value is Int) Navigation.findNavController(activity, R.id.hostContainer).navigate(value)
-            // A status message for the user.
-            5 -> if (value != null) Toast.makeText(activity, value.toString(), Toast.LENGTH_SHORT).show()
-            // The memory figures are wanted: loaded off the main thread into the view model.
-            6 -> if (value == true) MemoryManager(activity, 12).preload()
-            // An ad became ready: shown at once when the screen asked for it.
-            7 -> if (value == true) viewModel.getInterstitial()?.show(activity)
+            // Another section: the exit dialog recommends it.
+            1 -> RecommendationType.entries.firstOrNull { it.name == value }?.let { viewModel.pendingExitSection = it }
+            // A section's data is wanted (the file manager's files, the junk scan): loaded off the
+            // main thread into the view model, also where the splash opens the junk screen directly.
+            2 -> if (value == true) viewModel.loadFiles()
+            3 -> if (value == true) viewModel.scanJunk()
+            // 4-7 (page, scan, memory and ad state): nothing in this build asks the host to act on them.
             8 -> if (value == true) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 345)

@@ -5,9 +5,6 @@ import android.content.Context
 import android.os.Environment
 import android.os.StatFs
 import com.utils.antivirustoolkit.ui.MainActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * Reads the device's RAM and storage figures. Kind 12 is the activity's loader: it also hands
@@ -30,10 +27,5 @@ class MemoryManager(val context: Context, val kind: Int) {
     /** Loads the figures and stores them in the view model (kind 12: context is MainActivity). */
     fun deliver(stats: List<MemoryStat>) {
         (context as? MainActivity)?.getViewModel()?.memoryInfo?.postValue(stats)
-    }
-
-    /** Loads the figures off the main thread and delivers them. */
-    fun preload() {
-        CoroutineScope(Dispatchers.IO).launch { deliver(loadMemoryInfo()) }
     }
 }

@@ -25,7 +25,6 @@ object PermissionHelper {
 
     /** Asks for it: the all-files settings page on Android 11+, the runtime prompt before. */
     fun requestPermissions(activity: Activity) {
-        if (checkPermissions(activity)) return
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_STORAGE)
             return

@@ -7,9 +7,8 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.data.models.AppSectionModel
 import com.utils.antivirustoolkit.ui.dashboard.DashboardFragment
 import databinding.ItemDashboardBinding
-import model.RecommendationType
 
-/** The dashboard's section cards; a tap opens the section, a drag moves the card (ABOUT stays last). */
+/** The dashboard's section cards; a tap opens the section. */
 class DashboardAdapter(val items: MutableList<AppSectionModel>, val fragment: DashboardFragment) :
     RecyclerView.Adapter<DashboardAdapter.Holder>() {
 
@@ -26,13 +25,4 @@ class DashboardAdapter(val items: MutableList<AppSectionModel>, val fragment: Da
     }
 
     override fun getItemCount(): Int = items.size
-
-    /** Moves a card; false when either end is ABOUT. */
-    fun move(from: Int, to: Int): Boolean {
-        val last = items.size - 1
-        if (from < 0 || to < 0 || (items[last].name == RecommendationType.ABOUT.name && (from == last || to == last))) return false
-        items.add(to, items.removeAt(from))
-        notifyItemMoved(from, to)
-        return true
-    }
 }

@@ -21,7 +21,7 @@ import model.ScanLevel
 
 /**
  * The dashboard's state: the sections and sensors from the database, the problem count, the
- * security state, and the layout the user saves (card order, widgets).
+ * security state, and the saved layout (card order, widgets: SensorStateCollector variant 7).
  */
 class DashboardViewModel(val repository: DelegateWrapper, val context: Context) : ViewModel() {
     /** The repository, as SectionLoaderCoroutine names it. */
@@ -29,15 +29,20 @@ class DashboardViewModel(val repository: DelegateWrapper, val context: Context) 
 
     private val dao = (repository.delegate as AppRepository).database.sectionDao()
 
-    /** The stored sections in the saved order; ABOUT is left out, the list builder always adds it last. */
-    val sections: LiveData<List<AppSectionModel>> =
-        dao.observeAll().map { list -> list.filter { it.name != RecommendationType.ABOUT.name } }
+    /**
+     * The stored sections in the saved order, the sections' own order where none is saved (a re-saved
+     * row would otherwise move); ABOUT is left out, the list builder always adds it last.
+     */
+    val sections: LiveData<List<AppSectionModel>> = dao.observeAll().map { list ->
+        list.filter { it.name != RecommendationType.ABOUT.name }
+            .sortedWith(compareBy({ it.position }, { RecommendationType.entries.indexOfFirst { type -> type.name == it.name } }))
+    }
     val sensors: LiveData<List<SensorModel>> = repository.observeSensors()
 
     val problemsCount = MutableLiveData(0)
     val securityState = MutableLiveData(ScanLevel.LOW)
 
-    /** The cards as the user ordered them, and the names of the sections shown as widgets. */
+    /** The card order and the names of the widget sections that [saveLayout] stores. */
     val uiItems = MutableLiveData<List<AppSectionModel>>()
     val widgetIds = MutableLiveData<List<String>>()
 
@@ -48,15 +53,16 @@ class DashboardViewModel(val repository: DelegateWrapper, val context: Context) 
     /** Stores the stored problems: the sections get count 1, the sensors are marked not working. */
     suspend fun updateProblems(problems: List<String>, sensorProblems: List<String>) {
         for (name in problems) repository.loadSectionFlow(AppSectionModel(name, 1, 0L, 0L)).collect()
-        sensors.value.orEmpty().filter { it.name in sensorProblems }.forEach {
+        // The table's rows, not [sensors]: that LiveData may not have loaded yet.
+        (repository.delegate as AppRepository).database.sensorDao().getAll().filter { it.name in sensorProblems }.forEach {
             it.isWorking = false
             repository.updateSensor(it).collect()
         }
     }
 
-    /** Low with no problem, medium with one or two, high with more (sections with problems and broken sensors). */
+    /** Low with no problem, medium with one or two, high with more (sections with problems, JUNK aside as in the count, and broken sensors). */
     fun calculateSecurityState(): ScanLevel {
-        val problems = sections.value.orEmpty().count { (it.count ?: 0) > 0 } +
+        val problems = sections.value.orEmpty().count { it.name != RecommendationType.JUNK.name && (it.count ?: 0) > 0 } +
             sensors.value.orEmpty().count { !it.isWorking }
         return when {
             problems == 0 -> ScanLevel.LOW

@@ -3,6 +3,7 @@ package viewmodel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.helpers.DelegateWrapper
 
@@ -16,7 +17,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
     val currentScreen = androidx.lifecycle.MutableLiveData<String?>()
     val currentSection = androidx.lifecycle.MutableLiveData<String?>()
 
-    /** One-shot events (events.SensorState) the activity acts on: ActivityCallback kinds 2-7. */
+    /** One-shot events (events.SensorState) the activity observes: ActivityCallback kinds 2-7. */
     val fileManagerLoading = androidx.lifecycle.MutableLiveData<events.SensorState>()
     val junkLoading = androidx.lifecycle.MutableLiveData<events.SensorState>()
     val pageState = androidx.lifecycle.MutableLiveData<events.SensorState>()
@@ -27,7 +28,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
     /** True while storage or usage-stats access is missing. */
     val permissionsMissing = androidx.lifecycle.MutableLiveData<Boolean>()
 
-    /** Remote settings: RemoteConfigListener fills them, these defaults hold until then. */
+    /** The app's switches; no remote value sets them in this build (the ad mediator aside), so these defaults hold. */
     var demoMode = false
     var englishForced = false
     var exitDialogEnabled = false
@@ -58,24 +59,16 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
     /** Screens seen since the start (ActivityCallback 0), sent with the exit event. */
     var exitCounter = 0
 
-    /** Sections opened since the start (ActivityCallback 1); the exit dialog recommends another. */
-    val visitedSections = LinkedHashSet<model.RecommendationType>()
-
-    /** The section the exit dialog shows; the pending one takes its place once it was shown. */
+    /**
+     * The section the exit dialog shows: the last one opened (ActivityCallback 1) until a dialog
+     * showed it, then that one.
+     */
     @get:JvmName("exitSectionValue")
     @set:JvmName("exitSectionValue")
     var exitSection: model.RecommendationType? = null
     var pendingExitSection: model.RecommendationType? = null
 
     fun getExitSection(): model.RecommendationType? = exitSection ?: pendingExitSection
-
-    /** Records a visited section and picks the next one to recommend: the first not yet opened. */
-    fun onSectionVisited(section: model.RecommendationType) {
-        visitedSections.add(section)
-        pendingExitSection = model.RecommendationType.entries.firstOrNull {
-            it != model.RecommendationType.ABOUT && it !in visitedSections
-        }
-    }
 
     /** The one-time sync, run once online: fetch and activate the remote configuration. */
     fun triggerInitialSync() {
@@ -170,10 +163,17 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
     /** Demo mode shows a sample freed size instead of the real one. */
     fun hasSize(): Boolean = isDemoMode()
 
-    /** The junk scan (JUNK_SCAN of the progress screen); blocking, call it off the main thread. */
-    fun scanJunk() {
-        junkItems.postValue(storage.StorageUtils.scanJunk(context))
-    }
+    private var junkScan: kotlinx.coroutines.Deferred<Unit>? = null
+    private var fileScan: kotlinx.coroutines.Deferred<Unit>? = null
+
+    /**
+     * The junk scan, started by the host when the junk section is asked for (junkLoading) and
+     * awaited by the progress screen (JUNK_SCAN): a scan already running is shared, not repeated.
+     */
+    fun scanJunk(): kotlinx.coroutines.Deferred<Unit> = junkScan?.takeIf { it.isActive }
+        ?: viewModelScope.async(kotlinx.coroutines.Dispatchers.IO) {
+            junkItems.postValue(storage.StorageUtils.scanJunk(context))
+        }.also { junkScan = it }
 
     /** The clean (JUNK_CLEAN of the progress screen): deletes the selected items; blocking, off the main thread. */
     fun cleanJunk() {
@@ -187,10 +187,11 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
         selectedItems.postValue(cleaned)
     }
 
-    /** The file manager's scan (FILE_MANGER of the progress screen); blocking, off the main thread. */
-    fun loadFiles() {
-        files.postValue(storage.StorageUtils.scanFiles(context))
-    }
+    /** The file manager's scan, shared like [scanJunk] (fileManagerLoading, FILE_MANGER). */
+    fun loadFiles(): kotlinx.coroutines.Deferred<Unit> = fileScan?.takeIf { it.isActive }
+        ?: viewModelScope.async(kotlinx.coroutines.Dispatchers.IO) {
+            files.postValue(storage.StorageUtils.scanFiles(context))
+        }.also { fileScan = it }
     // endregion D
 
     // region E (sensor calibration)

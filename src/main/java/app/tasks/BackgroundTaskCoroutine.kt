@@ -62,7 +62,8 @@ class BackgroundTaskCoroutine(private val taskType: Int, private val target: Any
         while (true) {
             val line = reader.readLine()?: break
 
-            if (line.contains("icmp_seq")) {
+            // "From h icmp_seq=1 Destination Host Unreachable" has no time; the check below takes it.
+            if (line.contains("icmp_seq") && line.contains("time=")) {
                 val po = line.split(" ").toTypedArray()
                 // The time is the second-to-last token, e.g. "64 bytes from h: icmp_seq=1 ttl=117
                 // time=12.3 ms" gives "time=12.3", which becomes 12.3.
@@ -110,6 +111,7 @@ class BackgroundTaskCoroutine(private val taskType: Int, private val target: Any
 
         for (d in diffs) totalDiff += d
         val average = if (diffs.isEmpty()) 0 else totalDiff / diffs.size
+        t.jitter = average
 
         controller?.viewModel?.run {
             viewModelScope.launch {

@@ -6,4 +6,7 @@ import controller.PingController
 class PingTarget(val count: Int, val host: String, val controller: PingController? = null) {
     var latency = 0.0
     val latencies = mutableListOf<Int>()
+
+    /** Mean gap in ms between consecutive latencies, set when the run ends normally. */
+    var jitter = 0
 }

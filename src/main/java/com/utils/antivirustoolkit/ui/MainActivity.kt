@@ -1092,8 +1092,8 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
             super.attachBaseContext(base)
         }
 
-        // Copied from base rather than from the locale-wrapped context.
-        val newOverride = Configuration(base.resources.configuration)
+        // Copied from the attached (locale-wrapped) context, so the override keeps its language.
+        val newOverride = Configuration(baseContext.resources.configuration)
         //  Cap the font scale at 1.2f regardless of system settings
         if (newOverride.fontScale >= 1.2f) {
             newOverride.fontScale = 1.2f

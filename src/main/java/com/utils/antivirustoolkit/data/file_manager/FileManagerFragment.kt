@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callbacks.SwitchCallback
-import app.filemanager.FileManagerViewModel
 import app.filemanager.HiltFileManagerFragment
 import app.filetypes.FileCategory
 import com.utils.antivirustoolkit.R
@@ -24,7 +23,6 @@ import viewmodel.MainViewModel
  */
 class FileManagerFragment : HiltFileManagerFragment() {
     lateinit var binding: FragmentFileManagerBinding
-    val viewModel: FileManagerViewModel by lazy { ViewModelProvider(this)[FileManagerViewModel::class.java] }
     val mainViewModel: MainViewModel by lazy { ViewModelProvider(requireActivity())[MainViewModel::class.java] }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -43,8 +41,6 @@ class FileManagerFragment : HiltFileManagerFragment() {
         }
         val showCategories = SwitchCallback(this, 9)
         mainViewModel.files.observe(viewLifecycleOwner) { showCategories(it) }
-        // Opened without the scan of the progress screen: scan here.
-        if (mainViewModel.files.value == null) viewModel.loadFiles(mainViewModel.files)
     }
 
     /** Opens the file list of [category]. */

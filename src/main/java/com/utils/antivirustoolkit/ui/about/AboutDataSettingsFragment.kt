@@ -1,11 +1,8 @@
 package com.utils.antivirustoolkit.ui.about
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,10 +15,7 @@ import databinding.FragmentAboutDataSettingsBinding
 import model.RecommendationType
 import ui.actions.ActionRunnable
 
-/**
- * What device data the app reads and why; each row opens the system page where the user grants
- * or withdraws that access.
- */
+/** What device data the app reads and why (rows of item_data_setting). */
 class AboutDataSettingsFragment : Fragment() {
     lateinit var binding: FragmentAboutDataSettingsBinding
 
@@ -37,16 +31,14 @@ class AboutDataSettingsFragment : Fragment() {
         Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(this, 6), 100)
         binding.toolbar.demoMode.visibility = View.GONE
         binding.toolbar.actionButton.setOnClickListener { findNavController().popBackStack() }
-        val appPage = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:${requireContext().packageName}"))
-        addSetting(R.string.data_usage_title, R.string.data_usage_text, Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))
-        addSetting(R.string.data_permissions_title, R.string.data_permissions_text, appPage)
+        addSetting(R.string.data_usage_title, R.string.data_usage_text)
+        addSetting(R.string.data_permissions_title, R.string.data_permissions_text)
     }
 
-    private fun addSetting(title: Int, text: Int, intent: Intent) {
+    private fun addSetting(title: Int, text: Int) {
         val row = layoutInflater.inflate(R.layout.item_data_setting, binding.dataSettingsList, false)
         row.findViewById<TextView>(R.id.settingTitle).setText(title)
         row.findViewById<TextView>(R.id.settingText).setText(text)
-        row.setOnClickListener { startActivity(intent) }
         binding.dataSettingsList.addView(row)
     }
 }

@@ -1,6 +1,5 @@
 package com.utils.antivirustoolkit.ui.junk
 
-import activities.back
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +16,7 @@ import app.helpers.FormatUtils
 import app.managers.HiltFragment
 import app.misc.ScreenClickListener
 import com.utils.antivirustoolkit.R
+import com.utils.antivirustoolkit.ui.MainActivity
 import databinding.FragmentJunkBinding
 import junk.JunkItem
 import junk.JunkViewModel
@@ -35,7 +35,14 @@ class JunkFragment : HiltFragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_junk, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
-        binding.backButton.setOnClickListener { back() }
+        // The activity ignores the back key here; the button pops to the dashboard if it is
+        // directly below, otherwise opens it (the rule of the other sections' back buttons).
+        binding.backButton.setOnClickListener {
+            val nav = findNavController()
+            if (nav.previousBackStackEntry?.destination?.id != R.id.dashboardFragment || !nav.popBackStack()) {
+                (requireActivity() as MainActivity).openDashboard()
+            }
+        }
         binding.cleanButton.setOnClickListener(ScreenClickListener(this, 17))
         return binding.root
     }

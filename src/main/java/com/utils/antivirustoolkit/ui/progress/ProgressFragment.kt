@@ -47,9 +47,9 @@ class ProgressFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val load = async(Dispatchers.IO) {
                 when (type) {
-                    ScanType.JUNK_SCAN -> mainViewModel.scanJunk()
+                    ScanType.JUNK_SCAN -> mainViewModel.scanJunk().await()
                     ScanType.JUNK_CLEAN -> mainViewModel.cleanJunk()
-                    ScanType.FILE_MANGER -> mainViewModel.loadFiles()
+                    ScanType.FILE_MANGER -> mainViewModel.loadFiles().await()
                     ScanType.DEVICE_MEMORY -> mainViewModel.memoryInfo.postValue(MemoryManager(context, 0).loadMemoryInfo())
                     else -> {}
                 }

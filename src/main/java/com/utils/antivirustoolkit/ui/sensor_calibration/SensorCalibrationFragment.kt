@@ -26,12 +26,17 @@ class SensorCalibrationFragment : HiltFragment() {
     lateinit var mainViewModel: MainViewModel
     var autoStart = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Once per visit: back from a check (or its cancel) shows the list instead of starting again.
+        autoStart = com.bumptech.glide.e.v(requireContext(), "FIRST_CALIBRATION", true)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sensor_calibration, container, false)
         viewModel = ViewModelProvider(this).get(SensorCalibrationViewModel::class.java)
         mainViewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         binding.lifecycleOwner = viewLifecycleOwner
-        autoStart = com.bumptech.glide.e.v(requireContext(), "FIRST_CALIBRATION", true)
         return binding.root
     }
 

@@ -136,7 +136,8 @@ class AntivirusProgressFragment : BaseProgressFragment(), ScanCallback {
 
 
   fun showNextStep() {
-    val steps = resources.getStringArray(R.array.progress_steps_antivirus)
+    // The view's resources: a step posted by the last fade-in may come after the screen has gone.
+    val steps = binding.root.resources.getStringArray(R.array.progress_steps_antivirus)
     // Once stepIndex passes the array end, a random step is shown.
     binding.stepText.text = steps.getOrNull(stepIndex) ?: steps.random()
     stepIndex++
