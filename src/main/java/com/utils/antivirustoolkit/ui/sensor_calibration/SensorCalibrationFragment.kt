@@ -53,5 +53,10 @@ class SensorCalibrationFragment : HiltFragment() {
             }
         }
         viewModel.sensors.observe(viewLifecycleOwner, ObserverAdapter(16, SwitchCallback(this, 16)))
+        // The run's pending list is read from the table too and may come after the list: a run
+        // that starts by itself starts once both are in.
+        mainViewModel.pending.observe(viewLifecycleOwner) {
+            if (autoStart && !it.isNullOrEmpty() && viewModel.sensors.value != null) binding.calibrateButton.callOnClick()
+        }
     }
 }
