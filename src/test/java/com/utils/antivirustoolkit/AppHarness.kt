@@ -46,7 +46,12 @@ object AppHarness {
     }
 
     fun idle(seconds: Long = 1) {
-        repeat(seconds.toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        // Steps of 100 ms with a short real pause each, so the app's background threads (Room, IO)
+        // get real time to post their results while the looper's clock runs.
+        repeat(seconds.toInt() * 10) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -57,4 +62,33 @@ object AppHarness {
     fun screen(activity: MainActivity): Fragment? =
         (activity.supportFragmentManager.findFragmentById(R.id.hostContainer) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment
+
+    // Shared additions: put a helper here only when two or more areas' tests need it.
+    // region A
+    /** Runs the main looper in 100 ms steps, with a moment of real time for the app's own threads, until [done]. */
+    fun idleUntil(seconds: Long = 20, done: () -> Boolean): Boolean {
+        repeat((seconds * 10).toInt()) {
+            if (done()) return true
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        }
+        return done()
+    }
+
+    /** The destination's entry name, e.g. "dashboardFragment". */
+    fun at(activity: MainActivity): String? =
+        nav(activity).currentDestination?.let { activity.resources.getResourceEntryName(it.id) }
+    // endregion A
+    // region B
+    // endregion B
+    // region C
+    // endregion C
+    // region D
+    // endregion D
+    // region E
+    // endregion E
+    // region F
+    // endregion F
+    // region G
+    // endregion G
 }

@@ -1,0 +1,243 @@
+package com.utils.antivirustoolkit.home
+
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.utils.antivirustoolkit.AppHarness
+import com.utils.antivirustoolkit.R
+import com.utils.antivirustoolkit.data.models.AppSectionModel
+import com.utils.antivirustoolkit.ui.MainActivity
+import com.utils.antivirustoolkit.ui.dashboard.DashboardFragment
+import com.utils.antivirustoolkit.ui.recommendation.RecommendationView
+import core.AppRepository
+import kotlinx.coroutines.runBlocking
+import model.RecommendationType
+import model.ScanLevel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSensor
+import s6.DashboardAdapter
+import viewmodel.MainViewModel
+import java.time.Duration
+
+/** Issue 5: the dashboard, the progress screen, the recommendation cards and the section records. */
+@RunWith(RobolectricTestRunner::class)
+class HomeDashboardTest {
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+    private val here get() = AppHarness.nav(activity).currentDestination?.id
+    private val dashboard get() = AppHarness.screen(activity) as DashboardFragment
+    private val main get() = ViewModelProvider(activity)[MainViewModel::class.java]
+    private val cards get() = (dashboard.binding.recyclerView.adapter as DashboardAdapter?)?.items.orEmpty().map { it.name }
+    private val dao get() = (dashboard.viewModel.repository.delegate as AppRepository).database.sectionDao()
+    private fun rows() = runBlocking { dao.getAll() }.associate { it.name to it.count }
+
+    /** A returning user's start, until the dashboard lists every stored section. */
+    private fun start() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        AppHarness.returningUser()
+        AppHarness.device()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle { here == R.id.dashboardFragment && cards.size == 9 && rows().size == 10 }
+    }
+
+    /** Runs the main looper while the app's background threads (Room, IO) work, until [done]. */
+    private fun settle(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            if (done()) return
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun open(card: String, screen: Int) {
+        val list = dashboard.binding.recyclerView
+        list.scrollToPosition(cards.indexOf(card))
+        AppHarness.idle(1)
+        val holder = list.findViewHolderForAdapterPosition(cards.indexOf(card)) as DashboardAdapter.Holder
+        assertEquals(card, holder.binding.appSection!!.name)
+        holder.itemView.performClick()
+        AppHarness.idle(1)
+        assertEquals(R.id.progressFragment, here)
+        settle { here == screen }
+        assertEquals(screen, here)
+    }
+
+    /** Back until the dashboard (a screen opened from another section goes back to that one first). */
+    private fun home() {
+        for (i in 0 until 3) {
+            activity.onBackPressedDispatcher.onBackPressed()
+            settle { here == R.id.dashboardFragment && cards.size == 9 }
+            if (here == R.id.dashboardFragment) return
+        }
+        assertEquals(R.id.dashboardFragment, here)
+    }
+
+    private fun problem(name: String) = runBlocking { dao.insert(AppSectionModel(name, 1, 0L, 0L)) }
+
+    @Test
+    fun dashboardListsStoredSectionsAndTakesReportedProblems() {
+        start()
+        assertEquals(
+            listOf("DEVICE_INFO", "SENSORS_CALIBRATION", "APP_MONITORING", "ANTIVIRUS", "DEVICE_MEMORY", "FILE_MANGER", "BATTERY_INFO", "WIFI_INFO", "ABOUT"),
+            cards
+        )
+        assertEquals(ScanLevel.LOW, dashboard.viewModel.securityState.value)
+        // Problems reported since the last visit (and a junk clean just now): the next start takes them.
+        AppHarness.settings.edit().putString("UNPROCESSED_PROBLEMS", "ANTIVIRUS")
+            .putString("UNPROCESSED_SENSOR_PROBLEMS", "TOUCH_SCREEN").commit()
+        com.bumptech.glide.e.P(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
+        start()
+        settle {
+            dashboard.viewModel.sensors.value.orEmpty().any { !it.isWorking } && dashboard.viewModel.problemsCount.value == 1 &&
+                main.getRecommendations().value == listOf(RecommendationType.ANTIVIRUS)
+        }
+        assertNull(AppHarness.settings.getString("UNPROCESSED_PROBLEMS", null))
+        assertNull(AppHarness.settings.getString("UNPROCESSED_SENSOR_PROBLEMS", null))
+        assertEquals(1, rows()["ANTIVIRUS"])
+        assertEquals(0, rows()["JUNK"])
+        assertEquals(listOf("TOUCH_SCREEN"), dashboard.viewModel.sensors.value!!.filter { !it.isWorking }.map { it.name })
+        assertEquals(1, dashboard.viewModel.problemsCount.value)
+        assertEquals(ScanLevel.MEDIUM, dashboard.viewModel.securityState.value)
+        assertEquals(listOf(RecommendationType.ANTIVIRUS), main.getRecommendations().value)
+        // A card opens its section.
+        open("DEVICE_MEMORY", R.id.infoMemoryFragment)
+    }
+
+    @Test
+    fun cacheCheckAndSavedLayout() {
+        start()
+        // Nothing stored before: every section, JUNK recommended (no clean yet).
+        assertEquals(10, rows().size)
+        assertEquals(1, rows()["JUNK"])
+        // SensorStateCollector variant 7: the order first, then the widget slots.
+        val vm = dashboard.viewModel
+        vm.uiItems.value = vm.sections.value!!.reversed()
+        vm.widgetIds.value = listOf("WIFI_INFO", "ANTIVIRUS")
+        vm.saveLayout()
+        settle { cards.first() == "WIFI_INFO" }
+        assertEquals(listOf("WIFI_INFO", "BATTERY_INFO", "FILE_MANGER"), cards.take(3))
+        val slots = runBlocking { dao.getAll() }.associate { it.name to it.widgetId }
+        assertEquals(1L, slots["WIFI_INFO"])
+        assertEquals(2L, slots["ANTIVIRUS"])
+        assertEquals(0L, slots["DEVICE_INFO"])
+        // An empty order leaves the order as it is; the widgets are still stored.
+        vm.uiItems.value = emptyList()
+        vm.widgetIds.value = listOf("DEVICE_INFO")
+        vm.saveLayout()
+        settle { runBlocking { dao.getAll() }.any { it.name == "DEVICE_INFO" && it.widgetId == 1L } }
+        assertEquals(0L, runBlocking { dao.getAll() }.first { it.name == "WIFI_INFO" }.widgetId)
+        // A later start with stored sections only refreshes JUNK (cleaned a moment ago) and keeps the order.
+        com.bumptech.glide.e.P(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
+        start()
+        settle { rows()["JUNK"] == 0 }
+        assertEquals(0, rows()["JUNK"])
+        assertEquals(listOf("WIFI_INFO", "BATTERY_INFO", "FILE_MANGER"), cards.take(3))
+    }
+
+    @Test
+    fun firstVisitWithSensorsOpensCalibrationOnce() {
+        shadowOf(AppHarness.context.getSystemService(SensorManager::class.java))
+            .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        AppHarness.returningUser()
+        AppHarness.device()
+        controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
+        val seen = ArrayList<Int>()
+        AppHarness.nav(activity).addOnDestinationChangedListener { _, d, _ -> seen.add(d.id) }
+        controller.postCreate(null).resume().visible()
+        settle { R.id.sensorCalibrationFragment in seen }
+        assertEquals(listOf(R.id.splashFragment, R.id.dashboardFragment, R.id.sensorCalibrationFragment), seen.take(3))
+        // Back on the same dashboard it does not open again. (Popped here: back from the first sensor
+        // check returns to the sensor list, which starts the first run again: area E's part.)
+        AppHarness.nav(activity).popBackStack(R.id.dashboardFragment, false)
+        seen.clear()
+        AppHarness.idle(2)
+        assertEquals(emptyList<Int>(), seen)
+        // Once a calibration run has ended (FIRST_CALIBRATION false), a new dashboard does not open it.
+        com.bumptech.glide.e.N(AppHarness.context, "FIRST_CALIBRATION", false)
+        start()
+        assertEquals(R.id.dashboardFragment, here)
+    }
+
+    @Test
+    fun progressScreenLoadsAndOpensEachSection() {
+        start()
+        open("DEVICE_INFO", R.id.infoDeviceFragment)
+        home()
+        open("APP_MONITORING", R.id.appsMonitoringFragment)
+        home()
+        open("DEVICE_MEMORY", R.id.infoMemoryFragment)
+        assertNotNull(main.memoryInfo.value)
+        home()
+        open("FILE_MANGER", R.id.fileManagerFragment)
+        assertNotNull(main.files.value)
+        home()
+        open("BATTERY_INFO", R.id.infoBatteryFragment)
+        home()
+        // forceShowAd: the interstitial stand-in never fills, so the section opens all the same.
+        // (No first-commit caller passes adDelay = true; the call stands in for one.)
+        activity.navigateToSection(RecommendationType.WIFI_INFO, true)
+        settle { here == R.id.infoWifiFragment }
+        assertEquals(R.id.infoWifiFragment, here)
+    }
+
+    @Test
+    fun recommendationCardOpensOrHides() {
+        com.bumptech.glide.e.P(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
+        start()
+        // A stored name that is no section (RATE) is left off the cards, and picking it clears both recommendations.
+        problem("RATE")
+        problem("DEVICE_MEMORY")
+        settle { dashboard.viewModel.problemsCount.value == 2 }
+        assertEquals(9, cards.size)
+        assertEquals(emptyList<RecommendationType>(), main.getRecommendations().value)
+        runBlocking { dao.insert(AppSectionModel("RATE", 0, 0L, 0L)) }
+        settle { main.getRecommendations().value == listOf(RecommendationType.DEVICE_MEMORY) }
+        open("BATTERY_INFO", R.id.infoBatteryFragment)
+        var card = activity.findViewById<RecommendationView>(R.id.recommendationView)
+        assertEquals(View.VISIBLE, card.visibility)
+        card.findViewById<View>(R.id.openButton).performClick()
+        settle { here == R.id.infoMemoryFragment }
+        assertEquals(R.id.infoMemoryFragment, here)
+        home()
+        for ((section, screen) in listOf("DEVICE_INFO" to R.id.infoDeviceFragment, "WIFI_INFO" to R.id.infoWifiFragment)) {
+            open(section, screen)
+            card = activity.findViewById(R.id.recommendationView)
+            assertEquals(View.VISIBLE, card.visibility)
+            card.findViewById<View>(R.id.closeButton).performClick()
+            assertEquals(View.GONE, card.visibility)
+            assertEquals(screen, here)
+            home()
+        }
+    }
+
+    @Test
+    fun openingSectionsClearsTheirRecords() {
+        com.bumptech.glide.e.P(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
+        start()
+        problem("BATTERY_INFO")
+        problem("DEVICE_INFO")
+        settle { dashboard.viewModel.problemsCount.value == 2 }
+        open("BATTERY_INFO", R.id.infoBatteryFragment)
+        home()
+        settle { dashboard.viewModel.problemsCount.value == 1 }
+        assertEquals(0, rows()["BATTERY_INFO"])
+        assertEquals(1, rows()["DEVICE_INFO"])
+        assertEquals(listOf(RecommendationType.DEVICE_INFO), main.getRecommendations().value)
+        open("DEVICE_INFO", R.id.infoDeviceFragment)
+        home()
+        settle { dashboard.viewModel.problemsCount.value == 0 }
+        assertEquals(0, rows()["DEVICE_INFO"])
+        assertFalse(rows().any { it.key != "ABOUT" && (it.value ?: 0) > 0 })
+    }
+}

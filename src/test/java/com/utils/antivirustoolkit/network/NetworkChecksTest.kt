@@ -1,0 +1,194 @@
+package com.utils.antivirustoolkit.network
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import app.tasks.BackgroundTaskCoroutine
+import app.tasks.PingTarget
+import app.tasks.ServerLoader
+import app.tasks.ServersRepository
+import app.tasks.SpeedTester
+import app.tasks.runDownloadTest
+import controller.PingController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import speedtest.SpeedTestServer
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.time.Duration
+import kotlin.math.abs
+
+/**
+ * The network checks (ping, speed-test servers, download and upload speed, URL check) run through
+ * the module's own classes against the stand-in speed-test server on 127.0.0.1. The ping tests run
+ * the system's `ping` program (iputils).
+ */
+@RunWith(RobolectricTestRunner::class)
+class NetworkChecksTest {
+    private val server = SpeedTestServer()
+    private val controller = PingController()
+    private val vm = controller.viewModel
+
+    /** A port on this machine where nothing listens. */
+    private val closed = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { "http://127.0.0.1:${it.localPort}/" }
+
+    @Before
+    fun setUp() {
+        server.start()
+        // The counters and stop flags are shared by every SpeedTester.
+        SpeedTester.totalBytes = 0
+        SpeedTester.stopped = false
+        SpeedTester.isStopped = false
+        SpeedTester.isUploadStopped = false
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun pingRecordsEachReplyThenTheAverageThenOne() {
+        val pings = record(vm.pingLiveData)
+        val target = PingTarget(3, "127.0.0.1", controller)
+        pump { BackgroundTaskCoroutine(0, target).run() }
+
+        assertEquals(3, target.latencies.size)
+        // Each reply's ms and the rtt average (posts that come together reach the observer once),
+        // then 1 for the run's end; loopback answers in well under 50 ms.
+        assertEquals(1, pings.last())
+        assertTrue(pings.size >= 2 && pings.dropLast(1).all { it in 0..50 })
+        assertEquals(target.latencies.zipWithNext { a, b -> abs(a - b) }.sum() / 2, target.jitter)
+    }
+
+    @Test
+    fun pingOfAnUnknownHostPostsOnlyOne() {
+        val pings = record(vm.pingLiveData)
+        // An invalid name fails in the resolver without asking a name server.
+        val target = PingTarget(2, "a..b", controller)
+        pump { BackgroundTaskCoroutine(0, target).run() }
+
+        assertTrue(target.latencies.isEmpty())
+        assertEquals(listOf(1), pings)
+    }
+
+    @Test
+    fun publicServersComeNearestFirstWithTheProvider() {
+        pump { ServerLoader(ServersRepository("public"), controller, server.baseUrl).load() }
+
+        val response = vm.servers.value!!
+        assertEquals(SpeedTestServer.ISP, response.provider!!.isp)
+        // From the client in Paris: Brussels (~260 km), Madrid (~1050 km), Rome (~1100 km).
+        assertEquals(listOf("Brussels", "Madrid", "Rome"), response.servers.map { it.name })
+        assertEquals(260.0, response.servers[0].distance!!, 10.0)
+        assertEquals("${server.folder}upload.php", response.servers[0].url)
+    }
+
+    @Test
+    fun premiumServersComeFromTheAppConfig() {
+        pump { ServerLoader(ServersRepository("premium"), controller, server.baseUrl).load() }
+
+        val response = vm.servers.value!!
+        assertEquals(listOf("Lyon"), response.servers.map { it.name })
+        assertEquals(SpeedTestServer.ISP, response.provider!!.isp)
+    }
+
+    @Test
+    fun failedServerRequests() {
+        // No server: every path hands the failure to the controller.
+        for (type in listOf("public", "premium", "other")) {
+            vm.serversError.value = null
+            pump { ServerLoader(ServersRepository(type), controller, closed).load() }
+            assertTrue(type, vm.serversError.value is java.io.IOException)
+            assertNull(vm.servers.value)
+        }
+        // Error answers (404 under a folder the server lacks) send neither servers nor a failure.
+        vm.serversError.value = null
+        for (type in listOf("public", "premium")) {
+            pump { ServerLoader(ServersRepository(type), controller, "${server.baseUrl}missing/").load() }
+        }
+        assertNull(vm.servers.value)
+        assertNull(vm.serversError.value)
+    }
+
+    @Test
+    fun downloadThenUploadSpeedAreMeasured() {
+        val speeds = record(vm.speedResult)
+        val tester = SpeedTester(server.folder, controller, threadCount = 2, durationSeconds = 1)
+        vm.tester = tester
+        vm.isTesting.value = true
+        pump({ vm.isTesting.value == false }) { tester.runDownloadTest() }
+
+        // Tags: 1 while downloading, -1 at its end, 2 while uploading (started by onDownloadFinished), -1.
+        val tags = speeds.map { it.first }.fold(listOf<Int>()) { acc, t -> if (acc.lastOrNull() == t) acc else acc + t }
+        assertEquals(listOf(1, -1, 2, -1), tags)
+        assertTrue(speeds.any { it.first == 1 && it.second > 0 })
+        assertTrue(speeds.any { it.first == 2 && it.second > 0 })
+        assertTrue(SpeedTester.downloadedBytes > 0)
+        assertTrue(server.uploaded.get() > 0)
+    }
+
+    @Test
+    fun anUnreachableSpeedServerEndsBothTestsEarly() {
+        val speeds = record(vm.speedResult)
+        val tester = SpeedTester(closed, controller, threadCount = 2, durationSeconds = 60)
+        vm.tester = tester
+        vm.isTesting.value = true
+        val start = System.currentTimeMillis()
+        pump({ vm.isTesting.value == false }) { tester.runDownloadTest() }
+
+        // The workers' exception handlers stop each test long before its 60 s.
+        assertTrue(System.currentTimeMillis() - start < 20_000)
+        assertTrue(SpeedTester.isStopped && SpeedTester.isUploadStopped)
+        assertEquals(Pair(-1, 0.0), speeds.last())
+        assertEquals(0L, SpeedTester.downloadedBytes)
+    }
+
+    @Test
+    fun singleStreamDownload() {
+        val tester = SpeedTester(server.folder, controller, maxBytes = 4_000_000)
+        pump { BackgroundTaskCoroutine(1, tester).run() }
+        assertTrue(tester.downloaded > 4_000_000)
+        assertTrue(tester.speed > 0)
+        assertFalse(SpeedTester.stopped)
+
+        // No image answers 200: every size is tried, the stop flag is set and no speed is measured.
+        val missing = SpeedTester("${server.baseUrl}missing/", controller, maxBytes = 4_000_000)
+        pump { BackgroundTaskCoroutine(1, missing).run() }
+        assertTrue(SpeedTester.stopped)
+        assertEquals(0.0, missing.speed, 0.0)
+    }
+
+    @Test
+    fun urlCheckAnswersTrueWhenTheAddressFails() {
+        assertEquals(false, pump { BackgroundTaskCoroutine(5, server.baseUrl + "speedtest-config.php").run() })
+        // 404 still counts as reachable (200..404).
+        assertEquals(false, pump { BackgroundTaskCoroutine(5, server.baseUrl + "nothing-here").run() })
+        assertEquals(true, pump { BackgroundTaskCoroutine(5, closed).run() })
+        assertEquals(true, pump { BackgroundTaskCoroutine(5, "not a url").run() })
+    }
+
+    private fun <T> record(data: LiveData<T>): List<T> = mutableListOf<T>().also { list -> data.observeForever { list.add(it) } }
+
+    /** Runs [block] off the main thread, as the app runs these jobs, letting the main looper run until it ends. */
+    private fun <T> pump(until: () -> Boolean = { true }, block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!(job.isCompleted && until())) {
+            check(System.currentTimeMillis() < deadline) { "no end within 60 s" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return runBlocking { job.await() }
+    }
+}
