@@ -11,7 +11,6 @@ import fileinfo.FileInfo
 import org.json.JSONArray
 import org.json.JSONObject
 import records.FileRecord
-import region.ProgressLocale
 import java.io.File
 
 /**
@@ -23,15 +22,10 @@ import java.io.File
  * (size, time, MD5) is kept in [RECORDS_FILE], so an unchanged file is not hashed again.
  * The storage scan is CallbackTask kind 14, the app scan [scanApps]; both report through [publish].
  */
-class ProgressState(
-    val context: Context,
-    val region: ProgressLocale,
-    val connectTimeout: Int,
-    val socketTimeout: Int,
-) {
+class ProgressState(val context: Context) {
     @JvmField @Volatile var listener: ScanListener? = null
     @JvmField @Volatile var stopped = false
-    /** Files judged so far in the running scan. */
+    /** Set by the storage scan; the local engine keeps no count in it. */
     @JvmField var progress = 0
 
     var isStopped: Boolean
@@ -93,9 +87,8 @@ class ProgressState(
         return map
     }
 
-    /** The MD5 with the threat's name, when the table lists it. */
-    private fun judge(md5: String?): Pair<String, String>? =
-        md5?.takeIf { it.isNotEmpty() }?.let { d -> table[d.lowercase()]?.let { d to it } }
+    /** The threat's name of an MD5, when the table lists it. */
+    private fun judge(md5: String?): String? = md5?.let { table[it.lowercase()] }
 
     /**
      * Hands a scan event to the listener: [STARTED] (value null), [FOUND] (a ScanItem), [ERROR]
@@ -106,7 +99,6 @@ class ProgressState(
         val target = listener ?: return
         when (state) {
             STARTED -> {
-                progress = 0
                 judged.clear()
                 table = readTable()
             }
@@ -213,7 +205,6 @@ class ProgressState(
                 if (!ps.judged.add(record.key)) continue
                 val info = CertificateOrResultTask(record, 4).call() as FileInfo
                 record.hash = info.hash?.takeIf { it.isNotEmpty() }
-                ps.progress++
                 ps.judge(info.hash)?.let { ps.report(results, record.key, record.label, it) }
             }
             ps.saveRecords()
@@ -256,8 +247,8 @@ class ProgressState(
         }
     }
 
-    private fun report(results: ArrayList<ScanItem>, key: String, label: String, match: Pair<String, String>) {
-        val item = ScanItem(key, label, match.first, match.second)
+    private fun report(results: ArrayList<ScanItem>, key: String, label: String, threat: String) {
+        val item = ScanItem(key, label, threat)
         results.add(item)
         publish(item, FOUND)
     }

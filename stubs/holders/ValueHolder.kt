@@ -1,6 +1,4 @@
-// Stands in for an SDK's mutable value holder (not served).
+// Stands in for an SDK's mutable value holder (not served); the copied code only creates one.
 package holders
 
-class ValueHolder {
-    var value: Any? = null
-}
+class ValueHolder

@@ -2,16 +2,9 @@
 package http
 
 open class Request<T> {
-    val markers = ArrayList<String>()
-    var delivered = false
+    fun markDelivered() {}
 
-    fun markDelivered() {
-        delivered = true
-    }
-
-    fun addMarker(tag: String) {
-        markers.add(tag)
-    }
+    fun addMarker(tag: String) {}
 }
 
 class Response

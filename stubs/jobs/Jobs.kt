@@ -9,18 +9,11 @@ import kotlin.coroutines.CoroutineContext
 
 class JobNode
 
-/** Keeps the nodes and events attached to a job. */
+/** A job the copied code attaches nodes and events to; nothing reads them back. */
 class JobController {
-    val nodes = ArrayList<JobNode>()
-    val events = ArrayList<JobEvent>()
+    fun attachNode(node: JobNode) {}
 
-    fun attachNode(node: JobNode) {
-        nodes.add(node)
-    }
-
-    fun attachEvent(event: JobEvent) {
-        events.add(event)
-    }
+    fun attachEvent(event: JobEvent) {}
 }
 
 /** A coroutine dispatcher. */

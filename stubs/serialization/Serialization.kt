@@ -17,36 +17,18 @@ interface SerializerCollector {
 }
 
 /** A contextual serializer built from the type-argument serializers. */
-class FactorySerializerProvider(val provider: (List<KSerializer<*>>) -> KSerializer<*>) {
-    fun invoke(typeArguments: List<KSerializer<*>>): KSerializer<*> = provider(typeArguments)
-}
+class FactorySerializerProvider(val provider: (List<KSerializer<*>>) -> KSerializer<*>)
 
 /** A contextual serializer that ignores type arguments. */
-class FixedSerializerProvider(val serializer: KSerializer<*>) {
-    fun invoke(typeArguments: List<KSerializer<*>>): KSerializer<*> = serializer
-}
+class FixedSerializerProvider(val serializer: KSerializer<*>)
 
-/** Collects what a module builder was given; [allowOverwrite] false keeps an earlier entry. */
+/** Takes what a module builder is given; nothing in the app builds a module from it or reads it back. */
 class SerializerRegistry {
-    val contextual = HashMap<KClass<*>, Any>()
-    val subclasses = HashMap<KClass<*>, HashMap<KClass<*>, KSerializer<*>>>()
-    val defaultSerializers = HashMap<KClass<*>, ResultCallback>()
-    val defaultDeserializers = HashMap<KClass<*>, ResultCallback>()
+    fun addContextual(kClass: KClass<*>, provider: Any, allowOverwrite: Boolean) {}
 
-    fun addContextual(kClass: KClass<*>, provider: Any, allowOverwrite: Boolean) {
-        if (allowOverwrite || kClass !in contextual) contextual[kClass] = provider
-    }
+    fun addSubclass(base: KClass<*>, actual: KClass<*>, serializer: KSerializer<*>, allowOverwrite: Boolean) {}
 
-    fun addSubclass(base: KClass<*>, actual: KClass<*>, serializer: KSerializer<*>, allowOverwrite: Boolean) {
-        val map = subclasses.getOrPut(base) { HashMap() }
-        if (allowOverwrite || actual !in map) map[actual] = serializer
-    }
+    fun addDefaultSerializer(base: KClass<*>, provider: ResultCallback, allowOverwrite: Boolean) {}
 
-    fun addDefaultSerializer(base: KClass<*>, provider: ResultCallback, allowOverwrite: Boolean) {
-        if (allowOverwrite || base !in defaultSerializers) defaultSerializers[base] = provider
-    }
-
-    fun addDefaultDeserializer(base: KClass<*>, provider: ResultCallback, allowOverwrite: Boolean) {
-        if (allowOverwrite || base !in defaultDeserializers) defaultDeserializers[base] = provider
-    }
+    fun addDefaultDeserializer(base: KClass<*>, provider: ResultCallback, allowOverwrite: Boolean) {}
 }

@@ -17,19 +17,17 @@ import java.util.concurrent.atomic.AtomicLong
  * - `speedtest-servers-static.php` (public) and `api/android/config.php` (premium): `<server>`
  *   elements whose `url` is this server's `speedtest/upload.php`;
  * - GET `speedtest/random<N>x<N>.jpg`: N×N bytes; POST under `speedtest/`: reads the upload, 200.
- * Every other path answers 404. Port 0 takes a free port.
+ * Every other path answers 404. It listens on a free port.
  */
-class SpeedTestServer(port: Int = 0) {
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
+class SpeedTestServer {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
     private val threads: ExecutorService = Executors.newCachedThreadPool()
 
     /** Bytes of all uploads read so far. */
     val uploaded = AtomicLong()
 
-    val port: Int get() = server.address.port
-
     /** The base URL for ServerLoader. */
-    val baseUrl: String get() = "http://127.0.0.1:$port/"
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
     /** The folder of the test images and uploads (a server's url without `upload.php`). */
     val folder: String get() = "${baseUrl}speedtest/"
@@ -89,10 +87,9 @@ class SpeedTestServer(port: Int = 0) {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    /** `<servers>` of (id, name, country, lat, lon), each pointing at this server. */
+    /** `<servers>` of (name, lat, lon), each pointing at this server. */
     private fun servers(list: List<List<String>>): String = list.joinToString("", "<servers>", "</servers>") {
-        "<server url=\"${folder}upload.php\" lat=\"${it[3]}\" lon=\"${it[4]}\" name=\"${it[1]}\" " +
-            "country=\"${it[2]}\" cc=\"XX\" sponsor=\"Stand-in ${it[0]}\" id=\"${it[0]}\" host=\"127.0.0.1:$port\"/>"
+        "<server url=\"${folder}upload.php\" lat=\"${it[1]}\" lon=\"${it[2]}\" name=\"${it[0]}\"/>"
     }
 
     companion object {
@@ -103,13 +100,11 @@ class SpeedTestServer(port: Int = 0) {
 
         /** Public servers, not in order of distance from the client (Paris): Rome, Brussels, Madrid. */
         val PUBLIC = listOf(
-            listOf("101", "Rome", "Italy", "41.90", "12.50"),
-            listOf("102", "Brussels", "Belgium", "50.85", "4.35"),
-            listOf("103", "Madrid", "Spain", "40.42", "-3.70"),
+            listOf("Rome", "41.90", "12.50"),
+            listOf("Brussels", "50.85", "4.35"),
+            listOf("Madrid", "40.42", "-3.70"),
         )
 
-        val PREMIUM = listOf(
-            listOf("201", "Lyon", "France", "45.76", "4.84"),
-        )
+        val PREMIUM = listOf(listOf("Lyon", "45.76", "4.84"))
     }
 }

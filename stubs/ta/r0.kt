@@ -6,12 +6,8 @@ abstract class r0(@JvmField val nanoTime: Long) : Comparable<r0> {
     @JvmField
     var b: Int = -1
 
-    var heap: s0_2? = null
-
-    /** Sets the heap that holds this task. */
-    fun c(heap: s0_2?) {
-        this.heap = heap
-    }
+    /** Told the heap that holds this task; nothing reads it back. */
+    fun c(heap: s0_2?) {}
 
     override fun compareTo(other: r0): Int = nanoTime.compareTo(other.nanoTime)
 }

@@ -3,4 +3,4 @@ package ta
 
 import app.concurrent.ScheduledHeap
 
-class s0_2(@JvmField val timeNow: Long) : ScheduledHeap()
+class s0_2 : ScheduledHeap()

@@ -28,8 +28,4 @@ public abstract class ViewDataBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
     }
-
-    /** Bindings are applied in the setters at once, so nothing is ever pending. */
-    public void executePendingBindings() {
-    }
 }

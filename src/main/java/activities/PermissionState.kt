@@ -9,9 +9,9 @@ import models.FileEntry
 class PermissionState(val activity: Activity, val entries: List<FileEntry>) {
     val context: Context get() = activity
 
-    /** Gives the file at [to] the modification time of [from]. */
+    /** Gives the file at [to] the modification time of the file at [from]. */
     fun copyLastModified(from: FileEntry, to: FileEntry) {
-        val time = if (from.modified > 0) from.modified else File(from.path).lastModified()
+        val time = File(from.path).lastModified()
         if (time > 0) File(to.path).setLastModified(time)
     }
 }

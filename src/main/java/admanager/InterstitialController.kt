@@ -19,9 +19,6 @@ class InterstitialController {
 
     private val state = MutableLiveData<Boolean?>()
 
-    val isLoaded: Boolean
-        get() = state.value == false
-
     fun getLiveData(): LiveData<Boolean?> = state
 
     fun loadAds(activity: Activity, onSuccess: () -> Any?, onFailure: () -> Any?) {
@@ -31,7 +28,7 @@ class InterstitialController {
     }
 
     fun show(activity: Activity) {
-        if (isLoaded) state.value = true
+        if (state.value == false) state.value = true
     }
 
     /** Shows the ad if one is loaded, then runs [onDone]; with no ad it runs at once. */

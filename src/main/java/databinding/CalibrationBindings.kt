@@ -21,7 +21,6 @@ class ViewCalibrationProgressBinding(root: View) : ViewDataBinding(root) {
 
 /** The checks with a progress ring: accelerometer, gyroscope, compass, light and proximity. */
 open class CalibrationProgressBinding(root: View) : ViewDataBinding(root) {
-    val title: TextView = root.findViewById(R.id.title)
     val progressLayout = ViewCalibrationProgressBinding(root.findViewById(R.id.progressLayout))
     val skipButton: Button = root.findViewById(R.id.skipButton)
 }

@@ -12,8 +12,6 @@ import model.RecommendationType
 // Hand-written bindings of area A's layouts (activity, splash, exit dialog, toolbar).
 
 class ActivityMainBinding(root: View) : ViewDataBinding(root) {
-    val hostContainer: View = root.findViewById<View>(R.id.hostContainer)!!
-
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) = ActivityMainBinding(inflater.inflate(R.layout.activity_main, null, false))

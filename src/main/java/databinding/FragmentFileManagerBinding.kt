@@ -1,7 +1,6 @@
 package databinding
 
 import android.view.View
-import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.utils.antivirustoolkit.R
@@ -9,6 +8,5 @@ import com.utils.antivirustoolkit.R
 /** Binding of fragment_file_manager: the category list. */
 class FragmentFileManagerBinding(root: View) : ViewDataBinding(root) {
     val backButton: View = root.requireViewById(R.id.backButton)
-    val title: TextView = root.requireViewById(R.id.title)
     val recyclerView: RecyclerView = root.requireViewById(R.id.recyclerView)
 }

@@ -35,7 +35,7 @@ class DeviceInfoViewModel(val sectionDao: DelegateWrapper, val context: Context)
             R.string.device_abi to Build.SUPPORTED_ABIS.joinToString(", "),
             R.string.device_cores to Runtime.getRuntime().availableProcessors().toString(),
             R.string.device_screen to "${metrics.widthPixels} × ${metrics.heightPixels}, ${metrics.densityDpi} dpi",
-            R.string.device_ram to Formatter.formatShortFileSize(context, memory.totalMem),
+            R.string.memory_ram to Formatter.formatShortFileSize(context, memory.totalMem),
         ).map { (label, value) -> context.getString(label) to value }
     }
 }

@@ -13,13 +13,12 @@ import app.viewmodel.DelegatingViewModelFactory
  * fragments build theirs, and its default factory makes the keyed view models (MainViewModel).
  */
 abstract class BaseActivity : DirectoryPickerActivity(), GeneratedComponentOwner {
-    private var component: ViewModelComponent? = null
-
-    override fun generatedComponent(): Any {
-        component?.let { return it }
+    private val component by lazy {
         val app = (application as i8.b_2).d() as ApplicationComponent
-        return ViewModelComponent(app, RetainedComponent(app)).also { component = it }
+        ViewModelComponent(app, RetainedComponent(app))
     }
+
+    override fun generatedComponent(): Any = component
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() {

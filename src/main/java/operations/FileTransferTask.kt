@@ -54,8 +54,7 @@ class FileTransferTask(val activity: DirectoryPickerActivity) {
             sourceFile.listFiles()?.forEach { transfer(state, FileEntry(it.absolutePath), target.path, false) }
         } else {
             copyFile(sourceFile, folder, target)
-            androidx.room.c(state, FileEntry(source.path, source.name, false, 0, source.size, sourceFile.lastModified()),
-                1, FileEntry(target.path)).invoke()
+            androidx.room.c(state, source, 1, FileEntry(target.path)).invoke()
         }
         if (move) storage.StorageUtils.deleteFile(activity, source.path)
     }

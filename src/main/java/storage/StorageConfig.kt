@@ -14,9 +14,8 @@ class StorageConfig(ctx: Context) {
     val context: Context = ctx.applicationContext ?: ctx
     val prefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    var showHidden: Boolean
+    val showHidden: Boolean
         get() = prefs.getBoolean("show_hidden", false)
-        set(value) = prefs.edit().putBoolean("show_hidden", value).apply()
 
     /** The same switch as [showHidden]. */
     val d: Boolean get() = showHidden

@@ -30,7 +30,6 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
 
     /** The app's switches; no remote value sets them in this build (the ad mediator aside), so these defaults hold. */
     var demoMode = false
-    var englishForced = false
     var exitDialogEnabled = false
     var notificationType = NotificationType.NONE
     var batteryOptimizationNeeded = false
@@ -40,7 +39,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
 
     fun isDemoMode(): Boolean = demoMode
 
-    fun isEnglishForced(): Boolean = englishForced
+    fun isEnglishForced(): Boolean = false
 
     fun isExitDialogEnabled(): Boolean = exitDialogEnabled
 
@@ -124,10 +123,9 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
 
     fun getRecommendations(): androidx.lifecycle.LiveData<List<model.RecommendationType>> = recommendations
 
-    /** The intro's language sheets: the Spanish one for Spanish devices, the Filipino one in the Philippines. */
-    var showLanguageDialog = java.util.Locale.getDefault().language == "es"
-    var showPhLanguageDialog = java.util.Locale.getDefault().country == "PH" ||
-        java.util.Locale.getDefault().language in setOf("tl", "fil")
+    /** Whether the intro offers its language sheets (the standard or the Philippine one); no remote value sets them here. */
+    var showLanguageDialog = false
+    var showPhLanguageDialog = false
 
     /** Whether storage access is still missing, so the first start shows the permission intro. */
     fun needsPermissionIntro(): Boolean =
@@ -290,7 +288,4 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
         premium = value
     }
     // endregion F
-
-    // region G (network checks)
-    // endregion G
 }

@@ -55,8 +55,6 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_calibration_success -> bindings.CalibrationSuccessBinding(view)
             R.layout.fragment_calibration_success_last -> bindings.SuccessLastBinding(view)
             R.layout.fragment_sensor_calibration -> databinding.FragmentSensorCalibrationBinding(view)
-            R.layout.item_sensor, R.layout.item_sensor_result -> databinding.ItemSensorBinding(view)
-            R.layout.item_bar -> databinding.ItemBarBinding(view)
             // endregion
             // region F
             R.layout.fragment_about_sdk -> databinding.FragmentAboutSdkBinding(view)

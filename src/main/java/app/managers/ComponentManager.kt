@@ -13,16 +13,9 @@ import app.di.ViewModelComponent
  * attached to; the activity must own one (main.BaseActivity).
  */
 class ComponentManager(private val fragment: Fragment) {
-    @Volatile
-    private var component: Any? = null
+    private val component: Any by lazy { create() }
 
-    fun generatedComponent(): Any {
-        component?.let { return it }
-        synchronized(this) {
-            if (component == null) component = create()
-            return component!!
-        }
-    }
+    fun generatedComponent(): Any = component
 
     private fun create(): Any {
         val activity = checkNotNull(fragment.activity) {

@@ -10,15 +10,9 @@ import app.viewmodel.FragmentViewModelFactories
  * 27 keyed view models with their repository and context, and any other through the default one.
  */
 abstract class HiltFragment : Fragment(), GeneratedComponentOwner {
-    @Volatile
-    private var componentManager: ComponentManager? = null
+    private val componentManager by lazy { ComponentManager(this) }
 
-    override fun generatedComponent(): Any {
-        val manager = componentManager ?: synchronized(this) {
-            componentManager ?: ComponentManager(this).also { componentManager = it }
-        }
-        return manager.generatedComponent()
-    }
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = FragmentViewModelFactories.createFactory(this, super.defaultViewModelProviderFactory)

@@ -325,8 +325,7 @@ class ModalHelper : NodeVisitor, ProgressListener,
     override fun onComplete() {
         // Mode 16: the touch screen is fully painted, so it is saved as calibrated.
         if (mode == 16) {
-            val viewModel = (target as CalibrationTouchScreenFragment).viewModel
-            CoroutineLauncher.launch(viewModel.viewModelScope, null, SensorStateCollector(viewModel, null, 8), 3)
+            (target as CalibrationTouchScreenFragment).viewModel.save()
             return
         }
         val _self = target as CalibrationProxomityFragment

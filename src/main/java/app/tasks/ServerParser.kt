@@ -22,8 +22,7 @@ class ServerParser {
             } else {
                 null
             }
-            STServer(it.attr("id"), it.attr("name"), it.attr("country"), it.attr("sponsor"),
-                it.attr("host"), it.attr("url"), sLat, sLon, distance)
+            STServer(it.attr("name"), it.attr("url"), distance)
         }
         // sortedBy is stable, so servers of unknown distance keep the list's order, last.
         return servers.sortedBy { it.distance ?: Double.MAX_VALUE }

@@ -5,7 +5,7 @@ import com.modulbase.speedtest.models.STServer
 import org.jsoup.select.Elements
 
 /** Where the servers come from: [serverType] "premium" reads the app config, others the public list. */
-class ServersRepository(var serverType: String = "public") {
+class ServersRepository(val serverType: String) {
     private val parser = ServerParser()
 
     companion object {

@@ -7,13 +7,8 @@ import com.google.android.gms.tasks.Tasks
 /** Holds the defaults the app sets; a fetch completes at once and activates nothing new. */
 class FirebaseRemoteConfig internal constructor() {
     private val defaults = mutableMapOf<String, Any>()
-    var settings = FirebaseRemoteConfigSettings.Builder().build()
-        private set
 
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
-        this.settings = settings
-        return Tasks.forResult(null)
-    }
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> = Tasks.forResult(null)
 
     fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
         this.defaults.putAll(defaults)
@@ -25,20 +20,16 @@ class FirebaseRemoteConfig internal constructor() {
 
     fun getString(key: String): String = defaults[key]?.toString() ?: ""
 
-    fun getBoolean(key: String): Boolean = defaults[key]?.toString()?.toBoolean() ?: false
-
-    fun getLong(key: String): Long = defaults[key]?.toString()?.toLongOrNull() ?: 0L
-
     companion object {
         @JvmStatic
         val instance = FirebaseRemoteConfig()
     }
 }
 
-class FirebaseRemoteConfigSettings(val minimumFetchIntervalInSeconds: Long) {
+class FirebaseRemoteConfigSettings {
     class Builder {
         var minimumFetchIntervalInSeconds: Long = 43200L
 
-        fun build() = FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds)
+        fun build() = FirebaseRemoteConfigSettings()
     }
 }

@@ -10,9 +10,8 @@ class FileItemLongClickListener(
     val position: Int
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
-        if (!adapter.selectedItems.remove(item)) adapter.selectedItems.add(item)
-        adapter.notifyItemChanged(position)
-        adapter.selectionListener?.onSelectionChanged(adapter.selectedItems.size)
+        // As a tap on its check mark (1) or empty mark (2).
+        FileItemClickListener(adapter, item, position, if (item in adapter.selectedItems) 1 else 2).onClick(v)
         return true
     }
 }

@@ -78,6 +78,17 @@ object AppHarness {
     /** The destination's entry name, e.g. "dashboardFragment". */
     fun at(activity: MainActivity): String? =
         nav(activity).currentDestination?.let { activity.resources.getResourceEntryName(it.id) }
+
+    /** Taps the dashboard card of [section], once the cards (read from the database) are there. */
+    fun card(activity: MainActivity, section: String) {
+        val list = { (screen(activity) as? com.utils.antivirustoolkit.ui.dashboard.DashboardFragment)?.binding?.recyclerView }
+        val position = { (list()?.adapter as s6.DashboardAdapter?)?.items.orEmpty().indexOfFirst { it.name == section } }
+        idleUntil { position() >= 0 }
+        list()!!.scrollToPosition(position())
+        idleUntil { list()?.findViewHolderForAdapterPosition(position()) != null }
+        list()!!.findViewHolderForAdapterPosition(position())!!.itemView.performClick()
+        idle(0)
+    }
     // endregion A
     // region B
     // endregion B

@@ -20,8 +20,7 @@ class AppStart {
     fun start() {
         if (System.getProperty("returning") == "true") AppHarness.returningUser()
         val activity = AppHarness.start(System.getProperty("seconds", "10").toLong()).get()
-        val destination = AppHarness.nav(activity).currentDestination!!
-        println("Destination reached: " + activity.resources.getResourceEntryName(destination.id))
+        println("Destination reached: " + AppHarness.at(activity))
         val root = activity.window.decorView.rootView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarEntry (not served): one bar, its x position and its height.
+// Stand-in for MPAndroidChart's BarEntry (not served): one bar's height.
 package com.github.mikephil.charting.data
 
-class BarEntry(val x: Float, val y: Float)
+class BarEntry(val y: Float)

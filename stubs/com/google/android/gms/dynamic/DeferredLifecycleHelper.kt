@@ -6,7 +6,6 @@ import java.util.LinkedList
 
 abstract class DeferredLifecycleHelper<T : LifecycleDelegate> {
     var delegate: T? = null
-    var savedState: Bundle? = null
     val pending = LinkedList<Any>()
 
     companion object {
@@ -23,8 +22,6 @@ abstract class DeferredLifecycleHelper<T : LifecycleDelegate> {
         }
 
         @JvmStatic
-        fun zad(helper: DeferredLifecycleHelper<*>, state: Bundle?) {
-            helper.savedState = state
-        }
+        fun zad(helper: DeferredLifecycleHelper<*>, state: Bundle?) {}
     }
 }

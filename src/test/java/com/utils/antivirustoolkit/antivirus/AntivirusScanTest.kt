@@ -5,10 +5,8 @@ import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.modulbase.trustlook.BackgourndScanService
 import com.utils.antivirustoolkit.AppHarness
 import com.utils.antivirustoolkit.R
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import s6.DashboardAdapter
 import java.io.File
 import java.io.FileOutputStream
 import java.security.MessageDigest
@@ -43,16 +40,11 @@ class AntivirusScanTest {
     private fun markBad(bytes: ByteArray, name: String) =
         File(AppHarness.context.filesDir, "known_bad_digests.txt").appendText("${md5(bytes)} $name\n")
 
-    private fun destination(activity: MainActivity) =
-        activity.resources.getResourceEntryName(AppHarness.nav(activity).currentDestination!!.id)
+    private fun destination(activity: MainActivity) = AppHarness.at(activity)
 
     /** Lets the scan's worker thread run and the main looper take its posts, until [name] is shown. */
     private fun waitFor(activity: MainActivity, name: String) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (destination(activity) == name) return
-            Thread.sleep(25)
-        }
+        AppHarness.idleUntil { destination(activity) == name }
         assertEquals(name, destination(activity))
     }
 
@@ -65,20 +57,7 @@ class AntivirusScanTest {
     }
 
     private fun clickCard(activity: MainActivity) {
-        var list: RecyclerView? = null
-        var position = -1
-        // The start and the dashboard's cards (read from the database) take worker threads too.
-        for (i in 0 until 200) {
-            list = activity.findViewById(R.id.recyclerView)
-            position = (list?.adapter as DashboardAdapter?)?.items.orEmpty().indexOfFirst { it.name == "ANTIVIRUS" }
-            if (position >= 0) break
-            Thread.sleep(25)
-            AppHarness.idle(1)
-        }
-        list!!.scrollToPosition(position)
-        AppHarness.idle(1)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        AppHarness.idle(1)
+        AppHarness.card(activity, "ANTIVIRUS")
         assertEquals("antivirusFragment", destination(activity))
     }
 
@@ -93,9 +72,15 @@ class AntivirusScanTest {
         }
     }
 
+    /** Whether a thread is in the scan engine (in its [method], when given) or in the deep scan. */
+    private fun scanning(method: String? = null) = Thread.getAllStackTraces().values.any { trace ->
+        trace.any { (it.className.startsWith("config.ProgressState") || it.className.endsWith(".DeepScanner")) && (method == null || it.methodName == method) }
+    }
+
     /**
      * Holds the next scan where it reads the table of known-bad digests, until the returned call:
-     * the table is made a pipe, which the call fills with the table's lines and puts back as a file.
+     * the table is made a pipe, which the call fills with the table's lines and puts back as a file;
+     * the call returns once the scan has run to its end.
      */
     private fun holdTable(): () -> Unit {
         val table = File(AppHarness.context.filesDir, "known_bad_digests.txt")
@@ -106,18 +91,13 @@ class AntivirusScanTest {
             thread(isDaemon = true) {
                 FileOutputStream(table).use { table.delete(); table.writeText(text); it.write(text.toByteArray()) }
             }.join(5000)
-            Thread.sleep(300)
-            shadowOf(Looper.getMainLooper()).idle()
+            AppHarness.idleUntil { !scanning() }
+            AppHarness.idle(0)
         }
     }
 
     /** Waits until a scan is held at the table. */
-    private fun awaitHeld() {
-        repeat(200) {
-            if (Thread.getAllStackTraces().values.any { trace -> trace.any { it.methodName == "readTable" } }) return
-            Thread.sleep(25)
-        }
-    }
+    private fun awaitHeld() = assertTrue(AppHarness.idleUntil { scanning("readTable") })
 
     @Test
     fun homeShowsRiskFromLastScanDayAndBackGoesToDashboard() {
@@ -271,8 +251,7 @@ class AntivirusScanTest {
         // Declared in the manifest; nothing in the app starts it, so the test does.
         AppHarness.context.packageManager.getServiceInfo(ComponentName(AppHarness.context, BackgourndScanService::class.java), 0)
         val started = Robolectric.buildService(BackgourndScanService::class.java).create().startCommand(0, 1)
-        repeat(200) { if (!shadowOf(started.get()).isStoppedBySelf) Thread.sleep(25) }
-        assertTrue(shadowOf(started.get()).isStoppedBySelf)
+        assertTrue(AppHarness.idleUntil { shadowOf(started.get()).isStoppedBySelf })
         val release = holdTable()
         val service = Robolectric.buildService(BackgourndScanService::class.java).create().startCommand(0, 1)
         awaitHeld()

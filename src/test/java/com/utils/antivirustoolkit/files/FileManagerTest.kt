@@ -18,7 +18,6 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.data.file_manager.FileManagerFragment
 import com.utils.antivirustoolkit.data.file_manager.details.FileManagerDetailsFragment
 import com.utils.antivirustoolkit.ui.MainActivity
-import com.utils.antivirustoolkit.ui.dashboard.DashboardFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
-import s6.DashboardAdapter
 import storage.StoragePaths
 import java.io.File
 
@@ -52,11 +50,6 @@ class FileManagerTest {
         File(photo.parentFile, "Backup").mkdirs()
     }
 
-    private inline fun <reified T> screen(): T {
-        until { AppHarness.screen(activity) is T }
-        return AppHarness.screen(activity) as T
-    }
-
     /** Returning user taps the file manager card of the dashboard. */
     private fun openFileManager(granted: Boolean = true): FileManagerFragment {
         AppHarness.returningUser()
@@ -65,11 +58,8 @@ class FileManagerTest {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, AppHarness.context.applicationInfo.uid, AppHarness.context.packageName,
             if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)
         activity = AppHarness.start().get()
-        val cards = screen<DashboardFragment>().binding.recyclerView
-        val index = { (cards.adapter as DashboardAdapter?)?.items?.indexOfFirst { it.name == "FILE_MANGER" } ?: -1 }
-        until { index() >= 0 }
-        cards.row(index()).performClick()
-        return screen<FileManagerFragment>().also {
+        AppHarness.card(activity, "FILE_MANGER")
+        return activity.top<FileManagerFragment>().also {
             asked = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.action }.toList()
         }
     }
@@ -79,7 +69,7 @@ class FileManagerTest {
 
     private fun openImages(): RecyclerView {
         openFileManager().binding.recyclerView.row(0).performClick()
-        return screen<FileManagerDetailsFragment>().binding.recyclerView
+        return activity.top<FileManagerDetailsFragment>().binding.recyclerView
     }
 
     private fun details() = AppHarness.screen(activity) as FileManagerDetailsFragment
@@ -108,7 +98,7 @@ class FileManagerTest {
         val counts = (0 until rows.adapter!!.itemCount).associate { rows.row(it).run { text(R.id.sectionTitle) to text(R.id.sectionCount) } }
         assertEquals(mapOf("Images" to "2", "Videos" to "0", "Audio" to "1", "Documents" to "1", "APK files" to "0", "Archives" to "0"), counts)
         rows.row(0).performClick()
-        val details = screen<FileManagerDetailsFragment>()
+        val details = activity.top<FileManagerDetailsFragment>()
         assertEquals(2, details.binding.recyclerView.adapter!!.itemCount)
         details.binding.typesList.row(2).performClick()
         assertEquals("Audio", details.binding.title.text.toString())

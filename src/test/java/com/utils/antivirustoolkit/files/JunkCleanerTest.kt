@@ -5,7 +5,6 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -28,10 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import viewmodel.MainViewModel
 import java.io.File
-import java.time.Duration
 
 /** The device's media index (MediaStore, authority "media"): rows a test adds over real files. */
 class MediaIndex : ContentProvider() {
@@ -76,14 +73,13 @@ class MediaIndex : ContentProvider() {
     }
 }
 
-/** Lets the main looper run (100 ms steps) until [done]; scans and copies run on worker threads meanwhile. */
-fun until(done: () -> Boolean) {
-    repeat(200) {
-        if (done()) return
-        Thread.sleep(25)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-    assertTrue("timed out", done())
+/** Lets the app run until [done]; scans and copies run on worker threads meanwhile. */
+fun until(done: () -> Boolean) = assertTrue("timed out", AppHarness.idleUntil(done = done))
+
+/** The screen on top, once it is a [T]. */
+inline fun <reified T> MainActivity.top(): T {
+    until { AppHarness.screen(this) is T }
+    return AppHarness.screen(this) as T
 }
 
 /** The [i]th row of a list, laid out. */
@@ -125,8 +121,7 @@ class JunkCleanerTest {
         AppHarness.returningUser()
         activity = AppHarness.start().get()
         activity.navigateToSection(RecommendationType.JUNK, false)
-        until { AppHarness.screen(activity) is JunkFragment }
-        return AppHarness.screen(activity) as JunkFragment
+        return activity.top()
     }
 
     @Test
@@ -152,11 +147,10 @@ class JunkCleanerTest {
         AppHarness.idle(0)
         assertEquals("Selected: 650 B", junk.binding.sizeText.text.toString())
         junk.binding.cleanButton.performClick()
-        until { AppHarness.screen(activity) is JunkSuccessFragment }
+        val success = activity.top<JunkSuccessFragment>()
         assertTrue(AppHarness.settings.getLong("LAST_JUNK_CLEAN", 0) > 0)
         listOf(anr, log, log2, tmp).forEach { assertFalse(it.exists()); assertFalse(index.has(it)) }
         assertTrue(apk.exists() && index.has(apk))
-        val success = AppHarness.screen(activity) as JunkSuccessFragment
         assertEquals(4, success.binding.recyclerView.adapter!!.itemCount)
         assertEquals("650 B", success.binding.sizeText.text.toString())
     }
@@ -165,8 +159,7 @@ class JunkCleanerTest {
     fun detailsChangeTheSelectionOfOneCategory() {
         val junk = openJunk()
         junk.binding.recyclerView.row(1).performClick()
-        until { AppHarness.screen(activity) is JunkDetailsFragment }
-        val details = AppHarness.screen(activity) as JunkDetailsFragment
+        val details = activity.top<JunkDetailsFragment>()
         val files = details.binding.recyclerView
         assertEquals(2, files.adapter!!.itemCount)
         assertEquals("Selected: 300 B", details.binding.sizeText.text.toString())
@@ -174,12 +167,11 @@ class JunkCleanerTest {
         AppHarness.idle(0)
         assertEquals("Selected: 100 B", details.binding.sizeText.text.toString())
         activity.onBackPressedDispatcher.onBackPressed()
-        until { AppHarness.screen(activity) is JunkFragment }
-        val back = AppHarness.screen(activity) as JunkFragment
+        val back = activity.top<JunkFragment>()
         assertEquals(0.5f, back.binding.recyclerView.row(1).requireViewById<ImageView>(R.id.dirCheck).alpha)
         assertEquals("Selected: 1.4 kB", back.binding.sizeText.text.toString())
         back.binding.backButton.performClick()
-        until { AppHarness.screen(activity) is DashboardFragment }
+        activity.top<DashboardFragment>()
     }
 
     @Test
@@ -190,9 +182,7 @@ class JunkCleanerTest {
         AppHarness.settings.edit().putString("UNPROCESSED_PROBLEMS", "DEVICE_INFO").commit()
         val junk = openJunk()
         junk.binding.cleanButton.performClick()
-        until { AppHarness.screen(activity) is JunkSuccessFragment }
-        val success = AppHarness.screen(activity) as JunkSuccessFragment
-        val card = success.binding.progressView
+        val card = activity.top<JunkSuccessFragment>().binding.progressView
         assertEquals(View.VISIBLE, card.visibility)
         card.findViewById<View>(R.id.closeButton).performClick()
         assertEquals(View.GONE, card.visibility)

@@ -2,7 +2,6 @@ package com.utils.antivirustoolkit.home
 
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.utils.antivirustoolkit.AppHarness
@@ -28,7 +27,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSensor
 import s6.DashboardAdapter
 import viewmodel.MainViewModel
-import java.time.Duration
 
 /** Issue 5: the dashboard, the progress screen, the recommendation cards and the section records. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +49,7 @@ class HomeDashboardTest {
         settle { here == R.id.dashboardFragment && cards.size == 9 && rows().size == 10 }
     }
 
-    /** Runs the main looper while the app's background threads (Room, IO) work, until [done]. */
-    private fun settle(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (done()) return
-            Thread.sleep(30)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
+    private fun settle(done: () -> Boolean) = AppHarness.idleUntil(done = done)
 
     private fun open(card: String, screen: Int) {
         val list = dashboard.binding.recyclerView

@@ -2,7 +2,6 @@ package com.utils.antivirustoolkit.home
 
 import android.app.AlertDialog
 import android.app.AppOpsManager
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import viewmodel.MainViewModel
-import java.time.Duration
 
 /** Issue 4: the first start's intro, intro progress and permission screens, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,14 +53,7 @@ class HomeIntroTest {
         )
     }
 
-    /** Runs the main looper while the app's background threads work, until [done] (at most ~10 s of app time). */
-    private fun settle(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (done()) return
-            Thread.sleep(30)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
+    private fun settle(done: () -> Boolean) = AppHarness.idleUntil(done = done)
 
     /** Continue on each intro page; the last one leaves the intro. */
     private fun throughIntro() {

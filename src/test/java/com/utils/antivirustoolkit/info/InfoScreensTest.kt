@@ -206,13 +206,7 @@ class InfoScreensTest {
         }
         db.close()
         val activity = AppHarness.start(2).get()
-        val list = activity.reach<DashboardFragment>().binding.recyclerView
-        AppHarness.idleUntil { (list.adapter as DashboardAdapter?)?.items?.any { it.name == type.name } == true }
-        answer(activity, PackageManager.PERMISSION_DENIED)
-        val index = (list.adapter as DashboardAdapter).items.indexOfFirst { it.name == type.name }
-        list.scrollToPosition(index)
-        AppHarness.idle(1)
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        activity.tapCard(type) { answer(activity, PackageManager.PERMISSION_DENIED) }
         return activity
     }
 
@@ -223,11 +217,22 @@ class InfoScreensTest {
 
     private fun rows(list: ViewGroup) = texts(list, R.id.infoLabel, R.id.infoValue)
 
-    /** Lets the app run until a [T] screen is shown. */
-    private inline fun <reified T> MainActivity.reach(): T = AppHarness.idleUntil { AppHarness.screen(this) is T }.let { AppHarness.screen(this) as T }
-
     private companion object {
         const val NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
         const val RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
     }
+}
+
+/** Lets the app run until a [T] screen is shown (AppsMonitoringTest uses this and tapCard too). */
+internal inline fun <reified T> MainActivity.reach(): T = AppHarness.idleUntil { AppHarness.screen(this) is T }.let { AppHarness.screen(this) as T }
+
+/** Waits for the dashboard card of [type], runs [first], then taps the card; the progress screen opens the section. */
+internal fun MainActivity.tapCard(type: RecommendationType, first: () -> Unit = {}) {
+    val list = reach<DashboardFragment>().binding.recyclerView
+    AppHarness.idleUntil { (list.adapter as DashboardAdapter?)?.items?.any { it.name == type.name } == true }
+    first()
+    val index = (list.adapter as DashboardAdapter).items.indexOfFirst { it.name == type.name }
+    list.scrollToPosition(index)
+    AppHarness.idle(1)
+    list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
 }

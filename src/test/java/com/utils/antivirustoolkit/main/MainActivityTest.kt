@@ -21,7 +21,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.utils.antivirustoolkit.AppHarness
 import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.MainActivity
-import com.utils.antivirustoolkit.ui.dashboard.DashboardFragment
 import com.utils.antivirustoolkit.ui.junk.JunkFragment
 import com.utils.antivirustoolkit.ui.notifications.NotificationService
 import com.utils.antivirustoolkit.ui.permissions.PermissionIntroAFragment
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StorageVolumeBuilder
 import prefs.TimestampPrefs
-import s6.DashboardAdapter
 import viewmodel.MainViewModel
 
 /** The app's start and MainActivity, the host of every screen (issue 3). */
@@ -67,16 +65,7 @@ class MainActivityTest {
         AppHarness.idle(0)
     }
 
-    /** Taps the dashboard card of [section]. */
-    private fun card(activity: MainActivity, section: String) {
-        val list = { (AppHarness.screen(activity) as? DashboardFragment)?.binding?.recyclerView }
-        AppHarness.idleUntil { (list()?.adapter as DashboardAdapter?)?.items?.any { it.name == section } == true }
-        val position = (list()!!.adapter as DashboardAdapter).items.indexOfFirst { it.name == section }
-        list()!!.scrollToPosition(position)
-        AppHarness.idleUntil { list()?.findViewHolderForAdapterPosition(position) != null }
-        list()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        AppHarness.idle(0)
-    }
+    private fun card(activity: MainActivity, section: String) = AppHarness.card(activity, section)
 
     private fun loaded(activity: MainActivity) = AppHarness.idleUntil { at(activity) != "progressFragment" }
 

@@ -40,8 +40,7 @@ class NetworkChecksTest {
     private val controller = PingController()
     private val vm = controller.viewModel
 
-    /** A port on this machine where nothing listens. */
-    private val closed = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { "http://127.0.0.1:${it.localPort}/" }
+    private val closed = closedUrl()
 
     @Before
     fun setUp() {
@@ -176,19 +175,23 @@ class NetworkChecksTest {
         assertEquals(true, pump { BackgroundTaskCoroutine(5, closed).run() })
         assertEquals(true, pump { BackgroundTaskCoroutine(5, "not a url").run() })
     }
+}
 
-    private fun <T> record(data: LiveData<T>): List<T> = mutableListOf<T>().also { list -> data.observeForever { list.add(it) } }
+/** An address on this machine where nothing listens. */
+internal fun closedUrl() = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { "http://127.0.0.1:${it.localPort}/" }
 
-    /** Runs [block] off the main thread, as the app runs these jobs, letting the main looper run until it ends. */
-    private fun <T> pump(until: () -> Boolean = { true }, block: suspend () -> T): T {
-        val job = CoroutineScope(Dispatchers.IO).async { block() }
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!(job.isCompleted && until())) {
-            check(System.currentTimeMillis() < deadline) { "no end within 60 s" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return runBlocking { job.await() }
+/** Every value [data] takes from now on (NetworkStart uses these two helpers too). */
+internal fun <T> record(data: LiveData<T>): List<T> = mutableListOf<T>().also { list -> data.observeForever { list.add(it) } }
+
+/** Runs [block] off the main thread, as the app runs these jobs, letting the main looper run until it ends. */
+internal fun <T> pump(until: () -> Boolean = { true }, block: suspend () -> T): T {
+    val job = CoroutineScope(Dispatchers.IO).async { block() }
+    val deadline = System.currentTimeMillis() + 60_000
+    while (!(job.isCompleted && until())) {
+        check(System.currentTimeMillis() < deadline) { "no end within 60 s" }
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
+    shadowOf(Looper.getMainLooper()).idle()
+    return runBlocking { job.await() }
 }

@@ -1,7 +1,5 @@
 package com.utils.antivirustoolkit.network
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
 import app.tasks.BackgroundTaskCoroutine
 import app.tasks.PingTarget
 import app.tasks.ServerLoader
@@ -9,18 +7,10 @@ import app.tasks.ServersRepository
 import app.tasks.SpeedTester
 import app.tasks.runDownloadTest
 import controller.PingController
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import speedtest.SpeedTestServer
-import java.net.InetAddress
-import java.net.ServerSocket
-import java.time.Duration
 
 /**
  * The start of the network checks, which no screen opens (README "Start"): starts the speed-test
@@ -61,25 +51,11 @@ class NetworkStart {
             pump { BackgroundTaskCoroutine(1, single).run() }
             println("3. Single-stream download (task 1): ${single.speed} Mbit/s after ${single.downloaded} bytes")
 
-            val closed = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { "http://127.0.0.1:${it.localPort}/" }
-            for (url in listOf(server.baseUrl, closed)) {
+            for (url in listOf(server.baseUrl, closedUrl())) {
                 println("4. URL check $url: failed = ${pump { BackgroundTaskCoroutine(5, url).run() }}")
             }
         } finally {
             server.stop()
         }
-    }
-
-    private fun <T> record(data: LiveData<T>): List<T> = mutableListOf<T>().also { list -> data.observeForever { list.add(it) } }
-
-    /** Runs [block] off the main thread, as the app runs these jobs, letting the main looper run until it ends. */
-    private fun <T> pump(until: () -> Boolean = { true }, block: suspend () -> T): T {
-        val job = CoroutineScope(Dispatchers.IO).async { block() }
-        while (!(job.isCompleted && until())) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return runBlocking { job.await() }
     }
 }

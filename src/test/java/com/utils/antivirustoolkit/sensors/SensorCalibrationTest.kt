@@ -69,16 +69,12 @@ class SensorCalibrationTest {
 
     private fun settle() = repeat(6) { Thread.sleep(10); step() }
 
-    private fun at() = activity.resources.getResourceEntryName(AppHarness.nav(activity).currentDestination!!.id)
+    private fun at() = AppHarness.at(activity)
 
     /** Lets the app run (its looper and the database threads) until [done] holds. */
     private fun until(what: String, done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            Thread.sleep(25)
-            step()
-        }
-        fail("never: $what (on ${at()}) done=${main().sensors.value?.map { it.type }} pending=${main().pending.value?.map { it.type }}")
+        if (!AppHarness.idleUntil(30, done))
+            fail("never: $what (on ${at()}) done=${main().sensors.value?.map { it.type }} pending=${main().pending.value?.map { it.type }}")
     }
 
     /** Waits until the screen [name] is on top and running, with its sensor's row loaded. */

@@ -40,5 +40,5 @@ class SensorModel(
 
     /** The bar the result chart draws for this sensor: full when calibrated, empty when not. */
     val sensorValues: Array<BarEntry>
-        get() = arrayOf(BarEntry(typeEnum.ordinal.toFloat(), if (calibrated == true) 100f else 0f))
+        get() = arrayOf(BarEntry(if (calibrated == true) 100f else 0f))
 }

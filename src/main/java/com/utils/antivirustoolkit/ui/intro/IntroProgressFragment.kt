@@ -16,7 +16,7 @@ import viewmodel.MainViewModel
 
 /**
  * The first start's check-up intro: the steps fill one after another, then continue offers the
- * language sheet (when the device's language asks for it) and goes on.
+ * language sheet (when the app asks for it) and goes on.
  */
 class IntroProgressFragment : HiltFragment() {
     lateinit var binding: FragmentIntroProgressBinding

@@ -37,11 +37,7 @@ class ProgressFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val type = ScanType.entries.find { it.name == arguments?.getString("type") }
-        if (type == null) {
-            findNavController().popBackStack()
-            return
-        }
+        val type = ScanType.valueOf(requireArguments().getString("type")!!)
         binding.title.text = resources.getStringArray(R.array.progress_titles)[type.ordinal]
         val context = requireContext().applicationContext
         viewLifecycleOwner.lifecycleScope.launch {

@@ -47,7 +47,6 @@ class SensorCalibrationFragment : HiltFragment() {
         binding.calibrateButton.setOnClickListener {
             val first = mainViewModel.pending.value?.firstOrNull() ?: return@setOnClickListener
             autoStart = false
-            mainViewModel.getSelectedSensor().value = first
             if (findNavController().currentDestination?.id == R.id.sensorCalibrationFragment) {
                 findNavController().navigate(CalibrationScreenFragment.destinationOf(first.typeEnum))
             }

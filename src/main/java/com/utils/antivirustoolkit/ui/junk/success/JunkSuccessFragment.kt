@@ -25,7 +25,6 @@ import viewmodel.MainViewModel
 class JunkSuccessFragment : HiltFragment() {
     lateinit var binding: FragmentJunkSuccessBinding
     lateinit var adapterResult: JunkSuccessAdapter
-    val viewModel: JunkSuccessViewModel by lazy { ViewModelProvider(this)[JunkSuccessViewModel::class.java] }
     val mainViewModel: MainViewModel by lazy { ViewModelProvider(requireActivity())[MainViewModel::class.java] }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -4,5 +4,5 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.helpers.DelegateWrapper
 
-/** The junk success screen's model: the repository its recommendations are read through. */
+/** The junk success screen's view model (DI case 20); the screen keeps no state of its own. */
 class JunkSuccessViewModel(val repository: DelegateWrapper, val context: Context) : ViewModel()
