@@ -16,7 +16,7 @@ import java.io.File
 /**
  * The scan client. Where the cloud service gave each digest a verdict, this engine looks it up in
  * a local table, the file [TABLE_FILE] in the app's files dir: one hex MD5 of a bad file a line,
- * then optionally the threat's name. (Certificate SHA-1s are only recorded: they went to the cloud.)
+ * then optionally the threat's name; an APK file's signing-certificate SHA-1 is looked up there too.
  * The table is read again at every scan start, so an entry added to the file counts from the next
  * scan; a missing table is created holding the EICAR test file's MD5. A record per scanned file
  * (size, time, MD5) is kept in [RECORDS_FILE], so an unchanged file is not hashed again.
@@ -211,7 +211,10 @@ class ProgressState(val context: Context) {
             return results
         }
 
-        /** Records the signing certificate's SHA-1 of each APK file; the local table judges by MD5 alone, so none is reported. */
+        /**
+         * Records the signing certificate's SHA-1 of each APK file and judges it by the same table;
+         * an APK whose MD5 was already reported is not reported again.
+         */
         @JvmStatic
         fun checkExtras(ps: ProgressState, apks: ArrayList<*>): ArrayList<ScanItem> {
             val results = ArrayList<ScanItem>()
@@ -221,7 +224,12 @@ class ProgressState(val context: Context) {
                 @Suppress("DEPRECATION")
                 val info = ps.context.packageManager.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES)
                 @Suppress("DEPRECATION")
-                ps.index[path]?.source = certificateSha1(info?.signatures)
+                val sha1 = certificateSha1(info?.signatures)
+                val record = ps.index[path]
+                record?.source = sha1
+                if (ps.judge(record?.hash) == null) {
+                    ps.judge(sha1.takeIf { it.isNotEmpty() })?.let { ps.report(results, path, record?.label ?: File(path).name, it) }
+                }
             }
             ps.saveRecords()
             return results

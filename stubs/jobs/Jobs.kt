@@ -3,9 +3,6 @@ package jobs
 
 import jobevents.JobEvent
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.handleCoroutineException
-import kotlin.coroutines.CoroutineContext
 
 class JobNode
 
@@ -18,9 +15,3 @@ class JobController {
 
 /** A coroutine dispatcher. */
 abstract class CoroutineLauncher : CoroutineDispatcher()
-
-object JobErrors {
-    @OptIn(InternalCoroutinesApi::class)
-    @JvmStatic
-    fun handle(error: Throwable, context: CoroutineContext) = handleCoroutineException(context, error)
-}

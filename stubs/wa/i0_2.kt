@@ -1,18 +1,10 @@
 // R8's holder of kotlinx.coroutines.flow.FlowKt's operators.
 package wa
 
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.emitAll
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 object i0_2 {
-    /** flowOn: runs the upstream of [flow] in [context]. */
-    @JvmStatic
-    fun m(flow: kotlinx.coroutines.flow.Flow<*>, context: CoroutineContext): kotlinx.coroutines.flow.Flow<*> =
-        flow.flowOn(context)
-
-    // region H
     /** emitAll of [channel] into [collector] (cancelling it after when [consume]), from a hand-resumed body. */
     @JvmStatic
     fun j(
@@ -26,5 +18,4 @@ object i0_2 {
         }
         return body.startCoroutineUninterceptedOrReturn(continuation)
     }
-    // endregion H
 }

@@ -27,6 +27,7 @@ class FragmentAntivirusBinding(root: View) : ViewDataBinding(root) {
         toolbar.setType(type)
         (toolbar.actionButton as ImageView).setImageResource(R.drawable.ic_deep_scan)
         toolbar.actionButton.contentDescription = root.context.getString(R.string.antivirus_deep_scan)
+        toolbar.root.findViewById<TextView>(R.id.actionWord).setText(R.string.antivirus_deep_scan)
     }
 
     /** Shows the risk level in words and in its colour. */

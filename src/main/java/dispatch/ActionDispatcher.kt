@@ -22,7 +22,7 @@ import com.utils.antivirustoolkit.ui.sensor_calibration.touch_screen.Calibration
 import common.CallbackRunnable
 import activities.DirectoryPickerActivity
 import common.FileCopyCallback
-import core.UnitValue
+import kotlin.Unit as UnitValue
 import dialogs.ActionHandler
 import enums.EnumHolder
 import enums.EnumListBuilder

@@ -17,9 +17,6 @@ class SensorState(private val content: Any?) {
         return content
     }
 
-    /** The content, whether or not it was handled. */
-    fun peekContent(): Any? = content
-
     /** The sensor this event carries, handed out once. */
     val sensor: SensorModel?
         get() = getContentIfNotHandled() as? SensorModel

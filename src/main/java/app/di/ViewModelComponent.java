@@ -2,9 +2,9 @@ package app.di;
 
 import app.di2.ComponentHolder;
 
-import app.collect.Checks;
-import app.collect.FrozenMap;
-import app.collect.FrozenMapBuilder;
+import dagger.internal.MapBuilder;
+
+import java.util.Map;
 
 /**
  * Sits below RetainedComponent and holds both parents, so the view-model factory it builds can
@@ -28,9 +28,8 @@ public final class ViewModelComponent implements k6.ActivityEntryPoint, f8.a_2, 
   public final app.viewmodel.ViewModelComponents a() {
     // The expected size 27 equals the number of keys added below and the 27 provider ids in
     // SwitchingProvider; change all three together.
-    Checks.checkNonNegative(27, "expectedSize");
     // View model classes, by name, that the factory can create
-    FrozenMapBuilder keysBuilder = new FrozenMapBuilder(27);
+    MapBuilder<String, Object> keysBuilder = MapBuilder.newMapBuilder(27);
     Boolean present = Boolean.TRUE;
     keysBuilder.put(progress.ProgressViewModel.class.getName(), present);
     keysBuilder.put(com.utils.antivirustoolkit.ui.antivirus.result.AntivirusResultViewModel.class.getName(), present);
@@ -61,7 +60,7 @@ public final class ViewModelComponent implements k6.ActivityEntryPoint, f8.a_2, 
     keysBuilder.put(successlast.SuccessLastViewModel.class.getName(), present);
     // The key set is built only after every put, so a key added after this line would not reach
     // the factory.
-    FrozenMap keys = keysBuilder.build();
+    Map<String, Object> keys = keysBuilder.build();
     return new app.viewmodel.ViewModelComponents(new app.maps.ViewModelMap(keys), new ComponentHolder(2, applicationComponent, retainedComponent));
   }
 }

@@ -37,7 +37,7 @@ import futures.FailureAwareFuture;
 import jobevents.JobEvent;
 import jobs.CoroutineLauncher;
 import jobs.JobController;
-import jobs.JobErrors;
+import ta.a0_2;
 import jobs.JobNode;
 import config.ProgressState;
 import requests.PendingRequests;
@@ -254,9 +254,9 @@ public final class CallbackTask implements Runnable {
                     try {
                         ((Runnable) this.target).run();
                     } catch (Throwable error) {
-                        // A failing task is handed to JobErrors, and the loop moves on to the next
+                        // A failing task is handed to a0_2.p, and the loop moves on to the next
                         // queued task.
-                        JobErrors.handle(error, EmptyContext.INSTANCE);
+                        a0_2.p(error, EmptyContext.INSTANCE);
                     }
                     Runnable next = taskQueue.pollTask();
                     if (next == null) {

@@ -6,9 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.jvm.functions.Function1;
-import app.collect.Checks;
-import app.collect.FrozenMap;
-import app.collect.FrozenMapBuilder;
+import dagger.internal.MapBuilder;
 import app.di.ApplicationComponent;
 import app.di.DataModule;
 import app.di.RetainedComponent;
@@ -42,8 +40,7 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
                 com.bumptech.glide.f_2.f(viewModelComponent, ViewModelMapEntryPoint.class);
         entryPoint.getClass();
         // The expected size must match the number of put calls below, which is 27 now.
-        Checks.checkNonNegative(27, "expectedSize");
-        FrozenMapBuilder builder = new FrozenMapBuilder(27);
+        MapBuilder<String, Object> builder = MapBuilder.newMapBuilder(27);
         // Keys are compared with modelClass.getName(). A class whose name differs from its key is
         // not found.
         builder.put(progress.ProgressViewModel.class.getName(), entryPoint.switchingProvider0);
@@ -73,7 +70,7 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
         builder.put(calibration.SensorCalibrationViewModel.class.getName(), entryPoint.switchingProvider24);
         builder.put(splash.SplashViewModel.class.getName(), entryPoint.switchingProvider25);
         builder.put(successlast.SuccessLastViewModel.class.getName(), entryPoint.switchingProvider26);
-        FrozenMap viewModelMap = builder.build();
+        java.util.Map<String, Object> viewModelMap = builder.build();
         // The check happens after the map is built, so a null class still pays for building it.
         if (modelClass == null) {
             throw new IllegalArgumentException("Key must be a class");
@@ -81,9 +78,9 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
         InstanceProvider provider = (InstanceProvider) viewModelMap.get(modelClass.getName());
         Function1 creationCallback = (Function1) extras.get(DelegatingViewModelFactory.creationKey);
         ((ViewModelMapEntryPoint) com.bumptech.glide.f_2.f(viewModelComponent, ViewModelMapEntryPoint.class)).getClass();
-        // Assisted factories are looked up in FrozenMap.EMPTY. While that holds nothing, only the
+        // Assisted factories are looked up in an empty map. While that holds nothing, only the
         // provider path runs.
-        Object assistedFactory = FrozenMap.EMPTY.get(modelClass);
+        Object assistedFactory = java.util.Collections.emptyMap().get(modelClass);
         ViewModel viewModel;
         // Exactly one of provider or assisted factory must exist. A creation callback is required
         // with an assisted factory and forbidden without one.

@@ -47,7 +47,8 @@ import va.SendChannel
 
 import wa.Flow
 import wa.FlowCollector
-import wa.d0_2
+import flows.BlockFlow
+import flows.FlowOperators
 import wa.i0_2
 
 import events.SensorState
@@ -529,8 +530,8 @@ class SensorStateCollector : SuspendLambda, Function2 {
                                 null,
                                 0
                             )
-                            current = i0_2.m(
-                                d0_2(task),
+                            current = FlowOperators.onDispatcher(
+                                BlockFlow(task),
                                 k0_2.b
                             )
                             if (current === suspended) return suspended
@@ -557,8 +558,8 @@ class SensorStateCollector : SuspendLambda, Function2 {
                         null,
                         1
                     )
-                    current = i0_2.m(
-                        d0_2(task),
+                    current = FlowOperators.onDispatcher(
+                        BlockFlow(task),
                         k0_2.b
                     )
                     if (current === suspended) return suspended

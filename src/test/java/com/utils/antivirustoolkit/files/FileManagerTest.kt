@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
 import storage.StoragePaths
+import app.helpers.getUriForPath
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -121,14 +122,25 @@ class FileManagerTest {
         list.row(0).requireViewById<View>(R.id.container).performClick()
         assertEquals("1 selected", details().binding.selectedCount.text.toString())
         list.row(0).requireViewById<View>(R.id.uncheckedView).performClick()
-        details().binding.shareButton.performClick()
-        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
-        assertEquals(2, share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
         list.row(1).requireViewById<View>(R.id.checkedView).performClick()
         assertEquals("1 selected", details().binding.selectedCount.text.toString())
         details().binding.clearButton.performClick()
         assertEquals(View.GONE, details().binding.selectionBar.visibility)
+    }
+
+    @Test
+    fun shareSendsTheSelectedFiles() {
+        val list = openImages()
+        list.row(0).requireViewById<View>(R.id.container).performLongClick()
+        details().binding.shareButton.performClick()
+        val one = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, one.action)
+        assertEquals(activity.getUriForPath(photo.path, null), one.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        list.row(1).requireViewById<View>(R.id.uncheckedView).performClick()
+        details().binding.shareButton.performClick()
+        val both = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, both.action)
+        assertEquals(2, both.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
     }
 
     @Test

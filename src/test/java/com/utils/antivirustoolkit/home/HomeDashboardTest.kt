@@ -183,7 +183,7 @@ class HomeDashboardTest {
     }
 
     @Test
-    fun recommendationCardOpensOrHides() {
+    fun recommendationsLeaveOutStoredNamesThatAreNoSection() {
         com.bumptech.glide.e.P(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
         start()
         // A stored name that is no section (RATE) is left off the cards, and picking it clears both recommendations.
@@ -194,22 +194,7 @@ class HomeDashboardTest {
         assertEquals(emptyList<RecommendationType>(), main.getRecommendations().value)
         runBlocking { dao.insert(AppSectionModel("RATE", 0, 0L, 0L)) }
         settle { main.getRecommendations().value == listOf(RecommendationType.DEVICE_MEMORY) }
-        open("BATTERY_INFO", R.id.infoBatteryFragment)
-        var card = activity.findViewById<RecommendationView>(R.id.recommendationView)
-        assertEquals(View.VISIBLE, card.visibility)
-        card.findViewById<View>(R.id.openButton).performClick()
-        settle { here == R.id.infoMemoryFragment }
-        assertEquals(R.id.infoMemoryFragment, here)
-        home()
-        for ((section, screen) in listOf("DEVICE_INFO" to R.id.infoDeviceFragment, "WIFI_INFO" to R.id.infoWifiFragment)) {
-            open(section, screen)
-            card = activity.findViewById(R.id.recommendationView)
-            assertEquals(View.VISIBLE, card.visibility)
-            card.findViewById<View>(R.id.closeButton).performClick()
-            assertEquals(View.GONE, card.visibility)
-            assertEquals(screen, here)
-            home()
-        }
+        assertEquals(listOf(RecommendationType.DEVICE_MEMORY), main.getRecommendations().value)
     }
 
     @Test

@@ -152,10 +152,10 @@ class HomeIntroTest {
         val screen = AppHarness.screen(activity) as StorageAccessFragment
         screen.binding.allowButton.performClick()
         agreeToPolicy()
-        assertEquals(
-            Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-            shadowOf(activity).nextStartedActivityForResult.intent.action
-        )
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, asked.intent.action)
+        assertEquals("package:" + activity.packageName, asked.intent.dataString)
+        assertEquals(123, asked.requestCode)
         // Once agreed, allow asks for access at once, with no dialog.
         val dialogs = ShadowAlertDialog.getShownDialogs().size
         screen.binding.allowButton.performClick()

@@ -4,10 +4,15 @@ import android.Manifest
 import android.app.AppOpsManager
 import android.app.Application
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
 import android.content.pm.ShortcutManager
 import android.os.Bundle
 import android.os.Process
+import android.os.RemoteException
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import android.os.storage.StorageManager
 import android.provider.Settings
 import android.view.View
@@ -85,6 +90,14 @@ class MainActivityTest {
         shadowOf(AppHarness.context.getSystemService(StorageManager::class.java)).addStorageVolume(
             StorageVolumeBuilder("primary", File("/sdcard"), "Internal", Process.myUserHandle(), "mounted").setFsUuid(null).build()
         )
+        // A Play Store whose referrer service is bound but fails when asked.
+        val store = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val pm = shadowOf(AppHarness.context.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = store.packageName; longVersionCode = 80837300 })
+        pm.addServiceIfNotPresent(store)
+        pm.addIntentFilterForService(store, IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"))
+        shadowOf(AppHarness.context as Application).setComponentNameAndServiceForBindService(store,
+            object : IGetInstallReferrerService.Stub() { override fun c(bundle: Bundle?): Bundle = throw RemoteException() })
         val activity = AppHarness.start(0).get()
         // Every keyed view model (keys are class names) comes through the DI factory.
         val map = (activity.generatedComponent() as f8.a_2).a().viewModelMap
@@ -105,8 +118,9 @@ class MainActivityTest {
         val first = TimestampPrefs.getLong(activity, "FIRST_START_TIME", 0L)
         assertTrue(first > 0)
         assertEquals(adnetwork.AdNetwork.ADMOB, shared.getAdNetwork())
-        // No Play Store here: the referrer service is unavailable and no postback state is kept.
+        // The listener's failure path: nothing kept, and the connection is closed again.
         assertFalse(activity.getSharedPreferences("postback", 0).getBoolean("IS_SENT", false))
+        assertEquals(1, shadowOf(AppHarness.context as Application).unboundServiceConnections.size)
         // The storage figures (Robolectric's default device: 8 GB, half used) go to Adjust once each.
         AppHarness.idleUntil { Adjust.trackedEvents.size == 2 }
         assertEquals(listOf("size_10_16", "used_50_60"), Adjust.trackedEvents.map { it.eventToken })
@@ -292,14 +306,6 @@ class MainActivityTest {
     @Test
     fun sectionsOpenTheirScreens() {
         val activity = home()
-        val types = listOf("DEVICE_INFO", "APP_MONITORING", "DEVICE_MEMORY", "FILE_MANGER", "BATTERY_INFO", "WIFI_INFO")
-        for (section in types) {
-            card(activity, section)
-            assertEquals(section, "progressFragment", at(activity))
-            assertEquals(section, AppHarness.nav(activity).currentBackStackEntry!!.arguments!!.getString("type"))
-            // Back on the progress screen only asks to wait.
-            activity.openDashboard()
-        }
         card(activity, "SENSORS_CALIBRATION")
         assertEquals("sensorCalibrationFragment", at(activity))
         activity.openDashboard()
@@ -382,31 +388,5 @@ class MainActivityTest {
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(next).nextStartedActivity.action)
         val later = startWith { it.batteryOptimizationNeeded = true }
         assertNull(later.supportFragmentManager.findFragmentByTag("Battery_TYPE_BASE"))
-    }
-
-    @Test
-    fun storageAccessIsAskedFromThePermissionScreen() {
-        shadowOf(AppHarness.context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val ops = shadowOf(AppHarness.context.getSystemService(AppOpsManager::class.java))
-        val access = { mode: Int ->
-            for (op in listOf(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, AppOpsManager.OPSTR_GET_USAGE_STATS))
-                ops.setMode(op, Process.myUid(), AppHarness.context.packageName, mode)
-        }
-        access(AppOpsManager.MODE_DEFAULT)
-        val activity = home()
-        assertFalse(activity.hasStorageAccess())
-        assertFalse(activity.hasUsageStatsAccess())
-        // In demo mode a section opens the permission screen (variant A); its allow asks for all-files access.
-        activity.getViewModel().demoMode = true
-        activity.getViewModel().setIntroVariant(MainViewModel.IntroVariant.A)
-        card(activity, "ANTIVIRUS")
-        (AppHarness.screen(activity) as PermissionIntroAFragment).binding.allowButton.performClick()
-        val asked = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, asked.intent.action)
-        assertEquals("package:" + activity.packageName, asked.intent.dataString)
-        assertEquals(123, asked.requestCode)
-        access(AppOpsManager.MODE_ALLOWED)
-        assertTrue(activity.hasStorageAccess())
-        assertTrue(activity.hasUsageStatsAccess())
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for Hilt's ViewComponentManager.FragmentContextWrapper (dagger.hilt.android.internal.managers).
 package app.managers
 
 import android.content.Context

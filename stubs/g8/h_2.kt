@@ -1,3 +1,4 @@
+// R8's name for Hilt's ApplicationComponentManager (dagger.hilt.android.internal.managers).
 package g8
 
 import dagger.hilt.android.internal.managers.ComponentSupplier

@@ -1,3 +1,4 @@
+// Stand-in for kotlinx.coroutines' BuildersKt.launch$default as R8 left it; calls the served launch.
 package async
 
 import kotlin.coroutines.CoroutineContext

@@ -1,3 +1,4 @@
+// R8's name for Dagger's DoubleCheck (dagger.internal): a provider that caches its delegate's first instance.
 package j8
 
 /**

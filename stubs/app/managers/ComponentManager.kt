@@ -1,3 +1,4 @@
+// Stand-in for Hilt's FragmentComponentManager (dagger.hilt.android.internal.managers), built on this app's components.
 package app.managers
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+// R8's name for Hilt's ApplicationContextModule (dagger.hilt.android.internal.modules).
 package f0
 
 import android.content.Context

@@ -1,3 +1,4 @@
+// R8's name for Dagger's Provider type (dagger.internal.Provider) that the generated components implement.
 package j8
 
 import app.inject.InstanceProvider

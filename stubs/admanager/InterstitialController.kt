@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's interstitial controller (not served): it calls no ad SDK and never fills.
 package admanager
 
 import android.app.Activity

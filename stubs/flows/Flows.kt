@@ -1,3 +1,4 @@
+// R8's names for kotlinx.coroutines.flow: a Flow, the flow { } builder and flowOn.
 package flows
 
 import kotlinx.coroutines.flow.Flow
@@ -6,7 +7,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlin.coroutines.CoroutineContext
 
-// R8's names for kotlinx.coroutines.flow: a Flow, the flow { } builder and flowOn.
 typealias DataFlow = Flow<Any?>
 
 /** A cold flow that runs [block] on each collection (flow { }). */

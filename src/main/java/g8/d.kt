@@ -1,4 +1,0 @@
-package g8
-
-/** Builder entry-point marker on the application component. */
-interface d
