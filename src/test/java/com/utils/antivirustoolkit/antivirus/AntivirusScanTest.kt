@@ -210,11 +210,17 @@ class AntivirusScanTest {
     }
 
     @Test
-    fun scanStillRunningAtTheEndOfTheCountdownIsStoppedAndResultOpens() {
+    fun scanStillRunningAtTheEndOfTheCountdownIsStoppedAndResultShowsNoOldThreat() {
         File(storage, "bad.bin").writeBytes("listed".toByteArray())
         markBad("listed".toByteArray(), "Test.Threat")
-        val release = holdTable()
         val activity = openHome()
+        home(activity).binding.toolbar.actionButton.performClick()
+        waitFor(activity, "antivirusResultFragment")
+        assertEquals(listOf("bad.bin|Test.Threat"), resultTexts(activity))
+        (AppHarness.screen(activity) as AntivirusResultFragment).binding.doneButton.performClick()
+        AppHarness.idle(1)
+        val release = holdTable()
+        clickCard(activity)
         home(activity).binding.toolbar.actionButton.performClick()
         AppHarness.idle(1)
         awaitHeld()

@@ -2,6 +2,8 @@ package com.utils.antivirustoolkit.home
 
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.utils.antivirustoolkit.AppHarness
@@ -111,29 +113,23 @@ class HomeDashboardTest {
         // Nothing stored before: every section, JUNK recommended (no clean yet).
         assertEquals(10, rows().size)
         assertEquals(1, rows()["JUNK"])
-        // SensorStateCollector variant 7: the order first, then the widget slots.
-        val vm = dashboard.viewModel
-        vm.uiItems.value = vm.sections.value!!.reversed()
-        vm.widgetIds.value = listOf("WIFI_INFO", "ANTIVIRUS")
-        vm.saveLayout()
-        settle { cards.first() == "WIFI_INFO" }
-        assertEquals(listOf("WIFI_INFO", "BATTERY_INFO", "FILE_MANGER"), cards.take(3))
-        val slots = runBlocking { dao.getAll() }.associate { it.name to it.widgetId }
-        assertEquals(1L, slots["WIFI_INFO"])
-        assertEquals(2L, slots["ANTIVIRUS"])
-        assertEquals(0L, slots["DEVICE_INFO"])
-        // An empty order leaves the order as it is; the widgets are still stored.
-        vm.uiItems.value = emptyList()
-        vm.widgetIds.value = listOf("DEVICE_INFO")
-        vm.saveLayout()
-        settle { runBlocking { dao.getAll() }.any { it.name == "DEVICE_INFO" && it.widgetId == 1L } }
-        assertEquals(0L, runBlocking { dao.getAll() }.first { it.name == "WIFI_INFO" }.widgetId)
+        // A long press on the first card and a drag down past the second row: the drop saves the order.
+        val list = dashboard.binding.recyclerView
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val (x, y) = card.x + card.width / 2 to card.y + card.height / 2
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, dy: Int) = list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy * card.height / 4, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        AppHarness.idle(1)
+        for (dy in 1..6) { touch(MotionEvent.ACTION_MOVE, dy); AppHarness.idle(1) }
+        touch(MotionEvent.ACTION_UP, 6)
+        settle { runBlocking { dao.getAll() }.first { it.name == "DEVICE_INFO" }.position == 2L }
         // A later start with stored sections only refreshes JUNK (cleaned a moment ago) and keeps the order.
         com.bumptech.glide.e.P(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
         start()
         settle { rows()["JUNK"] == 0 }
         assertEquals(0, rows()["JUNK"])
-        assertEquals(listOf("WIFI_INFO", "BATTERY_INFO", "FILE_MANGER"), cards.take(3))
+        assertEquals(listOf("SENSORS_CALIBRATION", "APP_MONITORING", "DEVICE_INFO"), cards.take(3))
     }
 
     @Test

@@ -7,12 +7,15 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.MainActivity
 import com.utils.antivirustoolkit.ui.permissions.showPolicyDialog
 import databinding.FragmentDashboardBinding
 import e6.ActionDispatcher
 import model.RecommendationType
+import s6.DashboardAdapter
 import s6.DashboardViewModel
 import s6.HiltDashboardFragment
 import viewmodel.MainViewModel
@@ -38,6 +41,23 @@ class DashboardFragment : HiltDashboardFragment() {
         super.onViewCreated(view, savedInstanceState)
         val onSections = ActionDispatcher(8, this, binding.recyclerView)
         viewModel.sections.observe(viewLifecycleOwner) { onSections(it) }
+        // A long-pressed card is dragged to another place; on drop the new order (ABOUT aside, always last) is saved.
+        ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.START or ItemTouchHelper.END, 0) {
+            override fun onMove(recyclerView: RecyclerView, from: RecyclerView.ViewHolder, to: RecyclerView.ViewHolder): Boolean {
+                val adapter = recyclerView.adapter as DashboardAdapter
+                adapter.items.add(to.bindingAdapterPosition, adapter.items.removeAt(from.bindingAdapterPosition))
+                adapter.notifyItemMoved(from.bindingAdapterPosition, to.bindingAdapterPosition)
+                return true
+            }
+
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+
+            override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+                super.clearView(recyclerView, viewHolder)
+                viewModel.uiItems.value = (recyclerView.adapter as DashboardAdapter).items.filter { it.name != RecommendationType.ABOUT.name }
+                viewModel.saveLayout()
+            }
+        }).attachToRecyclerView(binding.recyclerView)
         // The header follows the stored state too (sections and sensors), not only the problems just reported.
         viewModel.sensors.observe(viewLifecycleOwner) { viewModel.securityState.value = viewModel.calculateSecurityState() }
         viewModel.problemsCount.observe(viewLifecycleOwner) {

@@ -241,6 +241,8 @@ class AntivirusProgressFragment : BaseProgressFragment(), ScanCallback {
     // atur durasi berdasarkan type
     timeoutMillis = if (type == "deep") 300_000 else 300_000
 
+    // The result screen shows only what this scan finds, also when the countdown ends it first.
+    mainViewModel.antivirusResults.value = emptyList()
     // In demo mode no scan runs, so nothing here calls onScanFinished.
     if (!mainViewModel.isDemoMode()) {
       when (type) {
