@@ -5,13 +5,16 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
+import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.MainActivity
 import model.RecommendationType
 
 /**
  * MainActivity's callbacks, one per kind: 0-7 take the values of the view model's LiveData
  * (through EventObserver), 8 and 9 the answers of the notification and battery dialogs, 10 the
- * policy agreement in demo mode.
+ * policy agreement in demo mode, 11 the selected sensor the results page's Calibrate posts again.
  */
 class ActivityCallback(val activity: MainActivity, val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
@@ -44,6 +47,12 @@ class ActivityCallback(val activity: MainActivity, val kind: Int) : (Any?) -> An
                 }
             }
             10 -> if (value == true) activity.navigateToPermissionIntro()
+            // Calibrate on the results page (after the first calibration): a new run, which the
+            // sensor list starts by itself.
+            11 -> Navigation.findNavController(activity, R.id.hostContainer).run {
+                if (currentDestination?.id == R.id.successLastFragment)
+                    navigate(R.id.action_successLastFragment_to_sensorsFragment, bundleOf("calibrate" to true))
+            }
         }
         return Unit
     }

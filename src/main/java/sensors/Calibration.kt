@@ -22,6 +22,7 @@ class CalibrationController {
     private var sensor: Sensor? = null
     private var handler: Handler? = null
     private var listener: SensorEventListener? = null
+    private var gravity: FloatArray? = null
 
     /** Starts listening to [type]'s sensor; false when the device has none. */
     fun startListening(context: Context, type: SensorType, handler: Handler): Boolean {
@@ -46,6 +47,15 @@ class CalibrationController {
         if (listener != null) return
         val listener = object : SensorEventListener {
             override fun onSensorChanged(event: SensorEvent) {
+                // The raw accelerometer reads gravity too: a low-pass filter follows it (from the
+                // first reading) and only the rest, the movement, goes on.
+                if (sensor.type == Sensor.TYPE_ACCELEROMETER) {
+                    val g = gravity ?: event.values.copyOf(3).also { gravity = it }
+                    for (i in 0..2) {
+                        g[i] = 0.8f * g[i] + 0.2f * event.values[i]
+                        event.values[i] -= g[i]
+                    }
+                }
                 handler.dispatchMessage(handler.obtainMessage(0, event))
             }
 
@@ -66,5 +76,6 @@ class CalibrationController {
         manager = null
         sensor = null
         handler = null
+        gravity = null
     }
 }

@@ -29,7 +29,8 @@ open class BaseCalibrationViewModel(
     val state = MutableLiveData<SensorState>()
 
     private val stored: LiveData<List<SensorModel>> = repository.createSensorLiveData(type)
-    private val observer = Observer<List<SensorModel>> { onSensors(it) }
+    // This run's result starts as not calibrated, whatever an earlier run stored: a skip posts it so.
+    private val observer = Observer<List<SensorModel>> { rows -> onSensors(rows.onEach { it.calibrated = false }) }
 
     init {
         stored.observeForever(observer)

@@ -202,6 +202,11 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
             EventObserver(1, ActivityCallback(this, 7))
         )
 
+        getViewModel().getSelectedSensor().observe(
+            this,
+            EventObserver(1, ActivityCallback(this, 11))
+        )
+
         // Run the initial sync once, as soon as the device has internet access
         if (!e.u(this@MainActivity, "adb_checked")) {
             SupportedLocales.locales

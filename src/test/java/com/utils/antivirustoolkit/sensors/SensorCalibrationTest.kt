@@ -64,6 +64,9 @@ class SensorCalibrationTest {
         SensorEventBuilder.newBuilder().setSensor(manager.getDefaultSensor(type)!!).setValues(values).build()
     )
 
+    /** The accelerometer of a phone lying flat (gravity on z), moved [x] along its x axis. */
+    private fun accel(x: Float) = send(Sensor.TYPE_ACCELEROMETER, x, 0f, 9.81f)
+
     /** Lets [ms] of app time pass on the main looper (the database works on its own threads). */
     private fun step(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -132,10 +135,11 @@ class SensorCalibrationTest {
     fun eachCheckCalibratesFromItsInputAndTheRunEndsOnTheResults() {
         allSensors()
         arrive("calibrationAccelerometerFragment")
-        // Shakes: a strong sample counts 3, at most one each 333 ms; 38 make the 95 %.
+        // Shakes from rest: a strong sample counts 3, at most one each 333 ms; 38 make the 95 %.
+        accel(0f)
         repeat(13) {
-            send(Sensor.TYPE_ACCELEROMETER, 4f, 0f, 0f)
             Thread.sleep(340)
+            accel(if (it % 2 == 0) 4f else -4f)
             step()
         }
         success(R.string.sensor_accelerometer)
@@ -241,11 +245,13 @@ class SensorCalibrationTest {
     fun checksCountOnlyTheInputTheirRulesAccept() {
         allSensors()
         arrive("calibrationAccelerometerFragment")
-        // Two strong shakes within 333 ms count once (3 of 40); a weak one never counts.
-        send(Sensor.TYPE_ACCELEROMETER, 4f, 0f, 0f)
-        send(Sensor.TYPE_ACCELEROMETER, 4f, 0f, 0f)
+        // From rest, a weak shake never counts; two strong ones within 333 ms count once (3 of 40).
+        accel(0f)
         Thread.sleep(340)
-        send(Sensor.TYPE_ACCELEROMETER, 1.4f, 0f, 0f)
+        accel(1.4f)
+        Thread.sleep(340)
+        accel(5f)
+        accel(5f)
         settle()
         assertEquals(7, ring())
         click(R.id.skipButton)
@@ -281,5 +287,61 @@ class SensorCalibrationTest {
         assertEquals(activity.getString(R.string.calibrating_step_right, "4"), (view(R.id.stepText) as TextView).text)
         assertTrue(view(R.id.rightSide).isSelected)
         assertNotNull(rows().find { it.type == "STEP_COUNTER" && it.calibrated == false })
+    }
+
+    @Test
+    fun aSkipOnALaterRunGoesOnToTheNextCheck() {
+        start(Sensor.TYPE_ACCELEROMETER)
+        // A first run calibrates the touch screen only.
+        arrive("calibrationAccelerometerFragment")
+        click(R.id.skipButton)
+        arrive("calibrationTouchScreenFragment")
+        click(R.id.nextButton)
+        success(R.string.sensor_touch_screen)
+        arrive("calibrationPixelFragment")
+        click(R.id.skipButton)
+        arrive("successLastFragment")
+        click(R.id.doneButton)
+        arrive("sensorCalibrationFragment")
+        // In the next run, skipping the check calibrated before opens the next check.
+        click(R.id.calibrateButton)
+        arrive("calibrationAccelerometerFragment")
+        click(R.id.skipButton)
+        arrive("calibrationTouchScreenFragment")
+        click(R.id.skipButton)
+        arrive("calibrationPixelFragment")
+    }
+
+    @Test
+    fun aPhoneAtRestDoesNotPassTheShakeCheck() {
+        // No linear-acceleration sensor: the check hears the raw accelerometer, gravity and all.
+        start(Sensor.TYPE_ACCELEROMETER)
+        arrive("calibrationAccelerometerFragment")
+        repeat(13) {
+            accel(0f)
+            Thread.sleep(340)
+            step()
+        }
+        settle()
+        assertEquals("calibrationAccelerometerFragment", at())
+        assertEquals(0, ring())
+    }
+
+    @Test
+    fun calibrateOnTheResultsOfALaterRunStartsANewRun() {
+        start(Sensor.TYPE_ACCELEROMETER)
+        val checks = listOf("calibrationAccelerometerFragment", "calibrationTouchScreenFragment", "calibrationPixelFragment")
+        checks.forEach { arrive(it); click(R.id.skipButton) }
+        arrive("successLastFragment")
+        click(R.id.doneButton)
+        arrive("sensorCalibrationFragment")
+        click(R.id.calibrateButton)
+        checks.forEach { arrive(it); click(R.id.skipButton) }
+        arrive("successLastFragment")
+        // Calibrate: the list below a new run's first check.
+        click(R.id.primaryButton)
+        arrive("calibrationAccelerometerFragment")
+        assertEquals(R.id.sensorCalibrationFragment, AppHarness.nav(activity).previousBackStackEntry?.destination?.id)
+        assertEquals(3, main().pending.value!!.size)
     }
 }

@@ -18,7 +18,8 @@ import viewmodel.MainViewModel
 
 /**
  * The sensor list. Each visit starts a new calibration run; Calibrate opens the first pending
- * sensor's check. Until a first run has ended, the run starts by itself.
+ * sensor's check. Until a first run has ended, and when the results page's Calibrate opens the
+ * list, the run starts by itself.
  */
 class SensorCalibrationFragment : HiltFragment() {
     lateinit var binding: FragmentSensorCalibrationBinding
@@ -29,7 +30,7 @@ class SensorCalibrationFragment : HiltFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Once per visit: back from a check (or its cancel) shows the list instead of starting again.
-        autoStart = com.bumptech.glide.e.v(requireContext(), "FIRST_CALIBRATION", true)
+        autoStart = com.bumptech.glide.e.v(requireContext(), "FIRST_CALIBRATION", true) || arguments?.getBoolean("calibrate") == true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
