@@ -28,7 +28,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
     /** True while storage or usage-stats access is missing. */
     val permissionsMissing = androidx.lifecycle.MutableLiveData<Boolean>()
 
-    /** The app's switches; no remote value sets them in this build (the ad mediator aside), so these defaults hold. */
+    /** The app's switches: RemoteConfigListener sets them (and the ad network) from the fetched remote config. */
     var demoMode = false
     var exitDialogEnabled = false
     var notificationType = NotificationType.NONE
@@ -123,7 +123,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
 
     fun getRecommendations(): androidx.lifecycle.LiveData<List<model.RecommendationType>> = recommendations
 
-    /** Whether the intro offers its language sheets (the standard or the Philippine one); no remote value sets them here. */
+    /** Whether the intro offers its language sheets (the standard or the Philippine one); remote-config switches. */
     var showLanguageDialog = false
     var showPhLanguageDialog = false
 

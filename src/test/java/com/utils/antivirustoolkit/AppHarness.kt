@@ -89,6 +89,10 @@ object AppHarness {
         list()!!.findViewHolderForAdapterPosition(position())!!.itemView.performClick()
         idle(0)
     }
+
+    /** The Remote Config "server's" values (key=value), as the app's next start fetches them. */
+    fun remoteConfig(vararg values: String) =
+        java.io.File(context.filesDir, com.google.firebase.remoteconfig.FirebaseRemoteConfig.SERVER_FILE).writeText(values.joinToString("\n"))
     // endregion A
     // region B
     // endregion B

@@ -322,9 +322,11 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         remoteConfig2.setConfigSettingsAsync(remoteConfigSettings {
             minimumFetchIntervalInSeconds = 10
         })
-        // "mediator" reads as "admob" until a fetched value has been activated.
+        // "mediator" reads as "admob", and each switch as off, until a fetched value has been activated.
         remoteConfig2.setDefaultsAsync(
-            mapOf("mediator" to "admob")
+            mapOf("mediator" to "admob", "demoMode" to false, "exitDialogEnabled" to false,
+                "notificationType" to "NONE", "batteryOptimizationNeeded" to false, "isShowIntro" to false,
+                "introVariant" to "DEFAULT", "showLanguageDialog" to false, "showPhLanguageDialog" to false)
         )
         remoteConfig2.fetchAndActivate()
             .addOnCompleteListener(RemoteConfigListener(remoteConfig2, this, 0))

@@ -5,7 +5,6 @@ import android.app.AppOpsManager
 import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
-import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.utils.antivirustoolkit.AppHarness
 import com.utils.antivirustoolkit.R
@@ -19,13 +18,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import viewmodel.MainViewModel
 
 /** Issue 4: the first start's intro, intro progress and permission screens, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,14 +31,11 @@ class HomeIntroTest {
     private val activity get() = controller.get()
     private val here get() = AppHarness.nav(activity).currentDestination?.id
 
-    /** A first start on a device where all-files access is [granted] or not; [setup] sets the app's switches. */
-    private fun firstStart(granted: Boolean, setup: (MainViewModel) -> Unit = {}) {
+    /** A first start on a device where all-files access is [granted] or not; [config] turns remote switches on. */
+    private fun firstStart(granted: Boolean, vararg config: String) {
         storageAccess(granted)
-        AppHarness.device()
-        // The switches are set before the splash shows (visible() alone lets two seconds of app time pass).
-        controller = Robolectric.buildActivity(MainActivity::class.java).create()
-        setup(ViewModelProvider(activity)[MainViewModel::class.java])
-        controller.start().postCreate(null).resume().visible()
+        if (config.isNotEmpty()) AppHarness.remoteConfig(*config)
+        controller = AppHarness.start(0)
         settle { here != R.id.splashFragment }
     }
 
@@ -87,7 +81,7 @@ class HomeIntroTest {
 
     @Test
     fun introProgressLanguageSheetThenNextScreen() {
-        firstStart(granted = false) { it.isShowIntro = true; it.showLanguageDialog = true }
+        firstStart(false, "isShowIntro=true", "showLanguageDialog=true")
         assertEquals(R.id.introProgressFragment, here)
         val screen = AppHarness.screen(activity) as IntroProgressFragment
         assertEquals(View.INVISIBLE, screen.binding.continueButton.visibility)
@@ -107,8 +101,20 @@ class HomeIntroTest {
     }
 
     @Test
+    fun introProgressPhilippineSheet() {
+        firstStart(false, "isShowIntro=true", "showPhLanguageDialog=true")
+        val screen = AppHarness.screen(activity) as IntroProgressFragment
+        settle { screen.binding.continueButton.visibility == View.VISIBLE }
+        screen.binding.continueButton.performClick()
+        AppHarness.idle(1)
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.selectFirstBtn)!!.performClick()
+        settle { here != R.id.introProgressFragment }
+        assertTrue(AppHarness.settings.getBoolean("FORCED_FILIPINO", false))
+    }
+
+    @Test
     fun introProgressWithoutSheetGoesToDashboardWhenAccessIsThere() {
-        firstStart(granted = true) { it.isShowIntro = true; it.notificationType = MainViewModel.NotificationType.A }
+        firstStart(true, "isShowIntro=true", "notificationType=A")
         val screen = AppHarness.screen(activity) as IntroProgressFragment
         settle { screen.binding.continueButton.visibility == View.VISIBLE }
         screen.binding.continueButton.performClick()
@@ -146,7 +152,7 @@ class HomeIntroTest {
 
     @Test
     fun permissionIntroAAllowAndSkip() {
-        firstStart(granted = false) { it.setIntroVariant(MainViewModel.IntroVariant.A) }
+        firstStart(false, "introVariant=A")
         throughIntro()
         assertEquals(R.id.permissionIntroAFragment, here)
         val screen = AppHarness.screen(activity) as StorageAccessFragment
@@ -167,6 +173,17 @@ class HomeIntroTest {
         screen.binding.skipButton.performClick()
         AppHarness.idle(1)
         assertEquals(R.id.dashboardFragment, here)
+    }
+
+    @Test
+    fun permissionRequestSkipOpensDashboardWithPolicy() {
+        firstStart(granted = false)
+        throughIntro()
+        (AppHarness.screen(activity) as PermissionIntroFragment).binding.allowButton.performClick()
+        AppHarness.idle(1)
+        (AppHarness.screen(activity) as StorageAccessFragment).binding.skipButton.performClick()
+        settle { here == R.id.dashboardFragment }
+        agreeToPolicy()
     }
 
     @Test

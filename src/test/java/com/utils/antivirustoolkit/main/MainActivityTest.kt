@@ -130,11 +130,8 @@ class MainActivityTest {
 
         // Another first start, with the intro's progress variant.
         AppHarness.settings.edit().putBoolean("FIRST_START", true).commit()
-        val other = Robolectric.buildActivity(MainActivity::class.java).create()
-        other.get().getViewModel().isShowIntro = true
-        other.start().postCreate(null).resume().visible()
-        AppHarness.idleUntil { at(other.get()) != "splashFragment" }
-        assertEquals("introProgressFragment", at(other.get()))
+        AppHarness.remoteConfig("isShowIntro=true")
+        assertEquals("introProgressFragment", at(launch()))
 
         val returning = launch()
         assertEquals("dashboardFragment", at(returning))
@@ -252,8 +249,8 @@ class MainActivityTest {
 
     @Test
     fun exitDialogRecommendsTheLastSection() {
+        AppHarness.remoteConfig("exitDialogEnabled=true")
         val activity = home("JUNK")
-        activity.getViewModel().exitDialogEnabled = true
         (AppHarness.screen(activity) as JunkFragment).binding.backButton.performClick()
         AppHarness.idle(0)
         back(activity)
@@ -338,33 +335,32 @@ class MainActivityTest {
         assertTrue(AppHarness.settings.getBoolean("ALREADY_AGREED_1", false))
         assertEquals("antivirusFragment", at(activity))
 
-        // In demo mode the agreement leads to the permission intro.
-        activity.openDashboard()
+        // In demo mode a toast says so, and the agreement leads to the permission intro.
+        AppHarness.remoteConfig("demoMode=true")
+        val demo = home()
         AppHarness.settings.edit().putBoolean("ALREADY_AGREED_1", false).commit()
-        activity.getViewModel().demoMode = true
-        card(activity, "ANTIVIRUS")
+        card(demo, "ANTIVIRUS")
+        assertEquals("Not available in DEMO mode.", ShadowToast.getTextOfLatestToast())
         click(R.id.policy_agreement)
         click(R.id.okBtn)
         AppHarness.idle(0)
-        assertEquals("permissionIntroFragment", at(activity))
+        assertEquals("permissionIntroFragment", at(demo))
     }
 
-    /** Starts MainActivity, with [setUp] run on its view model before the splash (remote switches). */
-    private fun startWith(setUp: (MainViewModel) -> Unit): MainActivity {
-        AppHarness.device()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
-        setUp(controller.get().getViewModel())
-        controller.start().postCreate(null).resume().visible()
-        AppHarness.idleUntil { at(controller.get()) == "dashboardFragment" }
+    /** Starts MainActivity with the remote [config] switches on and lets it reach the dashboard. */
+    private fun startWith(vararg config: String): MainActivity {
+        AppHarness.remoteConfig(*config)
+        val activity = AppHarness.start(0).get()
+        AppHarness.idleUntil { at(activity) == "dashboardFragment" }
         AppHarness.idle(0)
-        return controller.get()
+        return activity
     }
 
     @Test
     fun splashAsksForNotificationsThenBatteryOnce() {
         AppHarness.returningUser()
         AppHarness.settings.edit().putBoolean("ALREADY_REQUESTED_PERMISSION_SPLASH", false).commit()
-        val activity = startWith { it.notificationType = MainViewModel.NotificationType.C }
+        val activity = startWith("notificationType=C")
         val asked = activity.supportFragmentManager.findFragmentByTag("Notification_TYPE_C") as DialogFragment
         asked.requireDialog().findViewById<View>(R.id.allowButton).performClick()
         val request = shadowOf(activity).lastRequestedPermission
@@ -376,11 +372,11 @@ class MainActivityTest {
 
         // With notifications allowed, the battery-optimisation dialog is asked instead, once.
         AppHarness.settings.edit().putBoolean("ALREADY_REQUESTED_PERMISSION_SPLASH", false).commit()
-        val next = startWith { it.batteryOptimizationNeeded = true }
+        val next = startWith("batteryOptimizationNeeded=true")
         val battery = next.supportFragmentManager.findFragmentByTag("Battery_TYPE_BASE") as DialogFragment
         battery.requireDialog().findViewById<View>(R.id.allowButton).performClick()
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(next).nextStartedActivity.action)
-        val later = startWith { it.batteryOptimizationNeeded = true }
+        val later = startWith("batteryOptimizationNeeded=true")
         assertNull(later.supportFragmentManager.findFragmentByTag("Battery_TYPE_BASE"))
     }
 

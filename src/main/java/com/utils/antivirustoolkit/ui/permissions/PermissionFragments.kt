@@ -45,7 +45,7 @@ abstract class StorageAccessFragment(val layout: Int, val row: Int, val policyMo
             val onAgree = SwitchCallback(this, accessKind)
             if (com.bumptech.glide.e.u(requireContext(), "ALREADY_AGREED_1")) onAgree(true) else showPolicyDialog(this, policyMode, onAgree)
         }
-        binding.skipButton.setOnClickListener { findNavController().navigate(R.id.dashboardFragment) }
+        binding.skipButton.setOnClickListener { findNavController().navigate(R.id.dashboardFragment, policyArgs()) }
         return binding.root
     }
 
@@ -54,8 +54,13 @@ abstract class StorageAccessFragment(val layout: Int, val row: Int, val policyMo
         // Access was granted (in the settings screen or the prompt): this screen is done.
         val here = findNavController().currentDestination?.id ?: return
         if (!mainViewModel.needsPermissionIntro()) {
-            findNavController().navigate(R.id.dashboardFragment, null, NavOptions.Builder().setPopUpTo(here, true).build())
+            findNavController().navigate(R.id.dashboardFragment, policyArgs(), NavOptions.Builder().setPopUpTo(here, true).build())
         }
+    }
+
+    /** The dashboard shows the policy while it is not agreed yet. */
+    private fun policyArgs() = Bundle().apply {
+        putBoolean("showPolicy", !com.bumptech.glide.e.u(requireContext(), "ALREADY_AGREED_1"))
     }
 }
 
