@@ -12,7 +12,6 @@ import app.helpers.DelegateWrapper
  * state that outlives one screen lives here.
  */
 class MainViewModel(val repository: DelegateWrapper, val context: Context) : ViewModel() {
-    // region A (app start, MainActivity, splash, ads, exit dialog)
     /** The screen (fragment class name) and section name the user is on; DestinationListener sets them. */
     val currentScreen = androidx.lifecycle.MutableLiveData<String?>()
     val currentSection = androidx.lifecycle.MutableLiveData<String?>()
@@ -104,9 +103,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
 
     /** Which notification-permission dialog the app shows: NONE, or dialog A to F. */
     enum class NotificationType { NONE, A, B, C, D, E, F }
-    // endregion A
 
-    // region B (intro, permissions, dashboard, progress screen, recommendations)
     private val recommendations = androidx.lifecycle.MutableLiveData<List<model.RecommendationType>>(emptyList())
 
     /** The two sections the dashboard picked to recommend (e6.ActionDispatcher 8); the result screens show them. */
@@ -132,14 +129,10 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
         if (android.os.Build.VERSION.SDK_INT >= 30) !android.os.Environment.isExternalStorageManager()
         else androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
             android.content.pm.PackageManager.PERMISSION_GRANTED
-    // endregion B
 
-    // region C (antivirus)
     /** The bad items the last antivirus scan found; the result screen lists them. */
     val antivirusResults = androidx.lifecycle.MutableLiveData<List<app.scanresult.ScanItem>>(emptyList())
-    // endregion C
 
-    // region D (junk cleaner, file manager)
     /** The junk of the last scan by category (JUNK_SCAN fills it); the junk screens change the selection. */
     val junkItems = androidx.lifecycle.MutableLiveData<HashMap<app.filetypes.FileCategory, ArrayList<junk.JunkItem>>>()
 
@@ -190,9 +183,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
         ?: viewModelScope.async(kotlinx.coroutines.Dispatchers.IO) {
             files.postValue(storage.StorageUtils.scanFiles(context))
         }.also { fileScan = it }
-    // endregion D
 
-    // region E (sensor calibration)
     /** The sensors done (calibrated or skipped) in this calibration run, in the order done. */
     val sensors = androidx.lifecycle.MutableLiveData<List<com.utils.antivirustoolkit.data.models.SensorModel>>(ArrayList())
 
@@ -273,9 +264,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
             .sortedBy { it.typeEnum.ordinal }
             .toMutableList()
     }
-    // endregion E
 
-    // region F (device info, memory, apps monitoring, about)
     /** RAM and storage figures: the splash preloads them, the memory screen reuses them. */
     val memoryInfo = androidx.lifecycle.MutableLiveData<List<memory.MemoryStat>>()
 
@@ -287,5 +276,4 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
     fun setPremium(value: Boolean) {
         premium = value
     }
-    // endregion F
 }

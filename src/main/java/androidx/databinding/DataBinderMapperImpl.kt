@@ -15,13 +15,10 @@ class DataBinderMapperImpl : DataBinderMapper() {
             "The tag for layout $layoutId is invalid. Received: $tag"
         }
         return when (layoutId) {
-            // region A
             R.layout.activity_main -> databinding.ActivityMainBinding(view)
             R.layout.fragment_splash -> databinding.SplashBinding(view)
             R.layout.dialog_on_back -> databinding.DialogOnBackBinding(view)
             R.layout.view_toolbar -> databinding.ViewToolbarBinding(view)
-            // endregion
-            // region B
             R.layout.fragment_dashboard -> databinding.FragmentDashboardBinding(view)
             R.layout.item_dashboard -> databinding.ItemDashboardBinding(view)
             R.layout.fragment_intro -> databinding.FragmentIntroBinding(view)
@@ -32,21 +29,15 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_permission_request -> databinding.PermissionScreenBinding(view)
             R.layout.fragment_progress -> databinding.FragmentProgressBinding(view)
             R.layout.item_recommendation_base -> databinding.ItemRecommendationBaseBinding(view)
-            // endregion
-            // region C
             R.layout.fragment_antivirus -> databinding.FragmentAntivirusBinding(view)
             R.layout.fragment_antivirus_progress -> databinding.FragmentAntivirusProgressBinding(view)
             R.layout.fragment_antivirus_result -> databinding.FragmentAntivirusResultBinding(view)
             R.layout.item_antivirus_result -> databinding.ItemAntivirusResultBinding(view)
-            // endregion
-            // region D
             R.layout.fragment_file_manager -> databinding.FragmentFileManagerBinding(view)
             R.layout.fragment_file_manager_details -> databinding.FragmentFileManagerDetailsBinding(view)
             R.layout.fragment_junk -> databinding.FragmentJunkBinding(view)
             R.layout.fragment_junk_details -> databinding.FragmentJunkDetailsBinding(view)
             R.layout.fragment_junk_success -> databinding.FragmentJunkSuccessBinding(view)
-            // endregion
-            // region E
             R.layout.fragment_calibration_accelerometer, R.layout.fragment_calibration_compass, R.layout.fragment_calibration_gyroscope,
             R.layout.fragment_calibration_light, R.layout.fragment_calibration_proxomity -> databinding.CalibrationProgressBinding(view)
             R.layout.fragment_calibration_step -> databinding.CalibrationStepBinding(view)
@@ -55,8 +46,6 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_calibration_success -> bindings.CalibrationSuccessBinding(view)
             R.layout.fragment_calibration_success_last -> bindings.SuccessLastBinding(view)
             R.layout.fragment_sensor_calibration -> databinding.FragmentSensorCalibrationBinding(view)
-            // endregion
-            // region F
             R.layout.fragment_about_sdk -> databinding.FragmentAboutSdkBinding(view)
             R.layout.fragment_about -> databinding.FragmentAboutBinding(view)
             R.layout.fragment_about_data_settings -> databinding.FragmentAboutDataSettingsBinding(view)
@@ -65,9 +54,6 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.fragment_info_memory -> databinding.FragmentInfoMemoryBinding(view)
             R.layout.fragment_apps_monitoring -> databinding.FragmentAppsMonitoringBinding(view)
             R.layout.fragment_apps_monitoring_details -> databinding.FragmentAppsMonitoringDetailsBinding(view)
-            // endregion
-            // region G
-            // endregion
             else -> throw IllegalArgumentException("No binding class for layout $tag")
         }
     }

@@ -6,7 +6,7 @@ import kotlin.math.roundToInt
 
 /**
  * App helpers that R8 merged into this package: the settings file "settings_toolkit_av" and a
- * rounding helper. Other areas add their members here.
+ * rounding helper, and members of other libraries that R8 moved here.
  */
 object e {
     private fun prefs(context: Context): SharedPreferences =
@@ -42,11 +42,10 @@ object e {
     @JvmStatic
     fun z(value: Double): Int = value.roundToInt()
 
-    /** The file-manager settings (region D); its hidden-files switch reads as showHidden or d. */
+    /** The file-manager settings; its hidden-files switch reads as showHidden or d. */
     @JvmStatic
     fun h(context: Context): storage.StorageConfig = d.i(context)
 
-    // region H: Simple Mobile Tools colour helpers and a kotlinx serializer that R8 moved here
     /** Text colour of styled dialogs (commons' getProperTextColor). */
     @JvmStatic
     fun m(activity: android.app.Activity): Int = prefs(activity).getInt("text_color", 0xFF333333.toInt())
@@ -85,5 +84,4 @@ object e {
     @JvmStatic
     fun a(kClass: kotlin.reflect.KClass<Any>, element: kotlinx.serialization.KSerializer<Any?>): kotlinx.serialization.KSerializer<*> =
         kotlinx.serialization.builtins.ArraySerializer(kClass, element)
-    // endregion H
 }

@@ -6,7 +6,7 @@ import app.components.GeneratedComponentOwner
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 
-/** App helpers that R8 merged into this package: DI entry points and cursor reads. Others add theirs. */
+/** App helpers that R8 merged into this package: DI entry points, cursor reads and coroutine intrinsics. */
 object f_2 {
     /**
      * The entry point [entryPoint] of a component, or of the component its owner builds (as
@@ -33,7 +33,6 @@ object f_2 {
     @JvmStatic
     fun l(cursor: Cursor, column: String): String? = cursor.getString(cursor.getColumnIndexOrThrow(column))
 
-    // region H: coroutine intrinsics that R8 moved here
     /** createCoroutineUnintercepted of a suspend block with a receiver. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
@@ -44,5 +43,4 @@ object f_2 {
     @JvmStatic
     fun <T> n(continuation: kotlin.coroutines.Continuation<T>): kotlin.coroutines.Continuation<T> =
         continuation.intercepted()
-    // endregion H
 }

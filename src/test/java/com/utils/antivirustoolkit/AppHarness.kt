@@ -63,8 +63,6 @@ object AppHarness {
         (activity.supportFragmentManager.findFragmentById(R.id.hostContainer) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment
 
-    // Shared additions: put a helper here only when two or more areas' tests need it.
-    // region A
     /** Runs the main looper in 100 ms steps, with a moment of real time for the app's own threads, until [done]. */
     fun idleUntil(seconds: Long = 20, done: () -> Boolean): Boolean {
         repeat((seconds * 10).toInt()) {
@@ -93,17 +91,4 @@ object AppHarness {
     /** The Remote Config "server's" values (key=value), as the app's next start fetches them. */
     fun remoteConfig(vararg values: String) =
         java.io.File(context.filesDir, com.google.firebase.remoteconfig.FirebaseRemoteConfig.SERVER_FILE).writeText(values.joinToString("\n"))
-    // endregion A
-    // region B
-    // endregion B
-    // region C
-    // endregion C
-    // region D
-    // endregion D
-    // region E
-    // endregion E
-    // region F
-    // endregion F
-    // region G
-    // endregion G
 }

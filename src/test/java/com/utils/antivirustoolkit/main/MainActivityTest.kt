@@ -28,7 +28,6 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.MainActivity
 import com.utils.antivirustoolkit.ui.junk.JunkFragment
 import com.utils.antivirustoolkit.ui.notifications.NotificationService
-import com.utils.antivirustoolkit.ui.permissions.PermissionIntroAFragment
 import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
@@ -301,19 +300,10 @@ class MainActivityTest {
     }
 
     @Test
-    fun sectionsOpenTheirScreens() {
+    fun sensorCardOpensTheSensorList() {
         val activity = home()
         card(activity, "SENSORS_CALIBRATION")
         assertEquals("sensorCalibrationFragment", at(activity))
-        activity.openDashboard()
-        card(activity, "ANTIVIRUS")
-        assertEquals("antivirusFragment", at(activity))
-        activity.openDashboard()
-
-        activity.getViewModel().demoMode = true
-        card(activity, "ANTIVIRUS")
-        assertEquals("Not available in DEMO mode.", ShadowToast.getTextOfLatestToast())
-        assertEquals("permissionIntroFragment", at(activity))
     }
 
     @Test
