@@ -28,7 +28,7 @@ class FileCopyCallback(
         if (selection.isMoving) {
             androidx.room.c(files, adapter, 2, destination).invoke()
         } else {
-            FileTransferTask(adapter.activity).start(files, destination, 1, androidx.room.b_2(files.size, adapter))
+            FileTransferTask(adapter.activity).start(files, destination, 1, androidx.room.b_2(adapter))
         }
     }
 }

@@ -19,35 +19,38 @@ class FileTransferTask(val activity: DirectoryPickerActivity) {
 
     /**
      * Transfers [files] (entries or paths) into [destination]: [mode] 0 moves (the sources go), any
-     * other value copies. [callback] runs on the main thread when all is done.
+     * other value copies. [callback] runs on the main thread when all is done, with the path each
+     * transferred entry had mapped to its new path (empty when the tree was refused).
      */
     fun start(files: ArrayList<*>, destination: String, mode: Int, callback: (Any?) -> Any?) {
         val entries = files.map { it as? FileEntry ?: FileEntry(it.toString()) }
         activity.handleSafAccess(destination, { granted ->
             TaskExecutor.execute {
+                val done = LinkedHashMap<String, String>()
                 if (granted == true) {
                     val state = PermissionState(activity, entries)
                     for (entry in entries) {
                         try {
-                            transfer(state, entry, destination, mode == 0)
+                            done[entry.path] = transfer(state, entry, destination, mode == 0).path
                         } catch (e: Exception) {
                             com.bumptech.glide.d.z(e, activity)
                         }
                     }
                 }
-                dispatch.ActionDispatcher(4, activity, callback).invoke()
+                dispatch.ActionDispatcher(4, activity, { _: Any? -> callback(done) }).invoke()
             }
         }, true)
     }
 
-    private fun transfer(state: PermissionState, source: FileEntry, folder: String, move: Boolean) {
+    /** Copies or moves [source] into [folder] and returns where it went. */
+    private fun transfer(state: PermissionState, source: FileEntry, folder: String, move: Boolean): File {
         val sourceFile = File(source.path)
         val target = File(folder, freeName(folder, sourceFile.name))
         // A move within one volume is a rename; anything else is a copy, then a delete.
         if (move && sourceFile.renameTo(target)) {
             activities.ActivityExtensions.rescanPath(activity, source.path, null)
             activities.ActivityExtensions.rescanPath(activity, target.path, null)
-            return
+            return target
         }
         if (sourceFile.isDirectory) {
             if (!target.mkdirs()) StoragePaths.getDocumentFile(activity, folder)?.createDirectory(target.name)
@@ -57,6 +60,7 @@ class FileTransferTask(val activity: DirectoryPickerActivity) {
             androidx.room.c(state, source, 1, FileEntry(target.path)).invoke()
         }
         if (move) storage.StorageUtils.deleteFile(activity, source.path)
+        return target
     }
 
     private fun copyFile(source: File, folder: String, target: File) {

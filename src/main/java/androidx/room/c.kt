@@ -42,9 +42,8 @@ class c(
             val removed = first as ArrayList<*>
             val fileManagerAdapter = second as FileManagerAdapter
             val destination = third as String
-            val removedSize = removed.size
             FileTransferTask(fileManagerAdapter.activity)
-                .start(removed, destination, 0, b_2(removedSize, fileManagerAdapter))
+                .start(removed, destination, 0, b_2(fileManagerAdapter))
             Unit
         }
         else -> {

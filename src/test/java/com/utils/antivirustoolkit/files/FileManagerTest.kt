@@ -206,4 +206,39 @@ class FileManagerTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.path))
     }
+
+    /** Copies or moves (the details' [button]) the selection, from DCIM into DCIM/Backup. */
+    private fun toBackup(button: View) {
+        button.performClick()
+        enter("DCIM", "Backup")
+        pickerAt("Backup")
+        picker().getButton(Dialog.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun aMovedFileIsListedInItsCategoryWhereItNowIs() {
+        openImages().row(0).requireViewById<View>(R.id.uncheckedView).performClick()
+        toBackup(details().binding.moveButton)
+        until { ShadowToast.getTextOfLatestToast() == "1 file done" }
+        details().binding.backButton.performClick()
+        activity.top<FileManagerFragment>().binding.recyclerView.row(0).performClick()
+        val paths = activity.top<FileManagerDetailsFragment>().adapter.items.map { it.toString() }.toSet()
+        assertEquals(setOf(File(photo.parentFile, "Backup/a.jpg").path, photo2.path), paths)
+    }
+
+    @Test
+    fun theToastCountsOnlyTheFilesTransferred() {
+        // Files the media index still lists after they left the disk: their copy fails.
+        index.add("DCIM/c.jpg", "image/jpeg").delete()
+        val d = index.add("DCIM/d.jpg", "image/jpeg")
+        val list = openImages()
+        list.row(0).requireViewById<View>(R.id.uncheckedView).performClick()
+        list.row(2).requireViewById<View>(R.id.uncheckedView).performClick()
+        toBackup(details().binding.copyButton)
+        until { ShadowToast.getTextOfLatestToast() == "1 file done" }
+        d.delete()
+        list.row(2).requireViewById<View>(R.id.uncheckedView).performClick()
+        toBackup(details().binding.copyButton)
+        until { ShadowToast.getTextOfLatestToast() == "Nothing was copied or moved" }
+    }
 }

@@ -189,4 +189,11 @@ class JunkCleanerTest {
         card.findViewById<View>(R.id.openButton).performClick()
         until { AppHarness.screen(activity) !is JunkSuccessFragment }
     }
+
+    @Test
+    fun doneOnTheSuccessScreenOpensTheDashboard() {
+        openJunk().binding.cleanButton.performClick()
+        activity.top<JunkSuccessFragment>().binding.doneButton.performClick()
+        activity.top<DashboardFragment>()
+    }
 }

@@ -13,6 +13,7 @@ import app.filemanager.list.JunkSuccessAdapter
 import app.helpers.DelegateWrapper
 import app.managers.HiltFragment
 import com.utils.antivirustoolkit.R
+import com.utils.antivirustoolkit.ui.MainActivity
 import databinding.FragmentJunkSuccessBinding
 import listeners.RecommendationListener
 import model.RecommendationType
@@ -20,7 +21,7 @@ import viewmodel.MainViewModel
 
 /**
  * After a clean: the deleted files and the freed size (SwitchCallback 7), recommended tools (the
- * listener opens one and hides the area), and Done, which leaves as the back key does.
+ * listener opens one and hides the area), and Done, which opens the dashboard.
  */
 class JunkSuccessFragment : HiltFragment() {
     lateinit var binding: FragmentJunkSuccessBinding
@@ -31,9 +32,8 @@ class JunkSuccessFragment : HiltFragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_junk_success, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
-        val leave = View.OnClickListener { back() }
-        binding.backButton.setOnClickListener(leave)
-        binding.doneButton.setOnClickListener(leave)
+        binding.backButton.setOnClickListener { back() }
+        binding.doneButton.setOnClickListener { (requireActivity() as MainActivity).openDashboard() }
         return binding.root
     }
 
