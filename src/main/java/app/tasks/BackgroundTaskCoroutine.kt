@@ -137,6 +137,9 @@ class BackgroundTaskCoroutine(private val taskType: Int, private val target: Any
         )
 
         var outt: InputStream? = null
+        // A new download counts from zero and is not stopped by an earlier one.
+        SpeedTester.totalBytes = 0
+        SpeedTester.stopped = false
 
         loop@
         for (j in u) {
@@ -152,6 +155,8 @@ class BackgroundTaskCoroutine(private val taskType: Int, private val target: Any
                     if (outt != null) {
                         l = outt.read(b)
                     }
+                    // End of stream: the image is read through.
+                    if (l < 0) break
                     SpeedTester.totalBytes += l
                     val duration = (System.currentTimeMillis() - startTime) / 1000.0
 

@@ -21,8 +21,10 @@ import java.net.URL
 
 suspend fun SpeedTester.runDownloadTest() {
     (listener as PingController).viewModel.speedResult.postValue(Pair(1, 0.0))
-    // Reset before the workers start so the rate counts only bytes from this run.
+    // Reset before the workers start so the rate counts only bytes from this run, and a failed
+    // run's stop does not end this one.
     SpeedTester.downloadedBytes = 0
+    SpeedTester.isStopped = false
     elapsedSeconds = 0.0
     startTime = System.currentTimeMillis()
     for (i in 1..threadCount) {
@@ -68,6 +70,7 @@ suspend fun SpeedTester.runDownloadTest() {
 
 suspend fun SpeedTester.runUploadTest() {
     SpeedTester.uploadedBytes = 0
+    SpeedTester.isUploadStopped = false
     startTime = System.currentTimeMillis()
     (listener as PingController).viewModel.speedResult.postValue(Pair(2, 0.0))
     for (i in 1..threadCount) {

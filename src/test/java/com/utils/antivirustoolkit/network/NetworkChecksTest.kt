@@ -45,11 +45,6 @@ class NetworkChecksTest {
     @Before
     fun setUp() {
         server.start()
-        // The counters and stop flags are shared by every SpeedTester.
-        SpeedTester.totalBytes = 0
-        SpeedTester.stopped = false
-        SpeedTester.isStopped = false
-        SpeedTester.isUploadStopped = false
     }
 
     @After
@@ -165,6 +160,33 @@ class NetworkChecksTest {
         pump { BackgroundTaskCoroutine(1, missing).run() }
         assertTrue(SpeedTester.stopped)
         assertEquals(0.0, missing.speed, 0.0)
+    }
+
+    @Test
+    fun testsAfterFailedOnesStartClean() {
+        val failed = SpeedTester(closed, controller, threadCount = 2, durationSeconds = 60)
+        vm.tester = failed
+        vm.isTesting.value = true
+        pump({ vm.isTesting.value == false }) { failed.runDownloadTest() }
+        pump { BackgroundTaskCoroutine(1, SpeedTester("${server.baseUrl}missing/", controller)).run() }
+
+        val tester = SpeedTester(server.folder, controller, threadCount = 2, durationSeconds = 1)
+        vm.tester = tester
+        vm.isTesting.value = true
+        pump({ vm.isTesting.value == false }) { tester.runDownloadTest() }
+        assertTrue(SpeedTester.downloadedBytes > 0 && SpeedTester.uploadedBytes > 0)
+        val single = SpeedTester(server.folder, controller, maxBytes = 4_000_000)
+        pump { BackgroundTaskCoroutine(1, single).run() }
+        // Counted from zero: it stops at the first read past maxBytes.
+        assertTrue(single.downloaded in 4_000_001..4_010_240)
+    }
+
+    @Test
+    fun singleStreamDownloadEndsAtTheEndOfTheImage() {
+        val tester = SpeedTester(server.folder, controller, maxBytes = 20_000_000)
+        pump { BackgroundTaskCoroutine(1, tester).run() }
+        assertEquals(16_000_000L, tester.downloaded)
+        assertTrue(tester.speed > 0)
     }
 
     @Test

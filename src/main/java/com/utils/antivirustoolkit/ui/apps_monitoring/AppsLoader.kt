@@ -60,10 +60,10 @@ class AppsLoader(
     /** Today's Wi-Fi and mobile traffic of the app: "rx" received and "tx" sent bytes. */
     fun m(info: ApplicationInfo): MutableMap<String, Long> {
         val map = mutableMapOf("rx" to 0L, "tx" to 0L)
-        val manager = b.getSystemService(Context.NETWORK_STATS_SERVICE) as NetworkStatsManager
+        // Without the network-stats service, or without usage access (the system then refuses the
+        // query), the app shows no traffic instead of dropping out of the list.
+        val manager = b.getSystemService(Context.NETWORK_STATS_SERVICE) as NetworkStatsManager? ?: return map
         for (type in intArrayOf(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE)) {
-            // Without usage access the system refuses the query; the app then shows no traffic
-            // instead of dropping out of the list.
             try {
                 val stats = manager.queryDetailsForUid(type, null, start, now, info.uid)
                 val bucket = NetworkStats.Bucket()
