@@ -4,6 +4,8 @@ import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import app.helpers.CertificateOrResultTask
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
@@ -131,6 +133,25 @@ class AntivirusScanTest {
         (AppHarness.screen(activity) as AntivirusResultFragment).binding.doneButton.performClick()
         AppHarness.idle(1)
         assertEquals("dashboardFragment", destination(activity))
+    }
+
+    @Test
+    fun deepScanJudgesAnApkFileBySigningCertificate() {
+        // An APK file in shared storage, of an app signed by a listed signer (listed-signer.der).
+        val cert = javaClass.getResourceAsStream("/listed-signer.der")!!.readBytes()
+        val apk = File(storage, "Download/signed.apk").apply { parentFile!!.mkdirs(); writeText("signed package") }
+        File(AppHarness.context.filesDir, "known_bad_digests.txt").appendText("${CertificateOrResultTask.getApkCertificateSha1(cert)} Signer.Threat\n")
+        shadowOf(AppHarness.context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.signed"
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature(cert))
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.signed"; sourceDir = apk.path }
+        })
+        val activity = openHome()
+        assertEquals("Deep scan", home(activity).binding.toolbar.root.findViewById<TextView>(R.id.actionWord).text.toString())
+        home(activity).binding.toolbar.actionButton.performClick()
+        waitFor(activity, "antivirusResultFragment")
+        assertEquals(listOf("signed.apk|Signer.Threat"), resultTexts(activity))
     }
 
     @Test
