@@ -39,8 +39,10 @@ class AntivirusScanTest {
     private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
 
     /** Adds a known-bad digest to the engine's table, as a run may. */
-    private fun markBad(bytes: ByteArray, name: String) =
-        File(AppHarness.context.filesDir, "known_bad_digests.txt").appendText("${md5(bytes)} $name\n")
+    private fun markBad(digest: String, name: String) =
+        File(AppHarness.context.filesDir, "known_bad_digests.txt").appendText("$digest $name\n")
+
+    private fun markBad(bytes: ByteArray, name: String) = markBad(md5(bytes), name)
 
     private fun destination(activity: MainActivity) = AppHarness.at(activity)
 
@@ -140,7 +142,7 @@ class AntivirusScanTest {
         // An APK file in shared storage, of an app signed by a listed signer (listed-signer.der).
         val cert = javaClass.getResourceAsStream("/listed-signer.der")!!.readBytes()
         val apk = File(storage, "Download/signed.apk").apply { parentFile!!.mkdirs(); writeText("signed package") }
-        File(AppHarness.context.filesDir, "known_bad_digests.txt").appendText("${CertificateOrResultTask.getApkCertificateSha1(cert)} Signer.Threat\n")
+        markBad(CertificateOrResultTask.getApkCertificateSha1(cert), "Signer.Threat")
         shadowOf(AppHarness.context.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.example.signed"
             @Suppress("DEPRECATION")

@@ -4,14 +4,12 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.utils.antivirustoolkit.AppHarness
 import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.data.models.AppSectionModel
 import com.utils.antivirustoolkit.ui.MainActivity
 import com.utils.antivirustoolkit.ui.dashboard.DashboardFragment
-import com.utils.antivirustoolkit.ui.recommendation.RecommendationView
 import core.AppRepository
 import kotlinx.coroutines.runBlocking
 import model.RecommendationType
