@@ -83,13 +83,15 @@ class BackgroundTaskCoroutine(private val taskType: Int, private val target: Any
             } else if (
                 line.contains("Unreachable") ||
                 line.contains("Unknown") ||
-                line.contains("%100 packet loss")
+                line.contains("100% packet loss")
             ) {
                 controller?.viewModel?.run {
                     viewModelScope.launch {
                         pingLiveData.postValue(1)
                     }
                 }
+                reader.close()
+                process.destroy()
                 // Returning here skips the jitter calculation below.
                 return
             }
@@ -147,6 +149,8 @@ class BackgroundTaskCoroutine(private val taskType: Int, private val target: Any
             connection = url.openConnection() as HttpURLConnection
             connection.connect()
             if (connection.responseCode == 200) {
+                // An earlier URL's stop does not end this download.
+                SpeedTester.stopped = false
                 val b = ByteArray(10 * 1024)
                 var l = 0
 
@@ -180,6 +184,7 @@ class BackgroundTaskCoroutine(private val taskType: Int, private val target: Any
                 // A non-200 answer sets the shared stop flag, and the next URL is still tried.
                 SpeedTester.stopped = true
                 connection.responseMessage
+                connection.disconnect()
             }
         }
 

@@ -6,11 +6,13 @@ import controller.PingController
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody
 import org.jsoup.parser.Parser
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
  * Reads the premium servers (and the client, when given) from the app config. [kind] is the
- * compiled collector's branch; 0 is the only one. Like ServersCollector, an empty list sends nothing.
+ * compiled collector's branch; 0 is the only one. Like ServersCollector, an empty list sends nothing
+ * and an error answer is handed on as a failure.
  */
 class PremiumServersCollector(
     kind: Int,
@@ -19,7 +21,7 @@ class PremiumServersCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val response = value as Response<*>
-        if (!response.isSuccessful) return
+        if (!response.isSuccessful) return callback.onServersFailed(HttpException(response))
         val doc = Parser.xmlParser().parseInput((response.body() as ResponseBody?)?.string() ?: "", "")
         val provider = doc.selectFirst("client")?.let {
             STProvider(it.attr("isp"), it.attr("isp"), it.attr("lat"), it.attr("lon"))

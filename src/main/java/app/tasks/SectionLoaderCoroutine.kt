@@ -56,10 +56,11 @@ suspend fun SpeedTester.runDownloadTest() {
             } catch (e: Exception) {
                 null
             }
-            decimal?.setScale(2, RoundingMode.HALF_UP)?.toDouble()
+            val speed = decimal?.setScale(2, RoundingMode.HALF_UP)?.toDouble() ?: 0.0
             val viewModel = controller.viewModel
-            // Tag 1 is posted during download, 2 during upload and -1 when a test ends.
-            viewModel.speedResult.postValue(Pair(-1, 0.0))
+            // Tag 1 is posted during download, 2 during upload and -1 with the final speed when a
+            // test ends.
+            viewModel.speedResult.postValue(Pair(-1, speed))
             viewModel.viewModelScope.launch { viewModel.onDownloadFinished() }
             SpeedTester.isRunning = false
             return
@@ -88,16 +89,16 @@ suspend fun SpeedTester.runUploadTest() {
         if (SpeedTester.isUploadStopped || elapsedSeconds >= durationSeconds) {
             elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000.0
             val elapsed = elapsedSeconds
-            // 1,250,000 bytes over 10 s gives 1,250,000 / 1000 × 8 / 10 = 1000.0.
-            val speedMbps = SpeedTester.uploadedBytes / 1000.0 * 8 / elapsed
+            // 1,250,000 bytes over 10 s gives 1,250,000 × 8 / 1E06 / 10 = 1.0.
+            val speedMbps = SpeedTester.uploadedBytes * 8 / 1E06 / elapsed
             val decimal = try {
                 BigDecimal(speedMbps)
             } catch (e: Exception) {
                 null
             }
-            decimal?.setScale(2, RoundingMode.HALF_UP)?.toDouble()
+            val speed = decimal?.setScale(2, RoundingMode.HALF_UP)?.toDouble() ?: 0.0
             val viewModel = controller.viewModel
-            viewModel.speedResult.postValue(Pair(-1, 0.0))
+            viewModel.speedResult.postValue(Pair(-1, speed))
             viewModel.isTesting.postValue(false)
             return
         }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
 import okhttp3.ResponseBody
 import org.jsoup.parser.Parser
+import retrofit2.HttpException
 import retrofit2.Response
 import speedtest.SpeedTestCallback
 
@@ -27,7 +28,7 @@ internal class ServerListCollector (
                 val response = value as Response<*>
                 val callback = target as SpeedTestCallback
 
-                // An unsuccessful response produces no callback.
+                // An unsuccessful response is handed to the callback as a failure.
                 if (response.isSuccessful) {
                     val responseBody = response.body() as ResponseBody?
 
@@ -51,7 +52,7 @@ internal class ServerListCollector (
                     }
                 }
                 else {
-                    response.message().toString()
+                    callback.onServersFailed(HttpException(response))
                 }
             }
             else -> {

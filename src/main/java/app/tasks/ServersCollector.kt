@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody
 import org.jsoup.parser.Parser
+import retrofit2.HttpException
 import retrofit2.Response
 
 class ServersCollector(
@@ -33,7 +34,7 @@ class ServersCollector(
                 callback.onServersReceived(ServersResponse(providerRef.element, list))
             }
         } else {
-            response.message().toString()
+            callback.onServersFailed(HttpException(response))
         }
     }
 }

@@ -23,8 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
+import com.sun.net.httpserver.HttpServer
 import speedtest.SpeedTestServer
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.Duration
 import kotlin.math.abs
@@ -105,13 +108,13 @@ class NetworkChecksTest {
             assertTrue(type, vm.serversError.value is java.io.IOException)
             assertNull(vm.servers.value)
         }
-        // Error answers (404 under a folder the server lacks) send neither servers nor a failure.
-        vm.serversError.value = null
+        // Error answers (404 under a folder the server lacks) are handed on as failures too.
         for (type in listOf("public", "premium")) {
+            vm.serversError.value = null
             pump { ServerLoader(ServersRepository(type), controller, "${server.baseUrl}missing/").load() }
+            assertEquals(type, 404, (vm.serversError.value as HttpException).code())
         }
         assertNull(vm.servers.value)
-        assertNull(vm.serversError.value)
     }
 
     @Test
@@ -125,8 +128,11 @@ class NetworkChecksTest {
         // Tags: 1 while downloading, -1 at its end, 2 while uploading (started by onDownloadFinished), -1.
         val tags = speeds.map { it.first }.fold(listOf<Int>()) { acc, t -> if (acc.lastOrNull() == t) acc else acc + t }
         assertEquals(listOf(1, -1, 2, -1), tags)
-        assertTrue(speeds.any { it.first == 1 && it.second > 0 })
-        assertTrue(speeds.any { it.first == 2 && it.second > 0 })
+        // Each test ends with its final speed in Mbit/s, near the last one its workers measured.
+        for ((tag, end) in listOf(1, 2).zip(speeds.filter { it.first == -1 })) {
+            val last = speeds.last { it.first == tag }.second
+            assertTrue("$tag: $last, then $end", last > 0 && end.second in last / 2..last * 2)
+        }
         assertTrue(SpeedTester.downloadedBytes > 0)
         assertTrue(server.uploaded.get() > 0)
     }
@@ -179,6 +185,27 @@ class NetworkChecksTest {
         pump { BackgroundTaskCoroutine(1, single).run() }
         // Counted from zero: it stops at the first read past maxBytes.
         assertTrue(single.downloaded in 4_000_001..4_010_240)
+    }
+
+    @Test
+    fun singleStreamDownloadOfTheFirstImageThatAnswers() {
+        // A server that has only the smallest image: the larger ones answer 404 first.
+        val small = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+        small.createContext("/") { exchange ->
+            if (exchange.requestURI.path == "/random1000x1000.jpg") {
+                exchange.sendResponseHeaders(200, 1_000_000)
+                exchange.responseBody.use { it.write(ByteArray(1_000_000)) }
+            } else exchange.sendResponseHeaders(404, -1)
+            exchange.close()
+        }
+        small.start()
+        try {
+            val tester = SpeedTester("http://127.0.0.1:${small.address.port}/", controller)
+            pump { BackgroundTaskCoroutine(1, tester).run() }
+            assertEquals(1_000_000L, tester.downloaded)
+        } finally {
+            small.stop(0)
+        }
     }
 
     @Test
