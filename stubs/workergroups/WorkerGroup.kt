@@ -5,4 +5,8 @@ class WorkerGroup {
     @JvmField
     @Volatile
     var disposed = false
+
+    /** The workers the group holds; a worker taken out is disposed by whoever took it. */
+    @JvmField
+    val workers = HashSet<Any>()
 }

@@ -182,7 +182,8 @@ public final class AdLoadTask implements Runnable {
                     while (iterator.hasNext()) {
                         CachedWorker cachedWorker = (CachedWorker) iterator.next();
                         cachedWorker.getClass();
-                        if (0 <= checkTime) {
+                        // Idle workers queue in order of expiry: the first one not yet expired ends the sweep.
+                        if (cachedWorker.expirationTime <= checkTime) {
                             // Only the caller whose remove() returns true handles the worker, so a
                             // worker taken concurrently by another thread is handled at most once
                             // here.
@@ -191,7 +192,8 @@ public final class AdLoadTask implements Runnable {
                                 workerGroup.getClass();
                                 if (!workerGroup.disposed) {
                                     synchronized (workerGroup) {
-                                        if (!workerGroup.disposed) {
+                                        if (!workerGroup.disposed && workerGroup.workers.remove(cachedWorker)) {
+                                            cachedWorker.dispose();
                                         }
                                     }
                                 }
@@ -337,14 +339,16 @@ public final class AdLoadTask implements Runnable {
                     while (it.hasNext()) {
                         PooledWorker worker = (PooledWorker) it.next();
                         worker.getClass();
-                        if (0 <= now) {
+                        // Idle workers queue in order of expiry: the first one not yet expired ends the sweep.
+                        if (worker.expirationTime <= now) {
                             // The queue's remove() succeeds for only one thread, which keeps a
                             // worker from being handled twice.
                             if (expiringQueue.remove(worker)) {
                                 allWorkers.getClass();
                                 if (!allWorkers.disposed) {
                                     synchronized (allWorkers) {
-                                        if (!allWorkers.disposed) {
+                                        if (!allWorkers.disposed && allWorkers.workers.remove(worker)) {
+                                            worker.dispose();
                                         }
                                     }
                                 }

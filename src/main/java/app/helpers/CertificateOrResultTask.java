@@ -126,7 +126,7 @@ public class CertificateOrResultTask implements Callable {
                 dest.getClass();
                 String path2 = src.path;
 
-                new File(path2).length();
+                if (path2 != null) new File(path2).length();
                 System.currentTimeMillis();
 
                 return dest;

@@ -14,7 +14,12 @@ public final class ScanItemWrapper {
 
     @Override
     public final boolean equals(Object o) {
-        return item.equals(o);
+        return o instanceof ScanItemWrapper && item.equals(((ScanItemWrapper) o).item);
+    }
+
+    @Override
+    public final int hashCode() {
+        return item.hashCode();
     }
 
 }

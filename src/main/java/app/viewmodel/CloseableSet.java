@@ -5,6 +5,7 @@ import android.os.Looper;
 import app.threading.MainThreadHolder;
 
 import java.io.Closeable;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -12,9 +13,9 @@ public final class CloseableSet {
   public final HashSet<Closeable> closeables = new HashSet<>();
 
   /**
-   * An empty set returns without doing anything. The main thread is cached on first use.
+   * Closes every entry, then empties the set. The main thread is cached on first use.
    */
-  public final void closeAll() {
+  public final void closeAll() throws IOException {
     if (MainThreadHolder.mainThread == null) {
       MainThreadHolder.mainThread = Looper.getMainLooper().getThread();
     }
@@ -23,11 +24,10 @@ public final class CloseableSet {
       throw new IllegalStateException("Must be called on the Main thread.");
     }
     Iterator<Closeable> iterator = closeables.iterator();
-    // Any stored entry is treated as being of the wrong type.
-    if (iterator.hasNext()) {
-      iterator.next().getClass();
-      throw new ClassCastException();
+    while (iterator.hasNext()) {
+      iterator.next().close();
     }
+    closeables.clear();
   }
 
 }
