@@ -139,7 +139,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
     /** The items handed to the clean step (ScreenClickListener); JUNK_CLEAN deletes the selected ones. */
     val junkResult = androidx.lifecycle.MutableLiveData<List<junk.JunkItem>?>()
 
-    /** Bytes freed besides the listed items; the success screen adds the items' sizes. */
+    /** Bytes freed as the clean step reports them; with none, the success screen sums the items' sizes. */
     val totalSize = androidx.lifecycle.MutableLiveData<Long>()
 
     /** The items the last clean deleted; the success screen shows them once, then empties the list. */
@@ -151,8 +151,8 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
     /** Whether a clean step waits for its items. */
     fun hasScanResult(): Boolean = !junkResult.value.isNullOrEmpty()
 
-    /** Demo mode shows a sample freed size instead of the real one. */
-    fun hasSize(): Boolean = isDemoMode()
+    /** Whether the clean step reported the freed size itself (a non-zero [totalSize]). */
+    fun hasSize(): Boolean = (totalSize.value ?: 0L) != 0L
 
     private var junkScan: kotlinx.coroutines.Deferred<Unit>? = null
     private var fileScan: kotlinx.coroutines.Deferred<Unit>? = null

@@ -104,11 +104,11 @@ class SwitchCallback(
                     fragment.adapterResult = JunkSuccessAdapter(items)
                     fragment.binding.recyclerView.adapter = fragment.adapterResult
                     if (fragment.mainViewModel.hasSize()) {
-                        fragment.binding.sizeText.text = "123 Mb"
+                        fragment.binding.sizeText.text = com.bumptech.glide.c.d(fragment.mainViewModel.totalSize.value ?: 0L)
                     } else {
                         val total = fragment.mainViewModel.totalSize.value ?: 0L
-                        // The stored total is added to the item sizes. For example, total 1000
-                        // with items of 200 and 300 formats 1500.
+                        // With no reported size the items' sizes make the total: items of 200
+                        // and 300 format 500.
                         val added = fragment.adapterResult.items.sumOf { it.sizeBytes }
                         fragment.binding.sizeText.text = com.bumptech.glide.c.d(total + added)
                     }

@@ -344,11 +344,13 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
                 NavHostFragment.create(R.navigation.main_graph)
 
 
-            // Runs on every onCreate, recreation included, so any host already in hostContainer is
-            // replaced. commitAllowingStateLoss lets the commit go through even after state has
-            // been saved.
-            supportFragmentManager.beginTransaction().replace(R.id.hostContainer, navHostFragment)
-                .setPrimaryNavigationFragment(navHostFragment).commitAllowingStateLoss()
+            // A recreated activity keeps the host that its saved state restores, back stack and
+            // all. commitAllowingStateLoss lets the commit go through even after state has been
+            // saved.
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction().replace(R.id.hostContainer, navHostFragment)
+                    .setPrimaryNavigationFragment(navHostFragment).commitAllowingStateLoss()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1248,7 +1250,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
 
     override fun onDestroy() {
         // The values are taken from LiveData as the activity dies. onDestroy also runs on
-        // configuration changes, so one request is enqueued per recreation.
+        // configuration changes, which are no exit: a recreation enqueues no request.
         val buildData: Data = workDataOf(
             "exit_screen" to getViewModel().currentScreen.value,
             "exit_section" to getViewModel().currentSection.value,
@@ -1258,7 +1260,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
             this, "exit_time"
         )
         try {
-            if (applicationContext != null) {
+            if (applicationContext != null && !isChangingConfigurations) {
                 val request = OneTimeWorkRequest.Builder(
                     EventLoggingWorker::class.java
                 ).setInputData(buildData).build()

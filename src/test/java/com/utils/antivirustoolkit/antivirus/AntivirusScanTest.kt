@@ -84,19 +84,22 @@ class AntivirusScanTest {
     /**
      * Holds the next scan where it reads the table of known-bad digests, until the returned call:
      * the table is made a pipe, which the call fills with the table's lines and puts back as a file;
-     * the call returns once the scan has run to its end.
+     * the call returns once the scan has run to its end (with the main looper running, unless told
+     * not to: then what the scan posts waits there).
      */
-    private fun holdTable(): () -> Unit {
+    private fun holdTable(): (looper: Boolean) -> Unit {
         val table = File(AppHarness.context.filesDir, "known_bad_digests.txt")
         val text = if (table.exists()) table.readText() else ""
         table.delete()
         ProcessBuilder("mkfifo", table.path).start().waitFor()
-        return {
+        return { looper ->
             thread(isDaemon = true) {
                 FileOutputStream(table).use { table.delete(); table.writeText(text); it.write(text.toByteArray()) }
             }.join(5000)
-            AppHarness.idleUntil { !scanning() }
-            AppHarness.idle(0)
+            if (looper) {
+                AppHarness.idleUntil { !scanning() }
+                AppHarness.idle(0)
+            } else while (scanning()) Thread.sleep(20)
         }
     }
 
@@ -226,10 +229,27 @@ class AntivirusScanTest {
         progress.binding.closeButton.performClick()
         AppHarness.idle(1)
         assertEquals("antivirusFragment", destination(activity))
-        release()
+        release(true)
         AppHarness.idle(1)
         assertEquals("antivirusFragment", destination(activity))
         assertEquals(0L, AppHarness.settings.getLong("LAST_AV_SCAN", 0))
+    }
+
+    @Test
+    fun aScanEndingAsTheUserClosesTheScreenOpensNoResult() {
+        File(storage, "bad.bin").writeBytes("listed".toByteArray())
+        markBad("listed".toByteArray(), "Test.Threat")
+        val release = holdTable()
+        val activity = openHome()
+        home(activity).binding.toolbar.actionButton.performClick()
+        AppHarness.idle(1)
+        awaitHeld()
+        val progress = AppHarness.screen(activity) as AntivirusProgressFragment
+        // The scan ends, and the user closes the screen before its result is opened.
+        release(false)
+        progress.binding.closeButton.performClick()
+        AppHarness.idle(1)
+        assertEquals("antivirusFragment", destination(activity))
     }
 
     @Test
@@ -249,7 +269,7 @@ class AntivirusScanTest {
         awaitHeld()
         AppHarness.idle(300)
         assertEquals("antivirusResultFragment", destination(activity))
-        release()
+        release(true)
         assertEquals("antivirusResultFragment", destination(activity))
         assertEquals(emptyList<String>(), resultTexts(activity))
     }
@@ -268,7 +288,7 @@ class AntivirusScanTest {
         AppHarness.idle(1)
         awaitHeld()
         controller.pause().stop()
-        release()
+        release(true)
         assertEquals(0L, AppHarness.settings.getLong("LAST_AV_SCAN", 0))
         controller.start().resume()
         waitFor(activity, "antivirusResultFragment")
@@ -285,7 +305,7 @@ class AntivirusScanTest {
         val service = Robolectric.buildService(BackgourndScanService::class.java).create().startCommand(0, 1)
         awaitHeld()
         service.destroy()
-        release()
+        release(true)
         assertEquals("startQuickScan onScanCanceled", ShadowToast.getTextOfLatestToast())
     }
 }

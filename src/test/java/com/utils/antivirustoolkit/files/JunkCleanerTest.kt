@@ -2,6 +2,7 @@ package com.utils.antivirustoolkit.files
 
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Environment
@@ -153,6 +154,19 @@ class JunkCleanerTest {
         assertTrue(apk.exists() && index.has(apk))
         assertEquals(4, success.binding.recyclerView.adapter!!.itemCount)
         assertEquals("650 B", success.binding.sizeText.text.toString())
+    }
+
+    @Test
+    fun demoModeShowsTheRealCleanedSizeToo() {
+        // Demo mode (a remote switch) keeps the dashboard from the junk cleaner, not its shortcut.
+        AppHarness.returningUser()
+        AppHarness.remoteConfig("demoMode=true")
+        AppHarness.device()
+        val intent = Intent(AppHarness.context, MainActivity::class.java).setAction("JUNK")
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity.top<JunkFragment>().binding.cleanButton.performClick()
+        assertTrue(vm().isDemoMode())
+        assertEquals("1.6 kB", activity.top<JunkSuccessFragment>().binding.sizeText.text.toString())
     }
 
     @Test

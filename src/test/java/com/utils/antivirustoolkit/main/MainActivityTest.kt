@@ -300,6 +300,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun recreationKeepsTheScreenAndItsBackStack() {
+        AppHarness.returningUser()
+        AppHarness.settings.edit().putBoolean("FIRST_CALIBRATION", false).commit()
+        AppHarness.device()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppHarness.idleUntil { at(controller.get()) == "dashboardFragment" }
+        card(controller.get(), "SENSORS_CALIBRATION")
+        // A configuration change (a rotation) recreates the activity.
+        controller.recreate()
+        AppHarness.idle(1)
+        val activity = controller.get()
+        assertEquals("sensorCalibrationFragment", at(activity))
+        assertEquals(R.id.dashboardFragment, AppHarness.nav(activity).previousBackStackEntry!!.destination.id)
+    }
+
+    @Test
     fun sensorCardOpensTheSensorList() {
         val activity = home()
         card(activity, "SENSORS_CALIBRATION")

@@ -98,9 +98,10 @@ class AntivirusProgressFragment : BaseProgressFragment(), ScanCallback {
 
     // Scans call back from an IO coroutine, so navigation is posted to the main thread.
     Handler(Looper.getMainLooper()).post {
-
-
-
+      // The countdown may have opened the result, or the user left the screen, by now.
+      if (!isAdded || viewModel.resultOpened ||
+        findNavController().currentDestination?.id != R.id.antivirusProgressFragment) return@post
+      viewModel.resultOpened = true
 
       // An empty result goes to the no-threat screen, and any entry goes to the result screen with
       // detectedResult "true".
@@ -237,6 +238,8 @@ class AntivirusProgressFragment : BaseProgressFragment(), ScanCallback {
 
   fun startDataLoad() {
     val type = arguments?.getString("type")
+    // Taken here, while the screen is attached: the scan starts later on another thread.
+    val context = requireContext()
 
     // atur durasi berdasarkan type
     timeoutMillis = if (type == "deep") 300_000 else 300_000
@@ -248,13 +251,13 @@ class AntivirusProgressFragment : BaseProgressFragment(), ScanCallback {
       when (type) {
         "deep" -> CoroutineScope(Dispatchers.IO).launch {
           DeepScanner.instance(
-            "/", requireContext()
+            "/", context
           ).scan(this@AntivirusProgressFragment)
         }
 
         else -> CoroutineScope(Dispatchers.IO).launch {
           QuickScanner.instance(
-            requireContext()
+            context
           ).scan(this@AntivirusProgressFragment)
         }
       }
