@@ -3,19 +3,9 @@ package pooledworkers
 
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
+import workergroups.GroupWorker
 
-class PooledWorker {
-    /** The System.nanoTime() from which this idle worker may be evicted. */
-    @JvmField
-    var expirationTime = 0L
-
-    private val executor = Executors.newSingleThreadScheduledExecutor()
-
-    /** Ends the worker's thread. */
-    fun dispose() {
-        executor.shutdownNow()
-    }
-}
+class PooledWorker : GroupWorker()
 
 object PooledWorkerThreads {
     @JvmField

@@ -207,8 +207,8 @@ class AntivirusScanTest {
         assertEquals(listOf("Bad App|App.Threat"), resultTexts(activity))
     }
 
-    @Test
-    fun progressCountsDownAndCloseStopsTheScan() {
+    /** Starts a deep scan of a listed file and holds it at the table; gives its release call. */
+    private fun startHeldScan(): Pair<MainActivity, (Boolean) -> Unit> {
         val bad = "listed".toByteArray()
         File(storage, "bad.bin").writeBytes(bad)
         markBad(bad, "Test.Threat")
@@ -217,6 +217,12 @@ class AntivirusScanTest {
         home(activity).binding.toolbar.actionButton.performClick()
         AppHarness.idle(1)
         awaitHeld()
+        return activity to release
+    }
+
+    @Test
+    fun progressCountsDownAndCloseStopsTheScan() {
+        val (activity, release) = startHeldScan()
         val progress = AppHarness.screen(activity) as AntivirusProgressFragment
         val steps = activity.resources.getStringArray(R.array.progress_steps_antivirus).toList()
         val firstStep = progress.binding.stepText.text.toString()
@@ -237,13 +243,7 @@ class AntivirusScanTest {
 
     @Test
     fun aScanEndingAsTheUserClosesTheScreenOpensNoResult() {
-        File(storage, "bad.bin").writeBytes("listed".toByteArray())
-        markBad("listed".toByteArray(), "Test.Threat")
-        val release = holdTable()
-        val activity = openHome()
-        home(activity).binding.toolbar.actionButton.performClick()
-        AppHarness.idle(1)
-        awaitHeld()
+        val (activity, release) = startHeldScan()
         val progress = AppHarness.screen(activity) as AntivirusProgressFragment
         // The scan ends, and the user closes the screen before its result is opened.
         release(false)
