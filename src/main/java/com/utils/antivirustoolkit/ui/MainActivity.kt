@@ -339,18 +339,15 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
 
         Handler(Looper.getMainLooper()).postDelayed(ActivityRunnable(this, 0), 5000)
 
-        try {
+        // A recreated activity keeps the host that its saved state restores, back stack and all.
+        if (savedInstanceState == null) try {
             val navHostFragment: NavHostFragment =
                 NavHostFragment.create(R.navigation.main_graph)
 
 
-            // A recreated activity keeps the host that its saved state restores, back stack and
-            // all. commitAllowingStateLoss lets the commit go through even after state has been
-            // saved.
-            if (savedInstanceState == null) {
-                supportFragmentManager.beginTransaction().replace(R.id.hostContainer, navHostFragment)
-                    .setPrimaryNavigationFragment(navHostFragment).commitAllowingStateLoss()
-            }
+            // commitAllowingStateLoss lets the commit go through even after state has been saved.
+            supportFragmentManager.beginTransaction().replace(R.id.hostContainer, navHostFragment)
+                .setPrimaryNavigationFragment(navHostFragment).commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
