@@ -20,8 +20,8 @@ class IterableWrapper : Iterable<Any?> {
             // Each call builds a new iterator, so this iterable can be traversed more than once.
             KIND_ENUM -> return ElementIterator(source as NamedEnumList)
             KIND_WRAPPED -> {
-                val wrapped = source as oa.g
-                return pa.b_2(wrapped)
+                val wrapped = source as Sequence<*>
+                return wrapped.iterator()
             }
             KIND_ARRAY -> return (source as Array<*>).iterator()
             else -> {

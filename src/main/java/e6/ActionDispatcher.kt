@@ -13,7 +13,6 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.data.models.AppSectionModel
 import com.utils.antivirustoolkit.data.models.SensorModel
 import com.utils.antivirustoolkit.ui.dashboard.DashboardFragment
-import ga.Function1 as ResultCallback
 import kotlinx.coroutines.launch
 import app.filemanager.list.FileManagerAdapter
 import dialogs.ActionHandler
@@ -36,7 +35,7 @@ class ActionDispatcher(
     val action: Int,
     val param: Any?,
     val attachedData: Any?
-) : ResultCallback {
+) : (Any?) -> Any? {
 
     /**
      * The type of result depends on action: SQLiteConnection for 0 to 3, Boolean for 4 and 6, a

@@ -1,8 +1,6 @@
 package app.concurrent
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
-import ta.r0
-import ta.s0_2
 
 /**
  * Array-backed binary min-heap of scheduled nodes. The size lives in a volatile field
@@ -12,15 +10,15 @@ open class ScheduledHeap
 {
     @Volatile private var `_size$volatile` = 0
 
-    fun insert(node: r0)
+    fun insert(node: DelayedTask)
     {
-        node.c(this as s0_2)
+        node.setHeap(this as DelayedTaskQueue)
         var items = this.items
         if (items == null)
         {
             // The first insert allocates 4 slots. A full array doubles, e.g. 4 to 8 when the fifth
             // node arrives.
-            items = arrayOfNulls<r0?>(4)
+            items = arrayOfNulls<DelayedTask?>(4)
             this.items = items
         }
         else if (SIZE_UPDATER.get(this) >= items.size)
@@ -31,12 +29,12 @@ open class ScheduledHeap
         val pos = SIZE_UPDATER.get(this)
         SIZE_UPDATER.set(this, pos + 1)
         items[pos] = node
-        // b is set to the slot index here, kept in step by swap and set to -1 on removal.
-        node.b = pos
+        // The node keeps its slot in index, kept in step by swap and set to -1 on removal.
+        node.index = pos
         siftUp(pos)
     }
 
-    fun removeAt(i: Int): r0
+    fun removeAt(i: Int): DelayedTask
     {
         val items = this.items!!
         // Size shrinks first, so the new size is the old last slot, which is emptied and returned
@@ -71,8 +69,8 @@ open class ScheduledHeap
         }
         // When the removed index was the last slot, no swap happened and the node is already here.
         val node = items[SIZE_UPDATER.get(this)]!!
-        node.c(null)
-        node.b = -1
+        node.setHeap(null)
+        node.index = -1
         items[SIZE_UPDATER.get(this)] = null
         return node
     }
@@ -96,11 +94,11 @@ open class ScheduledHeap
         val tmp = items[target]!!
         items[target] = items[index]!!
         items[index] = tmp
-        items[index]!!.b = index
-        items[target]!!.b = target
+        items[index]!!.index = index
+        items[target]!!.index = target
     }
 
-    var items: Array<r0?>? = null
+    var items: Array<DelayedTask?>? = null
 
     companion object
     {

@@ -1,7 +1,8 @@
 package app.concurrent
 
 import kotlin.coroutines.CoroutineContext
-import ta.a0_2
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
 
 /**
  * Cancellation callback that hands an undelivered [element] to [handler] and reports
@@ -13,13 +14,14 @@ class UndeliveredHandler(
     val context: CoroutineContext
 ) : (Throwable) -> Unit
 {
+    @OptIn(InternalCoroutinesApi::class)
     override fun invoke(origin: Throwable)
     {
         // The cancellation cause is not used; only a non-null result of handling the element is
-        // passed to a0_2.p with context.
+        // passed to handleCoroutineException with context.
         updateUndeliveredElement(handler, element, null)?.let()
         {
-            a0_2.p(it, context)
+            handleCoroutineException(context, it)
         }
     }
 }

@@ -26,9 +26,11 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+
 import bitmaps.HardwareBitmapGate;
 import concurrent.SerialTaskQueue;
-import contexts.EmptyContext;
 import app.di2.ComponentHolder;
 import drawing.FirstDrawListener;
 import executors.ExecutorThreadFactory;
@@ -37,7 +39,6 @@ import futures.FailureAwareFuture;
 import jobevents.JobEvent;
 import jobs.CoroutineLauncher;
 import jobs.JobController;
-import ta.a0_2;
 import jobs.JobNode;
 import config.ProgressState;
 import requests.PendingRequests;
@@ -254,9 +255,9 @@ public final class CallbackTask implements Runnable {
                     try {
                         ((Runnable) this.target).run();
                     } catch (Throwable error) {
-                        // A failing task is handed to a0_2.p, and the loop moves on to the next
+                        // A failing task is handed to handleCoroutineException, and the loop moves on to the next
                         // queued task.
-                        a0_2.p(error, EmptyContext.INSTANCE);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, error);
                     }
                     Runnable next = taskQueue.pollTask();
                     if (next == null) {

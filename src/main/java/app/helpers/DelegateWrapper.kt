@@ -34,17 +34,12 @@ import com.utils.antivirustoolkit.data.models.AppSectionModel
 import com.utils.antivirustoolkit.data.models.SensorModel
 import com.utils.antivirustoolkit.ui.MainActivity
 import com.utils.antivirustoolkit.ui.junk.success.JunkSuccessFragment
-import continuations.BackgroundDispatchers
-import continuations.TaskContinuation
 import core.AppRepository as DIProvider
 import database.SaveModelBlock
 import deferred.LifecycleTask
 import encoding.DataEncoder
 import encoding.EncodeOptions
 import app.callbacks.PredicateFactory
-import flows.BlockFlow
-import flows.DataFlow
-import flows.FlowOperators
 import imageparsing.ByteReader
 import instances.InstanceAllocator
 import instances.InstanceConstructor
@@ -82,7 +77,11 @@ import java.util.Objects
 import java.util.concurrent.ThreadFactory
 import app.di.ApplicationComponent
 import dagger.hilt.android.internal.managers.ComponentSupplier
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.emitAll
 import kotlin.reflect.KClass
 
@@ -427,19 +426,19 @@ class DelegateWrapper(
         ((delegate as DIProvider).database.sensorDao().roomDatabase as RoomDatabase).invalidationTracker
             .createLiveData(arrayOf("sensors"), false, PredicateFactory(7))
 
-    fun loadSectionFlow(model: AppSectionModel): DataFlow {
+    fun loadSectionFlow(model: AppSectionModel): Flow<Any?> {
         val block = SaveModelBlock(this, model, null, 0)
-        // The block runs on BackgroundDispatchers.io rather than on the collector's thread.
-        return FlowOperators.onDispatcher(BlockFlow(block), BackgroundDispatchers.io)
+        // The block runs on Dispatchers.IO rather than on the collector's thread.
+        return flow(block).flowOn(Dispatchers.IO)
     }
 
-    fun updateSensor(model: SensorModel): DataFlow {
+    fun updateSensor(model: SensorModel): Flow<Any?> {
         val block = SaveModelBlock(this, model, null, 1)
-        return FlowOperators.onDispatcher(BlockFlow(block), BackgroundDispatchers.io)
+        return flow(block).flowOn(Dispatchers.IO)
     }
 
     /** Saves each section in turn, each one as [loadSectionFlow] does. */
-    fun loadSectionsFlow(models: List<AppSectionModel>): DataFlow =
+    fun loadSectionsFlow(models: List<AppSectionModel>): Flow<Any?> =
         flow { for (model in models) emitAll(loadSectionFlow(model)) }
 
     override fun createDecoder(registry: LoaderRegistry): Loader {
@@ -572,7 +571,7 @@ class DelegateWrapper(
         task: Task<Any?>
     ) {
         val cancellableContinuation =
-            delegate as TaskContinuation
+            delegate as CancellableContinuation<Any?>
         val exception = task.exception
         // Order matters. The exception is checked first, and the cancelled state only when there
         // is none. task.result is read only for a task that succeeded, because reading it

@@ -9,6 +9,7 @@ import s6.DashboardViewModel
 import deviceinfo.DeviceInfoViewModel
 import junk.JunkViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
@@ -139,7 +140,4 @@ suspend fun DeviceInfoViewModel.loadDeviceInfoSection() {
     sectionDao.loadSectionFlow(AppSectionModel("DEVICE_INFO", 0, 0L, 0L)).collect()
 }
 
-/**
- * Throws ClassCastException when the receiver is not ta.m_2.
- */
-suspend fun ta.l_2.runDefaultTask(): Any? = (this as ta.m_2).v()
+suspend fun Deferred<Any?>.runDefaultTask(): Any? = await()

@@ -2,11 +2,9 @@ package app.sensor.monitor
 
 import com.utils.antivirustoolkit.data.models.SensorModel
 
-import ga.Function1
-
 // Predicate matching a sensor against [target] by id; [variant] selects the merged lambda body.
 class SensorMatcher(val target: SensorModel, val variant: Int) :
-    Function1 {
+    (Any?) -> Any? {
     /**
      * Every variant compares ids the same way. An argument that is not a SensorModel throws
      * ClassCastException, and the result is returned as a boxed Boolean.

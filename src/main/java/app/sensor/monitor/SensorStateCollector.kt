@@ -7,13 +7,13 @@ import app.helpers.DelegateWrapper
 
 import androidx.lifecycle.ViewModel
 
-import app.tasks.o_2
+import flows.CollectToBlock
 
 import com.utils.antivirustoolkit.data.models.SensorModel
 
 import app.di2.RepositoryListTask
 
-import ga.Function2
+import kotlin.jvm.functions.Function2
 
 import java.util.Calendar
 
@@ -25,42 +25,37 @@ import q7.ProximityViewModel
 import r7.StepViewModel
 import u7.SensorDetailViewModel
 
-import r5.a_2
-import r5.b_2
 
 import s6.DashboardViewModel
 import s6.ListUpdateCollector
 
-import s9.Unit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.newCoroutineContext
 
-import ta.CoroutineScope
-import ta.CoroutineStart
-import ta.a0_2
-import ta.k0_2
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ChannelResult
+import kotlinx.coroutines.channels.SendChannel
+import channels.ProducerCoroutine
 
-import va.BufferOverflow
-import va.Channel
-import va.ChannelResult
-import va.Closed
-import va.ProducerCoroutine
-import va.SendChannel
-
-import wa.Flow
-import wa.FlowCollector
-import flows.BlockFlow
-import flows.FlowOperators
-import wa.i0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import flows.ChannelFlow
 
 import events.SensorState
-import w9.Continuation
-import w9.CoroutineContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 
-import x9.CoroutineSingletons
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-import y9.SuspendLambda
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // Merged coroutine bodies; [variant] selects which one runs.
-class SensorStateCollector : SuspendLambda, Function2 {
+class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Resume state of the coroutine body. 0 means a fresh start, and any value the selected
      * variant does not handle throws IllegalStateException.
@@ -77,7 +72,7 @@ class SensorStateCollector : SuspendLambda, Function2 {
      */
     constructor(
         input: ViewModel,
-        continuation: Continuation,
+        continuation: Continuation<Any?>?,
         variant: Int
     ) : super(2, continuation) {
         this.variant = variant
@@ -91,7 +86,7 @@ class SensorStateCollector : SuspendLambda, Function2 {
     constructor(
         input: Any,
         secondary: Any?,
-        continuation: Continuation,
+        continuation: Continuation<Any?>?,
         variant: Int
     ) : super(2, continuation) {
         this.variant = variant
@@ -107,7 +102,7 @@ class SensorStateCollector : SuspendLambda, Function2 {
         uiItems: ArrayList<*>,
         viewModel: DashboardViewModel,
         widgetIds: ArrayList<*>,
-        continuation: Continuation
+        continuation: Continuation<Any?>?
     ) : super(2, continuation) {
         this.variant = 7
         this.receiver = uiItems
@@ -120,11 +115,11 @@ class SensorStateCollector : SuspendLambda, Function2 {
      * shares no resume state with this one. Only variants 9 and 10 keep value, storing it as
      * receiver for later use as the CoroutineScope.
      */
-    override fun create(value: Any?, completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<kotlin.Unit> =
-        create(value, completion as Continuation)!!
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        create(value, completion as Continuation<Any?>?)!!
 
     @JvmName("createCopy")
-    fun create(value: Any?, continuation: Continuation): Continuation {
+    fun create(value: Any?, continuation: Continuation<Any?>?): Continuation<Any?>? {
         return when (variant) {
             0 -> SensorStateCollector(input as SensorTestViewModel, continuation, 0)
             1 -> SensorStateCollector(input as CalibrationViewModel, continuation, 1)
@@ -142,7 +137,7 @@ class SensorStateCollector : SuspendLambda, Function2 {
             8 -> SensorStateCollector(input as SensorDetailViewModel, continuation, 8)
             9 -> {
                 val newSensorRotationImpl = SensorStateCollector(
-                    input as SendChannel,
+                    input as SendChannel<Any?>,
                     secondary,
                     continuation,
                     9
@@ -152,8 +147,8 @@ class SensorStateCollector : SuspendLambda, Function2 {
             }
             else -> {
                 val newSensorRotationImpl = SensorStateCollector(
-                    input as FlowCollector,
-                    secondary as wa.d,
+                    input as FlowCollector<Any?>,
+                    secondary as ChannelFlow,
                     continuation,
                     10
                 )
@@ -169,11 +164,11 @@ class SensorStateCollector : SuspendLambda, Function2 {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScope
-        val continuation = p2 as Continuation
+        val continuation = p2 as Continuation<Any?>?
         return (create(
             scope,
             continuation
-        ) as SensorStateCollector).invokeSuspend(Unit.INSTANCE)
+        ) as SensorStateCollector).invokeSuspend(Unit)
     }
 
     /**
@@ -190,21 +185,21 @@ class SensorStateCollector : SuspendLambda, Function2 {
                 // This is var because, on resume, it is reloaded from receiver, where it was saved
                 // before suspending.
                 var viewModel = input as SensorTestViewModel
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val sensor: SensorModel
                 // Label 2 means collection has finished. Only the saved sensor and view model are
                 // needed to post the state.
                 if (label == 2) {
                     sensor = secondary as SensorModel
                     viewModel = receiver as SensorTestViewModel
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                 } else {
                     when (label) {
                         0 -> {
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                             // With no current sensor the coroutine ends here. Nothing is marked
                             // checked and no state is posted.
-                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit.INSTANCE
+                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit
                             // The check time and flag are set before updateSensor, so the stored
                             // sensor carries them. For example, a check run at 1,700,000,000,000
                             // ms epoch stores that value in checkedAt.
@@ -217,7 +212,7 @@ class SensorStateCollector : SuspendLambda, Function2 {
                             receiver = viewModel
                             secondary = sensor
                             label = 1
-                            val flow: Flow = repository.updateSensor(sensor)
+                            val flow: Flow<*> = repository.updateSensor(sensor)
                             // If updateSensor suspends, the Flow comes back later as the resume
                             // value, under label 1.
                             if (flow === suspended) return suspended
@@ -226,13 +221,13 @@ class SensorStateCollector : SuspendLambda, Function2 {
                         1 -> {
                             sensor = secondary as SensorModel
                             viewModel = receiver as SensorTestViewModel
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     // On both the direct path and the label-1 resume, current must now be the Flow
                     // returned by updateSensor.
-                    val flow = current as Flow
+                    val flow = current as Flow<*>
                     receiver = viewModel
                     secondary = sensor
                     // Label 2 and the saved fields are set before collect. If collection suspends,
@@ -243,248 +238,248 @@ class SensorStateCollector : SuspendLambda, Function2 {
                 // State is posted only after the whole update flow has been collected. postValue
                 // lets this run off the main thread.
                 viewModel.state.postValue(SensorState(sensor))
-                return Unit.INSTANCE
+                return Unit
             }
             // Variants 1 to 6 and 8 repeat variant 0 step for step. Each has its own view model
             // type and its own SensorUpdateCollector, so labels 0, 1 and 2 mean the same thing in
             // all of them.
             1 -> {
                 var viewModel = input as CalibrationViewModel
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val sensor: SensorModel
                 if (label == 2) {
                     sensor = secondary as SensorModel
                     viewModel = receiver as CalibrationViewModel
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                 } else {
                     when (label) {
                         0 -> {
-                            a_2.w(current)
-                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit.INSTANCE
+                            Result<Any?>(current).throwOnFailure()
+                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit
                             sensor.checkedAt = Calendar.getInstance().timeInMillis
                             sensor.checked = true
                             val repository: DelegateWrapper = viewModel.repository
                             receiver = viewModel
                             secondary = sensor
                             label = 1
-                            val flow: Flow = repository.updateSensor(sensor)
+                            val flow: Flow<*> = repository.updateSensor(sensor)
                             if (flow === suspended) return suspended
                             current = flow
                         }
                         1 -> {
                             sensor = secondary as SensorModel
                             viewModel = receiver as CalibrationViewModel
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    val flow = current as Flow
+                    val flow = current as Flow<*>
                     receiver = viewModel
                     secondary = sensor
                     label = 2
                     if (flow.collect(app.misc.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
-                return Unit.INSTANCE
+                return Unit
             }
             2 -> {
                 var viewModel = input as GyroscopeViewModel
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val sensor: SensorModel
                 if (label == 2) {
                     sensor = secondary as SensorModel
                     viewModel = receiver as GyroscopeViewModel
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                 } else {
                     when (label) {
                         0 -> {
-                            a_2.w(current)
-                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit.INSTANCE
+                            Result<Any?>(current).throwOnFailure()
+                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit
                             sensor.checkedAt = Calendar.getInstance().timeInMillis
                             sensor.checked = true
                             val repository: DelegateWrapper = viewModel.repository
                             receiver = viewModel
                             secondary = sensor
                             label = 1
-                            val flow: Flow = repository.updateSensor(sensor)
+                            val flow: Flow<*> = repository.updateSensor(sensor)
                             if (flow === suspended) return suspended
                             current = flow
                         }
                         1 -> {
                             sensor = secondary as SensorModel
                             viewModel = receiver as GyroscopeViewModel
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    val flow = current as Flow
+                    val flow = current as Flow<*>
                     receiver = viewModel
                     secondary = sensor
                     label = 2
                     if (flow.collect(n7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
-                return Unit.INSTANCE
+                return Unit
             }
             3 -> {
                 var viewModel = input as LightViewModel
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val sensor: SensorModel
                 if (label == 2) {
                     sensor = secondary as SensorModel
                     viewModel = receiver as LightViewModel
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                 } else {
                     when (label) {
                         0 -> {
-                            a_2.w(current)
-                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit.INSTANCE
+                            Result<Any?>(current).throwOnFailure()
+                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit
                             sensor.checkedAt = Calendar.getInstance().timeInMillis
                             sensor.checked = true
                             val repository: DelegateWrapper = viewModel.repository
                             receiver = viewModel
                             secondary = sensor
                             label = 1
-                            val flow: Flow = repository.updateSensor(sensor)
+                            val flow: Flow<*> = repository.updateSensor(sensor)
                             if (flow === suspended) return suspended
                             current = flow
                         }
                         1 -> {
                             sensor = secondary as SensorModel
                             viewModel = receiver as LightViewModel
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    val flow = current as Flow
+                    val flow = current as Flow<*>
                     receiver = viewModel
                     secondary = sensor
                     label = 2
                     if (flow.collect(o7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
-                return Unit.INSTANCE
+                return Unit
             }
             4 -> {
                 var viewModel = input as SensorCheckViewModel
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val sensor: SensorModel
                 if (label == 2) {
                     sensor = secondary as SensorModel
                     viewModel = receiver as SensorCheckViewModel
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                 } else {
                     when (label) {
                         0 -> {
-                            a_2.w(current)
-                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit.INSTANCE
+                            Result<Any?>(current).throwOnFailure()
+                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit
                             sensor.checkedAt = Calendar.getInstance().timeInMillis
                             sensor.checked = true
                             val repository: DelegateWrapper = viewModel.repository
                             receiver = viewModel
                             secondary = sensor
                             label = 1
-                            val flow: Flow = repository.updateSensor(sensor)
+                            val flow: Flow<*> = repository.updateSensor(sensor)
                             if (flow === suspended) return suspended
                             current = flow
                         }
                         1 -> {
                             sensor = secondary as SensorModel
                             viewModel = receiver as SensorCheckViewModel
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    val flow = current as Flow
+                    val flow = current as Flow<*>
                     receiver = viewModel
                     secondary = sensor
                     label = 2
                     if (flow.collect(p7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
-                return Unit.INSTANCE
+                return Unit
             }
             5 -> {
                 var viewModel = input as ProximityViewModel
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val sensor: SensorModel
                 if (label == 2) {
                     sensor = secondary as SensorModel
                     viewModel = receiver as ProximityViewModel
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                 } else {
                     when (label) {
                         0 -> {
-                            a_2.w(current)
-                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit.INSTANCE
+                            Result<Any?>(current).throwOnFailure()
+                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit
                             sensor.checkedAt = Calendar.getInstance().timeInMillis
                             sensor.checked = true
                             val repository: DelegateWrapper = viewModel.repository
                             receiver = viewModel
                             secondary = sensor
                             label = 1
-                            val flow: Flow = repository.updateSensor(sensor)
+                            val flow: Flow<*> = repository.updateSensor(sensor)
                             if (flow === suspended) return suspended
                             current = flow
                         }
                         1 -> {
                             sensor = secondary as SensorModel
                             viewModel = receiver as ProximityViewModel
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    val flow = current as Flow
+                    val flow = current as Flow<*>
                     receiver = viewModel
                     secondary = sensor
                     label = 2
                     if (flow.collect(q7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
-                return Unit.INSTANCE
+                return Unit
             }
             6 -> {
                 var viewModel = input as StepViewModel
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val sensor: SensorModel
                 if (label == 2) {
                     sensor = secondary as SensorModel
                     viewModel = receiver as StepViewModel
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                 } else {
                     when (label) {
                         0 -> {
-                            a_2.w(current)
-                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit.INSTANCE
+                            Result<Any?>(current).throwOnFailure()
+                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit
                             sensor.checkedAt = Calendar.getInstance().timeInMillis
                             sensor.checked = true
                             val repository: DelegateWrapper = viewModel.repository
                             receiver = viewModel
                             secondary = sensor
                             label = 1
-                            val flow: Flow = repository.updateSensor(sensor)
+                            val flow: Flow<*> = repository.updateSensor(sensor)
                             if (flow === suspended) return suspended
                             current = flow
                         }
                         1 -> {
                             sensor = secondary as SensorModel
                             viewModel = receiver as StepViewModel
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    val flow = current as Flow
+                    val flow = current as Flow<*>
                     receiver = viewModel
                     secondary = sensor
                     label = 2
                     if (flow.collect(r7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
-                return Unit.INSTANCE
+                return Unit
             }
             7 -> {
                 val viewModel = input as DashboardViewModel
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 // First the ui items are pushed (states 1-2), then the widget ids (states 3-4).
                 run secondUpdate@{
                     run firstUpdateDone@{
@@ -498,18 +493,18 @@ class SensorStateCollector : SuspendLambda, Function2 {
                                         if (label != 4) {
                                             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                                         }
-                                        a_2.w(current)
-                                        return Unit.INSTANCE
+                                        Result<Any?>(current).throwOnFailure()
+                                        return Unit
                                     }
-                                    a_2.w(current)
+                                    Result<Any?>(current).throwOnFailure()
                                     return@secondUpdate
                                 }
-                                a_2.w(current)
+                                Result<Any?>(current).throwOnFailure()
                                 return@firstUpdateDone
                             }
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                         } else {
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                             // The emptiness check uses the list captured at construction, while
                             // the data written is the view model's current uiItems. An empty
                             // captured list or a null value skips to the widget step without
@@ -530,13 +525,10 @@ class SensorStateCollector : SuspendLambda, Function2 {
                                 null,
                                 0
                             )
-                            current = FlowOperators.onDispatcher(
-                                BlockFlow(task),
-                                k0_2.b
-                            )
+                            current = flow(task).flowOn(Dispatchers.IO)
                             if (current === suspended) return suspended
                         }
-                        val flow = current as Flow
+                        val flow = current as Flow<*>
                         // Label 2 is set before collecting. A suspended collect resumes directly
                         // at the widget step.
                         label = 2
@@ -545,9 +537,9 @@ class SensorStateCollector : SuspendLambda, Function2 {
                     // An empty captured widget list, or a null widgetIds value, ends the
                     // coroutine. Any ui items update already done still stands.
                     if ((secondary as ArrayList<*>).isEmpty()) {
-                        return Unit.INSTANCE
+                        return Unit
                     }
-                    val widgetIds = viewModel.widgetIds.value as List<*>? ?: return Unit.INSTANCE
+                    val widgetIds = viewModel.widgetIds.value as List<*>? ?: return Unit
                     val repository: DelegateWrapper = viewModel.repository
                     // Label 3 is set before the flow is built, mirroring label 1 for the first
                     // step.
@@ -558,62 +550,59 @@ class SensorStateCollector : SuspendLambda, Function2 {
                         null,
                         1
                     )
-                    current = FlowOperators.onDispatcher(
-                        BlockFlow(task),
-                        k0_2.b
-                    )
+                    current = flow(task).flowOn(Dispatchers.IO)
                     if (current === suspended) return suspended
                 }
-                val flow = current as Flow
+                val flow = current as Flow<*>
                 // Label 4 marks the widget collect. Resuming there only ends the coroutine.
                 label = 4
                 if (flow.collect(ListUpdateCollector.WIDGET_IDS, this) === suspended) return suspended
-                return Unit.INSTANCE
+                return Unit
             }
             8 -> {
                 var viewModel = input as SensorDetailViewModel
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val sensor: SensorModel
                 if (label == 2) {
                     sensor = secondary as SensorModel
                     viewModel = receiver as SensorDetailViewModel
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                 } else {
                     when (label) {
                         0 -> {
-                            a_2.w(current)
-                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit.INSTANCE
+                            Result<Any?>(current).throwOnFailure()
+                            sensor = viewModel.sensor.value as SensorModel? ?: return Unit
                             sensor.checkedAt = Calendar.getInstance().timeInMillis
                             sensor.checked = true
                             val repository: DelegateWrapper = viewModel.repository
                             receiver = viewModel
                             secondary = sensor
                             label = 1
-                            val flow: Flow = repository.updateSensor(sensor)
+                            val flow: Flow<*> = repository.updateSensor(sensor)
                             if (flow === suspended) return suspended
                             current = flow
                         }
                         1 -> {
                             sensor = secondary as SensorModel
                             viewModel = receiver as SensorDetailViewModel
-                            a_2.w(current)
+                            Result<Any?>(current).throwOnFailure()
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    val flow = current as Flow
+                    val flow = current as Flow<*>
                     receiver = viewModel
                     secondary = sensor
                     label = 2
                     if (flow.collect(u7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
-                return Unit.INSTANCE
+                return Unit
             }
             9 -> {
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 // Stays Unit on a successful send. It is replaced by Closed only when a failure is
                 // recorded.
-                var channelValue: Any? = Unit.INSTANCE
+                var channelValue: Any? = Unit
                 var failure: Throwable? = null
                 if (label != 0) {
                     if (label != 1) {
@@ -622,14 +611,14 @@ class SensorStateCollector : SuspendLambda, Function2 {
                     // A send that suspended and then failed arrives through the resume value. The
                     // throwable is captured here, not propagated.
                     try {
-                        a_2.w(current)
+                        Result<Any?>(current).throwOnFailure()
                     } catch (t: Throwable) {
                         failure = t
                     }
                 } else {
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                     val scope = receiver as CoroutineScope
-                    val channel = input as SendChannel
+                    val channel = input as SendChannel<Any?>
                     val element = secondary
                     try {
                         // Label 1 is set before send, so a suspended send resumes in the branch
@@ -643,56 +632,56 @@ class SensorStateCollector : SuspendLambda, Function2 {
                     }
                 }
                 // Without a failure, the outcome is the Unit channel value. Otherwise the failure
-                // is wrapped, and an s9.g outcome turns into Closed carrying its cause.
-                val outcome: Any? = if (failure == null) channelValue else a_2.f(failure)
-                if (outcome is s9.g) {
-                    val cause = s9.h_2.a(outcome)
-                    channelValue = Closed(cause)
+                // is wrapped, and a failure outcome turns into Closed carrying its cause.
+                val outcome: Any? = if (failure == null) channelValue else createFailure(failure)
+                if (outcome is Result.Failure) {
+                    val cause = outcome.exception
+                    channelValue = ChannelResult.Closed(cause)
                 }
-                return ChannelResult(channelValue)
+                return ChannelResult<Any?>(channelValue)
             }
             else -> {
-                val suspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
-                val unit = Unit.INSTANCE
+                val suspended: Any = COROUTINE_SUSPENDED
+                val unit = Unit
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                 } else {
-                    a_2.w(current)
+                    Result<Any?>(current).throwOnFailure()
                     val scope = receiver as CoroutineScope
-                    val collector = input as FlowCollector
-                    val channelFlow = secondary as wa.d
+                    val collector = input as FlowCollector<Any?>
+                    val channelFlow = secondary as ChannelFlow
                     val producer: ProducerCoroutine
-                    // When d_2 is 2, the producer ignores the flow's own overflow setting and uses
+                    // When kind is 2, the producer ignores the flow's own overflow setting and uses
                     // SUSPEND with DEFAULT start. Every other value keeps the flow's overflow and
                     // starts ATOMIC.
-                    when (channelFlow.d_2) {
+                    when (channelFlow.kind) {
                         2 -> {
-                            val context: CoroutineContext = channelFlow.a
-                            val capacity = channelFlow.b
-                            val block = o_2(channelFlow, null, 3)
+                            val context: CoroutineContext = channelFlow.context
+                            val capacity = channelFlow.capacity
+                            val block = CollectToBlock(channelFlow, null, 3)
                             val overflow = BufferOverflow.SUSPEND
                             val start = CoroutineStart.DEFAULT
-                            val channel: Channel = b_2.a(capacity, overflow, null, 4)
+                            val channel = Channel<Any?>(capacity, overflow, null)
                             // The producer runs in the collecting scope's context combined with
                             // the flow's own context.
-                            val producerContext: CoroutineContext = a0_2.s(scope, context)
+                            val producerContext: CoroutineContext = scope.newCoroutineContext(context)
                             producer = ProducerCoroutine(producerContext, channel)
                             producer.start(start, producer, block)
                         }
                         else -> {
-                            val context: CoroutineContext = channelFlow.a
-                            val capacity = channelFlow.b
+                            val context: CoroutineContext = channelFlow.context
+                            val capacity = channelFlow.capacity
                             // A capacity of -3 is passed on as -2. Every other capacity, for
                             // example 64, is used unchanged.
                             val produceCapacity = if (capacity == -3) -2 else capacity
-                            val overflow = channelFlow.c
+                            val overflow = channelFlow.onBufferOverflow
                             val start = CoroutineStart.ATOMIC
-                            val block = o_2(channelFlow, null, 3)
-                            val channel: Channel = b_2.a(produceCapacity, overflow, null, 4)
-                            val producerContext: CoroutineContext = a0_2.s(scope, context)
+                            val block = CollectToBlock(channelFlow, null, 3)
+                            val channel = Channel<Any?>(produceCapacity, overflow, null)
+                            val producerContext: CoroutineContext = scope.newCoroutineContext(context)
                             producer = ProducerCoroutine(producerContext, channel)
                             producer.start(start, producer, block)
                         }
@@ -700,7 +689,7 @@ class SensorStateCollector : SuspendLambda, Function2 {
                     // Label 1 is set before emitting, so a suspended emit resumes at the branch
                     // that only returns unit.
                     label = 1
-                    val emitted = i0_2.j(collector, producer, true, this)
+                    val emitted = collector.emitAll(producer, true, this)
                     // Any non-suspended result collapses to unit. Only the suspension marker is
                     // passed back to the caller.
                     if ((if (emitted !== suspended) unit else emitted) === suspended) {

@@ -1,4 +1,0 @@
-// R8's name for kotlinx.coroutines.CoroutineStart.
-package ta
-
-typealias CoroutineStart = kotlinx.coroutines.CoroutineStart

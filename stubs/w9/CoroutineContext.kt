@@ -1,4 +1,0 @@
-// R8's name for kotlin.coroutines.CoroutineContext.
-package w9
-
-typealias CoroutineContext = kotlin.coroutines.CoroutineContext
