@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSensor
 import s6.DashboardAdapter
 import viewmodel.MainViewModel
 
-/** Issue 5: the dashboard, the progress screen, the recommendation cards and the section records. */
+/** The dashboard, the progress screen, the recommendation cards and the section records. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDashboardTest {
     private lateinit var controller: ActivityController<MainActivity>

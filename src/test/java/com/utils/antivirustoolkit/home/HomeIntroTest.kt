@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 4: the first start's intro, intro progress and permission screens, from the app's start. */
+/** The first start's intro, intro progress and permission screens, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class HomeIntroTest {
     private lateinit var controller: ActivityController<MainActivity>

@@ -42,7 +42,7 @@ import org.robolectric.shadows.StorageVolumeBuilder
 import prefs.TimestampPrefs
 import viewmodel.MainViewModel
 
-/** The app's start and MainActivity, the host of every screen (issue 3). */
+/** The app's start and MainActivity, the host of every screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     /** Starts MainActivity with [intent] and lets it leave the splash. */
