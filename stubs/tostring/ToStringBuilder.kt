@@ -1,7 +1,7 @@
 // Stands in for Guava's MoreObjects.ToStringHelper (Guava is not served): "Name{value, ...}".
 package tostring
 
-import app.di2.ComponentHolder
+import app.di.ComponentHolder
 
 class ToStringBuilder(private val className: String) {
     private val head = ComponentHolder(22, false)

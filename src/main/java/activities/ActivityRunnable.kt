@@ -13,7 +13,7 @@ class ActivityRunnable(val activity: Activity, val path: String, val kind: Int) 
         // The result handler reads the asked path from currentPath.
         (activity as? DirectoryPickerActivity)?.currentPath = path
         when {
-            StoragePaths.isRestrictedPath(activity, path) -> e6.ActionDispatcher(4, activity, path).invoke(true)
+            StoragePaths.isRestrictedPath(activity, path) -> callbacks.ActionDispatcher(4, activity, path).invoke(true)
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> dispatch.ActionDispatcher(2, activity, path).invoke()
             else -> dispatch.ActionDispatcher(3, activity, path).invoke()
         }

@@ -45,7 +45,7 @@ class CalibrationTouchScreenBinding(root: View) : ViewDataBinding(root) {
     val cancelButton: Button = root.findViewById(R.id.cancelButton)
     val nextButton: Button = root.findViewById(R.id.nextButton)
     val skipButton: Button = root.findViewById(R.id.skipButton)
-    var viewModel: u7.SensorDetailViewModel? = null
+    var viewModel: com.utils.antivirustoolkit.ui.sensor_calibration.touch_screen.SensorDetailViewModel? = null
 }
 
 /** fragment_sensor_calibration: the sensor list. */

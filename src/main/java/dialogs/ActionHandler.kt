@@ -10,8 +10,8 @@ import app.filemanager.list.FilePickerAdapter
 import com.modulbase.filemanager.views.Breadcrumbs
 import com.utils.antivirustoolkit.R
 import models.FileEntry
-import q5.TaskExecutor
-import v4.WindowProvider
+import app.threading.TaskExecutor
+import display.WindowProvider
 
 /**
  * The folder picker: a dialog that opens at [startPath], lists the folder (folders first), enters a
@@ -65,7 +65,7 @@ class ActionHandler(
         list.adapter = FilePickerAdapter(activity, items, list) { entry ->
             val item = entry as FileEntry
             // A folder is entered once it is readable, which may first need a tree grant.
-            if (item.isDirectory) activity.handleSafAccess(item.path, e6.ActionDispatcher(6, this, item))
+            if (item.isDirectory) activity.handleSafAccess(item.path, callbacks.ActionDispatcher(6, this, item))
         }
     }
 }

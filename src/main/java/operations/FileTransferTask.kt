@@ -7,7 +7,7 @@ import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
 import models.FileEntry
-import q5.TaskExecutor
+import app.threading.TaskExecutor
 import storage.StoragePaths
 
 /**

@@ -32,7 +32,7 @@ object StorageUtils {
     /** The junk found in the media index, by junk category; every item starts selected. */
     fun scanJunk(context: Context): HashMap<FileCategory, ArrayList<JunkItem>> {
         val found = FileCategory.JUNK.associateWith { ArrayList<FileEntry>() }
-        val filters = found.map { (category, list) -> e6.ActionDispatcher(7, category, list) }
+        val filters = found.map { (category, list) -> callbacks.ActionDispatcher(7, category, list) }
         queryFiles(context) { cursor -> filters.forEach { it.invoke(cursor) } }
         val result = LinkedHashMap<FileCategory, ArrayList<JunkItem>>()
         found.forEach { (category, list) -> result[category] = list.mapTo(ArrayList()) { JunkItem(it, category) } }

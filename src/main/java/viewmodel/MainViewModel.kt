@@ -106,7 +106,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
 
     private val recommendations = androidx.lifecycle.MutableLiveData<List<model.RecommendationType>>(emptyList())
 
-    /** The two sections the dashboard picked to recommend (e6.ActionDispatcher 8); the result screens show them. */
+    /** The two sections the dashboard picked to recommend (callbacks.ActionDispatcher 8); the result screens show them. */
     var firstRecommendation: model.RecommendationType? = null
         set(value) {
             field = value

@@ -35,7 +35,7 @@ import serializers.BaseClassSerializer
 import storage.StoragePaths
 import typeinfo.DescriptorUtils
 import typeinfo.TypeReference
-import v4.WindowProvider
+import display.WindowProvider
 import java.io.File
 import java.net.URLDecoder
 import java.util.ArrayList

@@ -38,7 +38,7 @@ import activities.PermissionState
 import picker.ResultListener
 import dialogs.DialogHolder
 import dialogs.ListCallback
-import n7.GyroscopeViewModel
+import com.utils.antivirustoolkit.ui.sensor_calibration.gyroscope.GyroscopeViewModel
 import storage.StoragePaths
 import junk.JunkItem
 import events.SensorState

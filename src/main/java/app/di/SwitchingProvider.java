@@ -59,27 +59,27 @@ public final class SwitchingProvider implements c {
       case 5: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new n7.GyroscopeViewModel(repository, context);
+        return new com.utils.antivirustoolkit.ui.sensor_calibration.gyroscope.GyroscopeViewModel(repository, context);
       }
       case 6: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new o7.LightViewModel(repository, context);
+        return new com.utils.antivirustoolkit.ui.sensor_calibration.light.LightViewModel(repository, context);
       }
       case 7: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new p7.SensorCheckViewModel(repository, context);
+        return new com.utils.antivirustoolkit.ui.sensor_calibration.pixel_screen.SensorCheckViewModel(repository, context);
       }
       case 8: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new q7.ProximityViewModel(repository, context);
+        return new com.utils.antivirustoolkit.ui.sensor_calibration.proximity.ProximityViewModel(repository, context);
       }
       case 9: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new r7.StepViewModel(repository, context);
+        return new com.utils.antivirustoolkit.ui.sensor_calibration.step.StepViewModel(repository, context);
       }
       case 10: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
@@ -89,12 +89,12 @@ public final class SwitchingProvider implements c {
       case 11: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new u7.SensorDetailViewModel(repository, context);
+        return new com.utils.antivirustoolkit.ui.sensor_calibration.touch_screen.SensorDetailViewModel(repository, context);
       }
       case 12: {
         DelegateWrapper repository = DataModule.provideDatabase(dataModule);
         Context context = appComponent.appModule.b;
-        return new s6.DashboardViewModel(repository, context);
+        return new com.utils.antivirustoolkit.ui.dashboard.DashboardViewModel(repository, context);
       }
       case 13: {
         Context context = appComponent.appModule.b;

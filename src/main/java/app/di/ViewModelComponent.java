@@ -1,6 +1,5 @@
 package app.di;
 
-import app.di2.ComponentHolder;
 
 import dagger.internal.MapBuilder;
 
@@ -10,7 +9,7 @@ import java.util.Map;
  * Sits below RetainedComponent and holds both parents, so the view-model factory it builds can
  * reach application-wide and retained bindings alike.
  */
-public final class ViewModelComponent implements k6.ActivityEntryPoint, f8.a_2, g8.i_2, i8.a_2 {
+public final class ViewModelComponent implements com.utils.antivirustoolkit.ui.MainActivity_GeneratedInjector, f8.a_2, g8.i_2, i8.a_2 {
   public final ApplicationComponent applicationComponent;
 
   public final RetainedComponent retainedComponent;
@@ -36,14 +35,14 @@ public final class ViewModelComponent implements k6.ActivityEntryPoint, f8.a_2, 
     keysBuilder.put(antivirus.AntivirusViewModel.class.getName(), present);
     keysBuilder.put(app.sensor.monitor.SensorTestViewModel.class.getName(), present);
     keysBuilder.put(app.misc.CalibrationViewModel.class.getName(), present);
-    keysBuilder.put(n7.GyroscopeViewModel.class.getName(), present);
-    keysBuilder.put(o7.LightViewModel.class.getName(), present);
-    keysBuilder.put(p7.SensorCheckViewModel.class.getName(), present);
-    keysBuilder.put(q7.ProximityViewModel.class.getName(), present);
-    keysBuilder.put(r7.StepViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.sensor_calibration.gyroscope.GyroscopeViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.sensor_calibration.light.LightViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.sensor_calibration.pixel_screen.SensorCheckViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.sensor_calibration.proximity.ProximityViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.sensor_calibration.step.StepViewModel.class.getName(), present);
     keysBuilder.put(calibrationsuccess.CalibrationSuccessViewModel.class.getName(), present);
-    keysBuilder.put(u7.SensorDetailViewModel.class.getName(), present);
-    keysBuilder.put(s6.DashboardViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.sensor_calibration.touch_screen.SensorDetailViewModel.class.getName(), present);
+    keysBuilder.put(com.utils.antivirustoolkit.ui.dashboard.DashboardViewModel.class.getName(), present);
     keysBuilder.put(app.filemanager.FileManagerViewModel.class.getName(), present);
     keysBuilder.put(battery.BatteryInfoViewModel.class.getName(), present);
     keysBuilder.put(deviceinfo.DeviceInfoViewModel.class.getName(), present);

@@ -4,7 +4,7 @@ import com.utils.antivirustoolkit.R
 
 /**
  * The kinds the junk cleaner and the file manager sort files into. The MediaStore row filter
- * (e6.ActionDispatcher 7) switches on the ordinal: ANR 0, LOG 1, TEMP 2, APK 6.
+ * (callbacks.ActionDispatcher 7) switches on the ordinal: ANR 0, LOG 1, TEMP 2, APK 6.
  */
 enum class FileCategory(val title: Int, val icon: Int) {
     ANR(R.string.category_anr, R.drawable.ic_file_txt),

@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import bitmaps.HardwareBitmapGate;
 import concurrent.SerialTaskQueue;
-import app.di2.ComponentHolder;
+import app.di.ComponentHolder;
 import drawing.FirstDrawListener;
 import executors.ExecutorThreadFactory;
 import filescan.DirectoryScanner;

@@ -15,5 +15,3 @@ class CalibrationViewModel(repository: DelegateWrapper, context: Context) :
         if (list.isNotEmpty()) SwitchCallback(this, 24).invoke(list)
     }
 }
-
-typealias SensorUpdateCollector = app.sensor.monitor.SensorUpdateCollector

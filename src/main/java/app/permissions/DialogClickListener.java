@@ -15,7 +15,7 @@ import com.utils.antivirustoolkit.ui.dashboard.DashboardFragment;
 import com.utils.antivirustoolkit.ui.permissions.PermissionIntroAFragment;
 import com.utils.antivirustoolkit.ui.permissions.PermissionRequestFragment;
 
-import s6.HiltDashboardFragment;
+import com.utils.antivirustoolkit.ui.dashboard.HiltDashboardFragment;
 
 import java.util.List;
 

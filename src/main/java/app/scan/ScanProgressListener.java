@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.modulbase.trustlook.BackgourndScanService;
 import com.utils.antivirustoolkit.ui.antivirus.progress.AntivirusProgressFragment;
 
-import n6.ProgressUpdateTask;
+import com.utils.antivirustoolkit.ui.antivirus.progress.ProgressUpdateTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;

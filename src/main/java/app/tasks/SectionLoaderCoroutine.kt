@@ -5,7 +5,7 @@ import antivirus.AntivirusViewModel
 import battery.BatteryInfoViewModel
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import com.utils.antivirustoolkit.data.models.AppSectionModel
-import s6.DashboardViewModel
+import com.utils.antivirustoolkit.ui.dashboard.DashboardViewModel
 import deviceinfo.DeviceInfoViewModel
 import junk.JunkViewModel
 import kotlinx.coroutines.CoroutineScope

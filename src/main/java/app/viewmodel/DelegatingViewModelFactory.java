@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import app.di2.ComponentHolder;
+import app.di.ComponentHolder;
 
 import app.maps.ViewModelMap;
 

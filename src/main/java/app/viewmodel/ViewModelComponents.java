@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.di2.ComponentHolder;
+import app.di.ComponentHolder;
 
 import app.maps.ViewModelMap;
 

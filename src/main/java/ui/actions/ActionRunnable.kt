@@ -32,7 +32,7 @@ import monitoring.AppAdapter
 import scheduler.Scheduler
 import schedulerimpl.SchedulerImpl
 import tasks.QueuedTask
-import v4.TransitionController
+import display.TransitionController
 
 /**
  * One Runnable type for many posted actions: kind picks the branch, and target must have the type

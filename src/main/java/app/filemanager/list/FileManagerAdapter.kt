@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.data.file_manager.details.FileManagerDetailsFragment
-import e6.ActionDispatcher
+import callbacks.ActionDispatcher
 import models.FileEntry as FileItem
 import java.io.File
 import storage.StoragePaths

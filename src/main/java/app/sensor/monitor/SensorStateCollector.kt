@@ -11,23 +11,23 @@ import flows.CollectToBlock
 
 import com.utils.antivirustoolkit.data.models.SensorModel
 
-import app.di2.RepositoryListTask
+import app.tasks.RepositoryListTask
 
 import kotlin.jvm.functions.Function2
 
 import java.util.Calendar
 
 import app.misc.CalibrationViewModel
-import n7.GyroscopeViewModel
-import o7.LightViewModel
-import p7.SensorCheckViewModel
-import q7.ProximityViewModel
-import r7.StepViewModel
-import u7.SensorDetailViewModel
+import com.utils.antivirustoolkit.ui.sensor_calibration.gyroscope.GyroscopeViewModel
+import com.utils.antivirustoolkit.ui.sensor_calibration.light.LightViewModel
+import com.utils.antivirustoolkit.ui.sensor_calibration.pixel_screen.SensorCheckViewModel
+import com.utils.antivirustoolkit.ui.sensor_calibration.proximity.ProximityViewModel
+import com.utils.antivirustoolkit.ui.sensor_calibration.step.StepViewModel
+import com.utils.antivirustoolkit.ui.sensor_calibration.touch_screen.SensorDetailViewModel
 
 
-import s6.DashboardViewModel
-import s6.ListUpdateCollector
+import com.utils.antivirustoolkit.ui.dashboard.DashboardViewModel
+import com.utils.antivirustoolkit.ui.dashboard.ListUpdateCollector
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -241,8 +241,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             // Variants 1 to 6 and 8 repeat variant 0 step for step. Each has its own view model
-            // type and its own SensorUpdateCollector, so labels 0, 1 and 2 mean the same thing in
-            // all of them.
+            // type, so labels 0, 1 and 2 mean the same thing in all of them.
             1 -> {
                 var viewModel = input as CalibrationViewModel
                 val suspended: Any = COROUTINE_SUSPENDED
@@ -277,7 +276,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(app.misc.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -316,7 +315,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(n7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -355,7 +354,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(o7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -394,7 +393,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(p7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -433,7 +432,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(q7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -472,7 +471,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(r7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -593,7 +592,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(u7.SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit

@@ -6,8 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Collects a repository write flow and drops what it emits: collecting only runs the write. The
- * calibration view models' packages name it too (`n7.SensorUpdateCollector`, ...).
+ * Collects a repository write flow and drops what it emits: collecting only runs the write.
  */
 object SensorUpdateCollector : FlowCollector<Any?> {
     val INSTANCE: SensorUpdateCollector

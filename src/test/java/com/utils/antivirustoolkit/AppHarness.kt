@@ -80,7 +80,7 @@ object AppHarness {
     /** Taps the dashboard card of [section], once the cards (read from the database) are there. */
     fun card(activity: MainActivity, section: String) {
         val list = { (screen(activity) as? com.utils.antivirustoolkit.ui.dashboard.DashboardFragment)?.binding?.recyclerView }
-        val position = { (list()?.adapter as s6.DashboardAdapter?)?.items.orEmpty().indexOfFirst { it.name == section } }
+        val position = { (list()?.adapter as com.utils.antivirustoolkit.ui.dashboard.DashboardAdapter?)?.items.orEmpty().indexOfFirst { it.name == section } }
         idleUntil { position() >= 0 }
         list()!!.scrollToPosition(position())
         idleUntil { list()?.findViewHolderForAdapterPosition(position()) != null }

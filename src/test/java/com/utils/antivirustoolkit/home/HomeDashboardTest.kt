@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSensor
-import s6.DashboardAdapter
+import com.utils.antivirustoolkit.ui.dashboard.DashboardAdapter
 import viewmodel.MainViewModel
 
 /** The dashboard, the progress screen, the recommendation cards and the section records. */

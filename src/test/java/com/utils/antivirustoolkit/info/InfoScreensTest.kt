@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowWifiInfo
-import s6.DashboardAdapter
+import com.utils.antivirustoolkit.ui.dashboard.DashboardAdapter
 
 /** The battery, device, memory, Wi-Fi and About screens, opened from their dashboard cards. */
 // A tall screen, so every row of a list is laid out.

@@ -12,7 +12,7 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.utils.antivirustoolkit.data.models.AppSectionModel
-import e6.ActionDispatcher
+import callbacks.ActionDispatcher
 
 /** The `sections` table, in the saved dashboard order. */
 @Dao

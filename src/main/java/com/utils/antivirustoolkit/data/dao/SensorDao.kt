@@ -11,7 +11,7 @@ import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.utils.antivirustoolkit.data.models.SensorModel
-import e6.ActionDispatcher
+import callbacks.ActionDispatcher
 
 /** The `sensors` table. [roomDatabase] is the database the DAO belongs to (the repository's LiveData use its tracker). */
 @Dao

@@ -13,11 +13,8 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.MainActivity
 import com.utils.antivirustoolkit.ui.permissions.showPolicyDialog
 import databinding.FragmentDashboardBinding
-import e6.ActionDispatcher
+import callbacks.ActionDispatcher
 import model.RecommendationType
-import s6.DashboardAdapter
-import s6.DashboardViewModel
-import s6.HiltDashboardFragment
 import viewmodel.MainViewModel
 
 /** The home screen: the security state and the section cards (from the database, in the saved order). */

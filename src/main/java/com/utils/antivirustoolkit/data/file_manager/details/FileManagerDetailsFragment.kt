@@ -27,7 +27,7 @@ import app.helpers.getUriForPath
 import com.utils.antivirustoolkit.R
 import databinding.FragmentFileManagerDetailsBinding
 import models.FileEntry
-import q5.TaskExecutor
+import app.threading.TaskExecutor
 import storage.StorageUtils
 import viewmodel.MainViewModel
 

@@ -12,7 +12,6 @@ import app.sensor.SensorHandler
 import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.sensor_calibration.CalibrationScreenFragment
 import databinding.CalibrationProgressBinding
-import n7.GyroscopeViewModel
 import sensors.Calibration
 import sensors.SensorType
 

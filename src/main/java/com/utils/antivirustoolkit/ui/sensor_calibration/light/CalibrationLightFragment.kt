@@ -13,7 +13,6 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.data.models.SensorModel
 import com.utils.antivirustoolkit.ui.sensor_calibration.CalibrationScreenFragment
 import databinding.CalibrationProgressBinding
-import o7.LightViewModel
 import progress.ProgressListener
 import sensors.Calibration
 import sensors.SensorType

@@ -9,7 +9,6 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.sensor_calibration.CalibrationScreenFragment
 import databinding.CalibrationPixelBinding
 import observers.ResultObserver
-import p7.SensorCheckViewModel
 
 /**
  * The dead-pixel check: the screen shows one plain colour after another, so a pixel that stays

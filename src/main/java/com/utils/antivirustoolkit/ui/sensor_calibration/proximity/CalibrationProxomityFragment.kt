@@ -13,7 +13,6 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.sensor_calibration.CalibrationScreenFragment
 import databinding.CalibrationProgressBinding
 import observers.ResultObserver
-import q7.ProximityViewModel
 import sensors.Calibration
 import sensors.SensorType
 

@@ -13,7 +13,6 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.sensor_calibration.CalibrationScreenFragment
 import databinding.CalibrationStepBinding
 import observers.ResultObserver
-import r7.StepViewModel
 import sensors.Calibration
 import sensors.SensorType
 import ui.actions.ActionRunnable

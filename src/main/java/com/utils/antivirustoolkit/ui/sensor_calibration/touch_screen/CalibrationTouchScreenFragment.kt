@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import calibration.CalibrationBaseFragment
 import calibration.CalibrationClickListener
-import u7.SensorDetailViewModel as CalibrationViewModel
+import com.utils.antivirustoolkit.ui.sensor_calibration.touch_screen.SensorDetailViewModel as CalibrationViewModel
 import com.utils.antivirustoolkit.R
 import databinding.CalibrationTouchScreenBinding
 import app.misc.ModalHelper

@@ -1,4 +1,0 @@
-package k6
-
-/** Injector marker of MainActivity; the activity component implements it. */
-interface ActivityEntryPoint
