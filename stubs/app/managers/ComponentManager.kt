@@ -5,9 +5,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.fragment.app.Fragment
-import app.components.GeneratedComponentOwner
 import app.di.FeatureComponent
 import app.di.ViewModelComponent
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Builds a fragment's component (FeatureComponent) once, from the component of the activity it is
@@ -22,7 +22,7 @@ class ComponentManager(private val fragment: Fragment) {
         val activity = checkNotNull(fragment.activity) {
             "Hilt Fragments must be attached before creating the component."
         }
-        check(activity is GeneratedComponentOwner) {
+        check(activity is GeneratedComponentManager<*>) {
             "Hilt Fragments must be attached to a Hilt Activity. Found: ${activity.javaClass}"
         }
         return FeatureComponent(activity.generatedComponent() as ViewModelComponent)

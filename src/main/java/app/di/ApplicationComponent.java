@@ -1,15 +1,20 @@
 package app.di;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponent;
+
+import entrypoints.ApplicationEntryPoint;
+import entrypoints.RetainedComponentBuilderEntryPoint;
+
 /**
- * Root of the graph; appModule field b supplies the Context that SwitchingProvider and DataModule
- * read.
+ * Root of the graph; appModule supplies the Context that SwitchingProvider and DataModule read.
  */
-public final class ApplicationComponent implements AppComponent, d8.a_2, g8.d, i8.a_2 {
-  public final f0.d appModule;
+public final class ApplicationComponent implements AppComponent, ApplicationEntryPoint, RetainedComponentBuilderEntryPoint, GeneratedComponent {
+  public final ApplicationContextModule appModule;
 
   public final ApplicationComponent self = this;
 
-  public ApplicationComponent(f0.d appModuleParam) {
+  public ApplicationComponent(ApplicationContextModule appModuleParam) {
     this.appModule = appModuleParam;
 
   }

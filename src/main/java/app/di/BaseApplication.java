@@ -4,20 +4,23 @@ import app.helpers.DelegateWrapper;
 
 import android.app.Application;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import com.utils.antivirustoolkit.App;
 
-public abstract class BaseApplication extends Application implements i8.b_2 {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
   public boolean injected = false;
 
   /**
-   * The component manager builds the application component only when d is first called, and then
-   * hands it out from there.
+   * The component manager builds the application component only when generatedComponent is first
+   * called, and then hands it out from there.
    */
-  public final g8.h_2 componentManager = new g8.h_2(new DelegateWrapper(this, 3));
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new DelegateWrapper(this, 3));
 
   @Override
-  public final Object d() {
-    return componentManager.d();
+  public final Object generatedComponent() {
+    return componentManager.generatedComponent();
   }
 
   @Override
@@ -26,7 +29,7 @@ public abstract class BaseApplication extends Application implements i8.b_2 {
     if (!injected) {
       injected = true;
       // Nothing is injected into the application itself
-      AppComponent component = (AppComponent) componentManager.d();
+      AppComponent component = (AppComponent) componentManager.generatedComponent();
       // This cast throws ClassCastException unless the running application class is App.
       App app = (App) this;
     }

@@ -1,12 +1,12 @@
 package app.di;
 
-import j8.c;
+import dagger.internal.Provider;
 
 /**
- * Returns a fresh f8.j_2 on every get; any reuse depends on the j8.a_2 wrapper set up in
- * RetainedComponent.
+ * Returns a fresh RetainedLifecycleImpl on every get; any reuse depends on the DoubleCheck wrapper
+ * set up in RetainedComponent.
  */
-public final class BasicProvider implements c {
+public final class BasicProvider implements Provider<Object> {
   @Override
   public Object get() {
     return new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();

@@ -6,6 +6,11 @@ import app.helpers.DelegateWrapper;
 
 import android.content.Context;
 
+import app.viewmodel.ViewModelMapEntryPoint;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
 import androidx.room.Room;
 
 import com.utils.antivirustoolkit.data.DataBase;
@@ -14,7 +19,7 @@ import com.utils.antivirustoolkit.data.DataBase;
  * Holds one SwitchingProvider per binding id. Each one points back at this module so
  * provideDatabase can reach the Context through appComponent.
  */
-public final class DataModule implements f8.h_2, i8.a_2 {
+public final class DataModule implements ViewModelMapEntryPoint, GeneratedComponent {
   public final ApplicationComponent appComponent;
 
   public final SwitchingProvider switchingProvider0;
@@ -110,7 +115,7 @@ public final class DataModule implements f8.h_2, i8.a_2 {
   // Opens the Room database on every call and wraps it in a repository
   public static DelegateWrapper provideDatabase(DataModule dataModule) {
     // The Context comes from the application module, so the database is never tied to an activity.
-    Context context = dataModule.appComponent.appModule.b;
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(dataModule.appComponent.appModule);
     AppRepository repository = new AppRepository();
     // "AppDb" is the database file name, and renaming it points to a different file.
     // allowMainThreadQueries keeps Room from throwing IllegalStateException when a query runs on

@@ -1,22 +1,24 @@
 package app.di;
 
-import j8.c;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
-public final class RetainedComponent implements g8.a_2, g8.f_2, i8.a_2 {
+import entrypoints.ActivityComponentBuilderEntryPoint;
+import entrypoints.RetainedLifecycleEntryPoint;
+
+public final class RetainedComponent implements ActivityComponentBuilderEntryPoint, RetainedLifecycleEntryPoint, GeneratedComponent {
   public final ApplicationComponent applicationComponent;
 
   public final RetainedComponent self = this;
 
-  public final c factoryProvider;
+  public final Provider<Object> factoryProvider;
 
   public RetainedComponent(ApplicationComponent applicationComponent) {
     this.applicationComponent = applicationComponent;
     BasicProvider basicProvider = new BasicProvider();
-    // BasicProvider sits behind a j8.a_2 rather than being stored directly; b is seeded with
-    // j8.a_2.c before the delegate a is assigned.
-    j8.a_2 cachedProvider = new j8.a_2();
-    cachedProvider.b = j8.a_2.c;
-    cachedProvider.a = basicProvider;
-    this.factoryProvider = cachedProvider;
+    // BasicProvider sits behind a DoubleCheck rather than being stored directly, so its first
+    // instance is kept.
+    this.factoryProvider = DoubleCheck.provider(basicProvider);
   }
 }

@@ -1,7 +1,12 @@
 package app.di;
 
 
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.MapBuilder;
+
+import app.viewmodel.ActivityEntryPoint;
+
+import entrypoints.FragmentComponentBuilderEntryPoint;
 
 import java.util.Map;
 
@@ -9,7 +14,7 @@ import java.util.Map;
  * Sits below RetainedComponent and holds both parents, so the view-model factory it builds can
  * reach application-wide and retained bindings alike.
  */
-public final class ViewModelComponent implements com.utils.antivirustoolkit.ui.MainActivity_GeneratedInjector, f8.a_2, g8.i_2, i8.a_2 {
+public final class ViewModelComponent implements com.utils.antivirustoolkit.ui.MainActivity_GeneratedInjector, ActivityEntryPoint, FragmentComponentBuilderEntryPoint, GeneratedComponent {
   public final ApplicationComponent applicationComponent;
 
   public final RetainedComponent retainedComponent;
@@ -24,7 +29,7 @@ public final class ViewModelComponent implements com.utils.antivirustoolkit.ui.M
   }
 
   @Override
-  public final app.viewmodel.ViewModelComponents a() {
+  public final app.viewmodel.ViewModelComponents viewModelComponents() {
     // The expected size 27 equals the number of keys added below and the 27 provider ids in
     // SwitchingProvider; change all three together.
     // View model classes, by name, that the factory can create

@@ -1,4 +1,4 @@
 package app.filemanager
 
-/** Injector marker of the file-manager fragment; FeatureComponent implements it through fragments.FeatureEntryPoint. */
+/** Injector marker of the file-manager fragment; FeatureComponent implements it. */
 interface FileManagerFragment_GeneratedInjector

@@ -15,12 +15,12 @@ import app.viewmodel.FragmentViewModelFactories;
 import app.managers.ComponentContextWrapper;
 import app.managers.ComponentManager;
 
-import app.components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Builds its component lazily and hands out a context wrapper in place of the host context.
  */
-public abstract class HiltFileManagerFragment extends Fragment implements GeneratedComponentOwner {
+public abstract class HiltFileManagerFragment extends Fragment implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public ComponentContextWrapper contextWrapper;
     public boolean contextInitialized;

@@ -77,6 +77,7 @@ import java.util.Objects
 import java.util.concurrent.ThreadFactory
 import app.di.ApplicationComponent
 import dagger.hilt.android.internal.managers.ComponentSupplier
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -118,7 +119,7 @@ class DelegateWrapper(
         }
 
     /** Type 3: Hilt's component supplier for BaseApplication; builds the root component. */
-    override fun get(): Any = ApplicationComponent(f0.d(delegate as Context))
+    override fun get(): Any = ApplicationComponent(ApplicationContextModule(delegate as Context))
 
 
     // ============================== CONSTRUCTORS ==============================

@@ -18,7 +18,7 @@ public abstract class FragmentViewModelFactories {
                 (FeatureComponent) (ViewModelComponentsEntryPoint) f_2.f(
                         fragment, ViewModelComponentsEntryPoint.class);
         ViewModelComponents hiltComponents =
-                entryPoint.viewModelComponent.a();
+                entryPoint.viewModelComponent.viewModelComponents();
         // requireNonNull makes a null default factory fail here instead of at the first create.
         return new DelegatingViewModelFactory(
                 hiltComponents.viewModelMap,

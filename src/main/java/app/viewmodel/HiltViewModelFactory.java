@@ -11,7 +11,7 @@ import app.di.ApplicationComponent;
 import app.di.DataModule;
 import app.di.RetainedComponent;
 import app.di.ComponentHolder;
-import app.inject.InstanceProvider;
+import dagger.internal.Provider;
 
 import java.io.Closeable;
 
@@ -75,7 +75,7 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
         if (modelClass == null) {
             throw new IllegalArgumentException("Key must be a class");
         }
-        InstanceProvider provider = (InstanceProvider) viewModelMap.get(modelClass.getName());
+        Provider<?> provider = (Provider<?>) viewModelMap.get(modelClass.getName());
         Function1 creationCallback = (Function1) extras.get(DelegatingViewModelFactory.creationKey);
         ((ViewModelMapEntryPoint) com.bumptech.glide.f_2.f(viewModelComponent, ViewModelMapEntryPoint.class)).getClass();
         // Assisted factories are looked up in an empty map. While that holds nothing, only the

@@ -2,7 +2,8 @@ package com.bumptech.glide
 
 import android.content.Context
 import android.database.Cursor
-import app.components.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 
@@ -15,9 +16,8 @@ object f_2 {
     @JvmStatic
     fun f(component: Any, entryPoint: Class<*>): Any {
         val resolved = when (component) {
-            is i8.a_2 -> component
-            is i8.b_2 -> component.d()
-            is GeneratedComponentOwner -> component.generatedComponent()
+            is GeneratedComponent -> component
+            is GeneratedComponentManager<*> -> component.generatedComponent()
             else -> throw IllegalStateException("Given component holder ${component.javaClass} does not implement a generated component")
         }
         return entryPoint.cast(resolved)!!

@@ -99,7 +99,7 @@ class MainActivityTest {
             object : IGetInstallReferrerService.Stub() { override fun c(bundle: Bundle?): Bundle = throw RemoteException() })
         val activity = AppHarness.start(0).get()
         // Every keyed view model (keys are class names) comes through the DI factory.
-        val map = (activity.generatedComponent() as f8.a_2).a().viewModelMap
+        val map = (activity.generatedComponent() as app.viewmodel.ActivityEntryPoint).viewModelComponents().viewModelMap
         val keys = map.javaClass.getDeclaredField("keys").apply { isAccessible = true }.get(map) as Map<*, *>
         assertEquals(27, keys.size)
         val screen = AppHarness.screen(activity)!!
