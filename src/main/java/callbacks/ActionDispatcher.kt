@@ -1,5 +1,8 @@
 package callbacks
 
+import app.helpers.Prefs
+import app.helpers.CursorHelpers
+import app.helpers.ContextHelpers
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -101,9 +104,9 @@ class ActionDispatcher(
                         try {
                             activity.startActivityForResult(intentSAF, 1000)
                         } catch (e2: ActivityNotFoundException) {
-                            com.bumptech.glide.d.D(activity, R.string.system_service_disabled, 1)
+                            ContextHelpers.toast(activity, R.string.system_service_disabled, 1)
                         } catch (e2: Exception) {
-                            com.bumptech.glide.d.D(activity, R.string.unknown_error_occurred, 0)
+                            ContextHelpers.toast(activity, R.string.unknown_error_occurred, 0)
                         }
                     }
                 }
@@ -143,21 +146,21 @@ class ActionDispatcher(
                 // Any exception for this row, including the !! on a null _data or _display_name,
                 // is swallowed, so the row is simply not added.
                 try {
-                    val mimeType = com.bumptech.glide.f_2.l(cursor, "mime_type")
+                    val mimeType = CursorHelpers.getStringValue(cursor, "mime_type")
                     // Rows with no MIME type are skipped.
                     if (mimeType != null) {
                         val lowerMime =
                             mimeType.lowercase(Locale.getDefault())
 
                         val name =
-                            com.bumptech.glide.f_2.l(cursor, "_display_name")
+                            CursorHelpers.getStringValue(cursor, "_display_name")
                         val size =
-                            com.bumptech.glide.f_2.i(cursor, "_size")
+                            CursorHelpers.getLongValue(cursor, "_size")
                         val data =
-                            com.bumptech.glide.f_2.l(cursor, "_data")
+                            CursorHelpers.getStringValue(cursor, "_data")
 
                         val dateModified =
-                            com.bumptech.glide.f_2.i(cursor, "date_modified") * 1000
+                            CursorHelpers.getLongValue(cursor, "date_modified") * 1000
 
                         lowerMime.substringBefore("/")
 
@@ -331,7 +334,7 @@ class ActionDispatcher(
                             // ===== Problems logic =====
 
                             val problemsList =
-                                (com.bumptech.glide.e.w(
+                                (Prefs.getList(
                                     fragment.requireContext(),
                                     "UNPROCESSED_PROBLEMS"
                                 ) as Collection<String>).toMutableList()
@@ -348,7 +351,7 @@ class ActionDispatcher(
                             }
 
                             val sensorProblems =
-                                (com.bumptech.glide.e.w(
+                                (Prefs.getList(
                                     fragment.requireContext(),
                                     "UNPROCESSED_SENSOR_PROBLEMS"
                                 ) as Collection<String>).toMutableList()

@@ -1,5 +1,7 @@
 package dispatch
 
+import app.helpers.PathHelpers
+import app.helpers.ContextHelpers
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -74,7 +76,7 @@ class ActionDispatcher(
                 val action = data as NoArgAction
                 // viewLifecycleOwner throws IllegalStateException while the fragment has no view,
                 // so this branch must run between onCreateView and onDestroyView.
-                com.bumptech.glide.d.x(fragment.viewLifecycleOwner, androidx.room.g(action, 5))
+                ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, androidx.room.g(action, 5))
 
                 return UnitValue
             }
@@ -104,7 +106,7 @@ class ActionDispatcher(
                 var raw = StorageUtils.documentPathOf(activity, fullPath)
                 // raw is replaced by the result of c.i, so docId is built from that value rather
                 // than directly from what documentPathOf returned.
-                raw = com.bumptech.glide.c.i(activity, raw, fullPath)
+                raw = PathHelpers.firstParentDirName(activity, raw, fullPath)
                 // Document IDs here take the form token + ":" + relative path, so the tree root is
                 // the token with a bare colon. With token "X" and raw "Download/a", the tree ID is
                 // "X:" and docId below is "X:Download/a".
@@ -130,11 +132,11 @@ class ActionDispatcher(
                         // ActivityNotFoundException means no installed activity handles the
                         // intent. It gets its own message and flag 1, distinct from any other
                         // failure below, which uses flag 0.
-                        com.bumptech.glide.d.D(activity, R.string.system_service_disabled, 1)
+                        ContextHelpers.toast(activity, R.string.system_service_disabled, 1)
 
                     } catch (other: Exception) {
 
-                        com.bumptech.glide.d.D(activity, R.string.unknown_error_occurred, 0)
+                        ContextHelpers.toast(activity, R.string.unknown_error_occurred, 0)
 
                     }
                 }
@@ -166,11 +168,11 @@ class ActionDispatcher(
                         activity.currentPath = path
                     } catch (notFound: ActivityNotFoundException) {
 
-                        com.bumptech.glide.d.D(activity, R.string.system_service_disabled, 1)
+                        ContextHelpers.toast(activity, R.string.system_service_disabled, 1)
 
                     } catch (other: Exception) {
 
-                        com.bumptech.glide.d.D(activity, R.string.unknown_error_occurred, 0)
+                        ContextHelpers.toast(activity, R.string.unknown_error_occurred, 0)
 
                     }
                 }
@@ -266,7 +268,7 @@ class ActionDispatcher(
                 val input = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with 7
                 // before being handed to d.x.
-                com.bumptech.glide.d.x(fragment.viewLifecycleOwner, androidx.room.g(input, 7))
+                ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, androidx.room.g(input, 7))
                 return UnitValue
             }
 
@@ -278,11 +280,11 @@ class ActionDispatcher(
                 // a FileEntry. Only the first entry's path goes to c.l, while FileCopyCallback
                 // receives the whole selection.
                 val first = adapter.selectedItems[0] as FileEntry
-                val switched = com.bumptech.glide.c.l(first.path)
+                val switched = PathHelpers.parentPath(first.path)
                 val instance = ActionHandler(
                     adapter.activity,
                     switched,
-                    com.bumptech.glide.e.h(adapter.activity).d,
+                    ContextHelpers.config(adapter.activity).showHidden,
                     FileCopyCallback(adapter, first, adapter.selectedItems, switched, selectionListener)
                 )
                 return UnitValue
@@ -359,7 +361,7 @@ class ActionDispatcher(
                 val input = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 8.
-                com.bumptech.glide.d.x(compassFragment.viewLifecycleOwner, androidx.room.g(input, 8))
+                ContextHelpers.runWhenStarted(compassFragment.viewLifecycleOwner, androidx.room.g(input, 8))
                 return UnitValue
 
             }
@@ -433,7 +435,7 @@ class ActionDispatcher(
                 val task = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 10.
-                com.bumptech.glide.d.x(delayProvider.viewLifecycleOwner, androidx.room.g(task, 10))
+                ContextHelpers.runWhenStarted(delayProvider.viewLifecycleOwner, androidx.room.g(task, 10))
                 return UnitValue
 
             }
@@ -468,7 +470,7 @@ class ActionDispatcher(
                 val executor = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 11.
-                com.bumptech.glide.d.x(lightFragment.viewLifecycleOwner, androidx.room.g(executor, 11))
+                ContextHelpers.runWhenStarted(lightFragment.viewLifecycleOwner, androidx.room.g(executor, 11))
                 return UnitValue
             }
 
@@ -542,7 +544,7 @@ class ActionDispatcher(
                 val input = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 13.
-                com.bumptech.glide.d.x(fragment.viewLifecycleOwner, androidx.room.g(input, 13))
+                ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, androidx.room.g(input, 13))
                 return UnitValue
 
             }
@@ -616,7 +618,7 @@ class ActionDispatcher(
                 val task = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 14.
-                com.bumptech.glide.d.x(frag.viewLifecycleOwner, androidx.room.g(task, 14))
+                ContextHelpers.runWhenStarted(frag.viewLifecycleOwner, androidx.room.g(task, 14))
                 return UnitValue
 
             }
@@ -692,7 +694,7 @@ class ActionDispatcher(
                 val task = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 15.
-                com.bumptech.glide.d.x(provider.viewLifecycleOwner, androidx.room.g(task, 15))
+                ContextHelpers.runWhenStarted(provider.viewLifecycleOwner, androidx.room.g(task, 15))
                 return UnitValue
 
             }
@@ -767,7 +769,7 @@ class ActionDispatcher(
                 val owner = executor.viewLifecycleOwner
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 19.
-                com.bumptech.glide.d.x(owner, androidx.room.g(task, 19))
+                ContextHelpers.runWhenStarted(owner, androidx.room.g(task, 19))
                 return UnitValue
 
             }
@@ -789,7 +791,7 @@ class ActionDispatcher(
                 val actionExecutor = context as IntroProgressFragment
                 val job = data as androidx.room.g
                 val lifecycle = actionExecutor.viewLifecycleOwner
-                com.bumptech.glide.d.x(lifecycle, androidx.room.g(job, 22))
+                ContextHelpers.runWhenStarted(lifecycle, androidx.room.g(job, 22))
                 return UnitValue
 
             }

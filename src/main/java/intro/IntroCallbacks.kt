@@ -1,5 +1,6 @@
 package intro
 
+import app.helpers.Prefs
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -52,7 +53,7 @@ class LanguageButtonListener(
             else -> "FORCED_ENGLISH"
         }
         analytics.logEvent("language_selected", Bundle().apply { putString("language", key) })
-        fragment.context?.let { com.bumptech.glide.e.N(it, key, true) }
+        fragment.context?.let { Prefs.putFlag(it, key, true) }
         (fragment.activity as? MainActivity)?.applyForcedLanguage()
         dialog.dismiss()
     }

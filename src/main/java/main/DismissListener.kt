@@ -1,7 +1,7 @@
 package main
 
 import android.content.DialogInterface
-import com.bumptech.glide.e
+import app.helpers.Prefs
 import com.google.firebase.analytics.ParametersBuilder
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -11,7 +11,7 @@ import com.utils.antivirustoolkit.ui.MainActivity
 class DismissListener(val activity: MainActivity, val kind: Int) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         val params = ParametersBuilder()
-        params.param("agreed", e.u(activity, "ALREADY_AGREED_1").toString())
+        params.param("agreed", Prefs.getFlag(activity, "ALREADY_AGREED_1").toString())
         Firebase.analytics.logEvent("at_policy_dismissed", params.bundle)
     }
 }

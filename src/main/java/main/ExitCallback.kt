@@ -1,6 +1,6 @@
 package main
 
-import com.bumptech.glide.e
+import app.helpers.Prefs
 import com.utils.antivirustoolkit.ui.MainActivity
 import model.RecommendationType
 
@@ -15,7 +15,7 @@ class ExitCallback(val activity: MainActivity, val exitApp: Boolean, val section
         when {
             openSection -> activity.navigateToSection(section, false)
             proceed -> if (exitApp) activity.handleExitPress() else activity.handleBackPress()
-            else -> e.P(activity, "LAST_CLOSED_EXIT", System.currentTimeMillis())
+            else -> Prefs.putLong(activity, "LAST_CLOSED_EXIT", System.currentTimeMillis())
         }
     }
 }

@@ -1,5 +1,6 @@
 package models
 
+import app.helpers.PathHelpers
 import com.bumptech.glide.signature.ObjectKey
 
 /**
@@ -8,7 +9,7 @@ import com.bumptech.glide.signature.ObjectKey
  */
 open class FileEntry(
     val path: String,
-    val name: String = com.bumptech.glide.c.h(path),
+    val name: String = PathHelpers.fileName(path),
     val isDirectory: Boolean = false,
     val childCount: Int = 0,
     val size: Long = 0L,

@@ -1,5 +1,6 @@
 package operations
 
+import app.helpers.ContextHelpers
 import activities.DirectoryPickerActivity
 import activities.PermissionState
 import android.webkit.MimeTypeMap
@@ -33,7 +34,7 @@ class FileTransferTask(val activity: DirectoryPickerActivity) {
                         try {
                             done[entry.path] = transfer(state, entry, destination, mode == 0).path
                         } catch (e: Exception) {
-                            com.bumptech.glide.d.z(e, activity)
+                            ContextHelpers.showErrorToast(e, activity)
                         }
                     }
                 }

@@ -17,9 +17,6 @@ class StorageConfig(ctx: Context) {
     val showHidden: Boolean
         get() = prefs.getBoolean("show_hidden", false)
 
-    /** The same switch as [showHidden]. */
-    val d: Boolean get() = showHidden
-
     val dateFormat: String
         get() = prefs.getString("date_format", null) ?: DEFAULT_DATE_FORMAT
 
@@ -39,10 +36,10 @@ class StorageConfig(ctx: Context) {
     val documentTreePath: String get() = getOtgPath()
 
     /** Whether dialogs follow the system (Material You) style. */
-    fun t(): Boolean = prefs.getBoolean("is_using_system_theme", false)
+    fun isUsingSystemTheme(): Boolean = prefs.getBoolean("is_using_system_theme", false)
 
     /** The primary colour that tints dialogs and icons. */
-    fun i(): Int = prefs.getInt("primary_color", ContextCompat.getColor(context, R.color.file_primary))
+    fun getPrimaryColor(): Int = prefs.getInt("primary_color", ContextCompat.getColor(context, R.color.file_primary))
 
     companion object {
         const val PREFS_NAME = "settings_toolkit_av"

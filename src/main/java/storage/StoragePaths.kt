@@ -1,5 +1,6 @@
 package storage
 
+import app.helpers.PathHelpers
 import activities.ActivityExtensions
 import android.content.Context
 import android.net.Uri
@@ -59,7 +60,7 @@ object StoragePaths {
 
     /** The first folder below the volume root of [path], which an Android 11+ tree grant covers. */
     fun firstParentPath(context: Context, path: String): String =
-        "${rootOf(context, path)}/${com.bumptech.glide.c.i(context, relativePath(context, path), path)}"
+        "${rootOf(context, path)}/${PathHelpers.firstParentDirName(context, relativePath(context, path), path)}"
 
     /** Where the system folder picker opens for a restricted path. */
     fun getInitialUri(context: Context, path: String): Uri =

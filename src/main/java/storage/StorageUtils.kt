@@ -1,5 +1,7 @@
 package storage
 
+import app.helpers.PathHelpers
+import app.helpers.CursorHelpers
 import android.content.Context
 import android.database.Cursor
 import android.provider.MediaStore
@@ -44,11 +46,11 @@ object StorageUtils {
         val result = LinkedHashMap<FileCategory, ArrayList<FileEntry>>()
         FileCategory.FILES.forEach { result[it] = ArrayList() }
         queryFiles(context) { cursor ->
-            val path = com.bumptech.glide.f_2.l(cursor, "_data") ?: return@queryFiles
-            val category = FileCategory.of(com.bumptech.glide.f_2.l(cursor, "mime_type"), path) ?: return@queryFiles
-            val name = com.bumptech.glide.f_2.l(cursor, "_display_name") ?: com.bumptech.glide.c.h(path)
-            val size = com.bumptech.glide.f_2.i(cursor, "_size")
-            result[category]?.add(FileEntry(path, name, false, 0, size, com.bumptech.glide.f_2.i(cursor, "date_modified") * 1000))
+            val path = CursorHelpers.getStringValue(cursor, "_data") ?: return@queryFiles
+            val category = FileCategory.of(CursorHelpers.getStringValue(cursor, "mime_type"), path) ?: return@queryFiles
+            val name = CursorHelpers.getStringValue(cursor, "_display_name") ?: PathHelpers.fileName(path)
+            val size = CursorHelpers.getLongValue(cursor, "_size")
+            result[category]?.add(FileEntry(path, name, false, 0, size, CursorHelpers.getLongValue(cursor, "date_modified") * 1000))
         }
         return result
     }

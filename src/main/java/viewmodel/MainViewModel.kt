@@ -1,5 +1,6 @@
 package viewmodel
 
+import app.helpers.Prefs
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -224,7 +225,7 @@ class MainViewModel(val repository: DelegateWrapper, val context: Context) : Vie
     fun initSensors(context: Context) {
         // A run that went through every sensor ends the first calibration: the app stops starting it by itself.
         if (pending.value.isNullOrEmpty() && !sensors.value.isNullOrEmpty()) {
-            com.bumptech.glide.e.N(context, "FIRST_CALIBRATION", false)
+            Prefs.putFlag(context, "FIRST_CALIBRATION", false)
         }
         sensors.value = ArrayList()
         pending.value = ArrayList()

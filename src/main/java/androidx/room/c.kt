@@ -1,9 +1,9 @@
 package androidx.room
 
+import app.helpers.ContextHelpers
 import activities.ActivityExtensions
 import activities.PermissionState
 import app.filemanager.list.FileManagerAdapter
-import android.content.SharedPreferences
 import callbacks.NoArgAction
 import kotlin.jvm.internal.Ref
 import models.FileEntry
@@ -32,7 +32,7 @@ class c(
             val activity = permissionState.activity
             // The keep_last_modified setting defaults to true when it was never stored, so
             // timestamps are copied and the path is rescanned unless the user turned this off.
-            if ((com.bumptech.glide.d.i(activity).prefs as SharedPreferences).getBoolean("keep_last_modified", true)) {
+            if (ContextHelpers.config(activity).prefs.getBoolean("keep_last_modified", true)) {
                 permissionState.copyLastModified(targetFile, sourceFile)
                 ActivityExtensions.rescanPath(activity, sourceFile.path, null)
             }

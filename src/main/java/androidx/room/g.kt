@@ -1,10 +1,12 @@
 package androidx.room
 
+import app.helpers.PathHelpers
+import app.helpers.CursorHelpers
+import app.helpers.ContextHelpers
 import callbacks.NoArgAction as DeferredAction
 import activities.ActivityRunnable
 import activities.DirectoryPickerActivity
 import android.Manifest
-import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
@@ -118,7 +120,7 @@ class g(val target: Any, val kind: Int) : NoArgAction {
                     if (StoragePaths.isOtgPath(activity, target.path)) {
                         val items = ArrayList<FileEntry>()
                         val rootDocId =
-                            com.bumptech.glide.d.i(activity).getOtgTreeUri()
+                            ContextHelpers.config(activity).getOtgTreeUri()
                         var targetFile: DocumentFile? = null
                         try {
                             targetFile =
@@ -127,11 +129,11 @@ class g(val target: Any, val kind: Int) : NoArgAction {
                             // A tree URI that fails to open clears all stored OTG settings so it
                             // is not tried again. targetFile stays null and the callback receives
                             // an empty list.
-                            com.bumptech.glide.d.z(ignored, activity)
-                            (com.bumptech.glide.d.i(activity).prefs as SharedPreferences).edit()
+                            ContextHelpers.showErrorToast(ignored, activity)
+                            ContextHelpers.config(activity).prefs.edit()
                                 .putString("otg_real_path_2", "").apply()
-                            com.bumptech.glide.d.i(activity).setOtgTreeUri("")
-                            com.bumptech.glide.d.i(activity).setOtgPartition("")
+                            ContextHelpers.config(activity).setOtgTreeUri("")
+                            ContextHelpers.config(activity).setOtgPartition("")
                         }
 
                         if (targetFile != null) {
@@ -143,7 +145,7 @@ class g(val target: Any, val kind: Int) : NoArgAction {
                                 // This compares target.path, not part, so the walk either stops
                                 // before the first segment, listing the OTG root, or never stops
                                 // early.
-                                if (target.path == com.bumptech.glide.d.r(activity)) {
+                                if (target.path == ContextHelpers.otgPath(activity)) {
                                     break
                                 } else if (part == "otg:" || part.isEmpty()) {
                                     continue
@@ -168,7 +170,7 @@ class g(val target: Any, val kind: Int) : NoArgAction {
                             // "Music%2Fa.mp3" decodes to "Music/a.mp3", which is then appended to
                             // the OTG root path.
                             val basePath =
-                                "${com.bumptech.glide.d.i(activity).getOtgTreeUri()}/document/${com.bumptech.glide.d.i(activity)
+                                "${ContextHelpers.config(activity).getOtgTreeUri()}/document/${ContextHelpers.config(activity)
                                     .getOtgPartition()}%3A"
                             for (documentFile in validDocumentFiles) {
                                 val curFile = documentFile!!
@@ -181,7 +183,7 @@ class g(val target: Any, val kind: Int) : NoArgAction {
                                 val isDirectory = curFile.isDirectory
                                 val curPath =
                                     curFile.uri.toString().substring(startIndex = basePath.length)
-                                val path = com.bumptech.glide.d.r(activity) + "/" + URLDecoder.decode(
+                                val path = ContextHelpers.otgPath(activity) + "/" + URLDecoder.decode(
                                     curPath,
                                     "UTF-8"
                                 )
@@ -230,10 +232,10 @@ class g(val target: Any, val kind: Int) : NoArgAction {
                                             // 1234000 ms. A zero value is skipped so that it never
                                             // enters the map.
                                             val dateModified =
-                                                com.bumptech.glide.f_2.i(cursor, MediaStore.Files.FileColumns.DATE_MODIFIED) * 1000L
+                                                CursorHelpers.getLongValue(cursor, MediaStore.Files.FileColumns.DATE_MODIFIED) * 1000L
                                             if (dateModified != 0L) {
                                                 val name =
-                                                    com.bumptech.glide.f_2.l(cursor, MediaStore.Files.FileColumns.DISPLAY_NAME)
+                                                    CursorHelpers.getStringValue(cursor, MediaStore.Files.FileColumns.DISPLAY_NAME)
                                                 mediaFiles["${target.path}/$name"] = dateModified
                                             }
                                         } catch (ignored: Exception) {
@@ -258,7 +260,7 @@ class g(val target: Any, val kind: Int) : NoArgAction {
                             }
 
                             val curFilePath = file.absolutePath
-                            val curFileTitle = com.bumptech.glide.c.h(curFilePath)
+                            val curFileTitle = PathHelpers.fileName(curFilePath)
                             val size = file.length()
                             // remove ensures each MediaStore entry is matched to at most one file.
                             var lastModified = mediaFiles.remove(curFilePath)

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import app.helpers.FormatUtils
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.NavController
@@ -98,19 +99,19 @@ class SwitchCallback(
                     // leaves the text unchanged.
                     if (totalSize == null || totalSize != 0L) {
                         val total = fragment.mainViewModel.totalSize.value ?: 0L
-                        fragment.binding.sizeText.text = com.bumptech.glide.c.d(total)
+                        fragment.binding.sizeText.text = FormatUtils.formatSize(total)
                     }
                 } else {
                     fragment.adapterResult = JunkSuccessAdapter(items)
                     fragment.binding.recyclerView.adapter = fragment.adapterResult
                     if (fragment.mainViewModel.hasSize()) {
-                        fragment.binding.sizeText.text = com.bumptech.glide.c.d(fragment.mainViewModel.totalSize.value ?: 0L)
+                        fragment.binding.sizeText.text = FormatUtils.formatSize(fragment.mainViewModel.totalSize.value ?: 0L)
                     } else {
                         val total = fragment.mainViewModel.totalSize.value ?: 0L
                         // With no reported size the items' sizes make the total: items of 200
                         // and 300 format 500.
                         val added = fragment.adapterResult.items.sumOf { it.sizeBytes }
-                        fragment.binding.sizeText.text = com.bumptech.glide.c.d(total + added)
+                        fragment.binding.sizeText.text = FormatUtils.formatSize(total + added)
                     }
                     // The selection is cleared only after a non-empty result has been shown.
                     fragment.mainViewModel.selectedItems.value = ArrayList()

@@ -1,5 +1,6 @@
 package app.filemanager;
 
+import app.helpers.CursorHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import app.managers.ComponentContextWrapper;
 import app.managers.ComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Builds its component lazily and hands out a context wrapper in place of the host context.
@@ -46,7 +48,7 @@ public abstract class HiltFileManagerFragment extends Fragment implements Genera
         super.onAttach(activity);
         // The check passes only if no wrapper exists yet or the wrapper's activity is the one
         // being attached. Reattaching to another activity fails.
-        com.bumptech.glide.d.b(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContext();
@@ -84,7 +86,7 @@ public abstract class HiltFileManagerFragment extends Fragment implements Genera
         if (contextWrapper == null) {
             Context baseContext = super.getContext();
             this.contextWrapper = new ComponentContextWrapper(baseContext, this);
-            this.contextInitialized = com.bumptech.glide.f_2.o(super.getContext());
+            this.contextInitialized = CursorHelpers.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

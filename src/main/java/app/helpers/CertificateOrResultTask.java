@@ -56,7 +56,7 @@ public class CertificateOrResultTask implements Callable {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
             messageDigest.update(x509.getEncoded());
             byte[] sha1Bs = messageDigest.digest();
-            sha1= com.bumptech.glide.c.b(sha1Bs);
+            sha1= PathHelpers.toHex(sha1Bs);
         } catch (CertificateException e) {Log.e("TL", StringBuilders.start("populateApkCertificate certificate error ").append(e.getMessage()).toString());  }
         catch (Exception e2) { ErrorLogger.log(e2, StringBuilders.start("populateApkCertificate Exception: "));  }
 

@@ -52,6 +52,11 @@ import java.math.BigInteger
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.serializerOrNull as moduleSerializerOrNull
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import java.util.logging.Level
@@ -190,7 +195,7 @@ fun countRows(context: MainActivity, uri: Uri, where: String?, args: Array<Strin
 }
 
 fun Activity.createAlertDialogBuilder(): AlertDialog.Builder {
-    return if (com.bumptech.glide.d.i(this).t()) {
+    return if (ContextHelpers.config(this).isUsingSystemTheme()) {
         MaterialAlertDialogBuilder(this)
     } else {
         AlertDialog.Builder(this)
@@ -234,14 +239,14 @@ fun <V> Future<V>.getDone(): V {
 fun Activity.getUriForPath(path: String, volumeName: String?): Uri? {
     val foundUri: Uri?
     try {
-        foundUri = com.bumptech.glide.d.g(this, path, volumeName)
+        foundUri = ContextHelpers.mediaStoreUri(this, path, volumeName)
     } catch (ex: java.lang.Exception) {
-        com.bumptech.glide.d.z(ex, this)
+        ContextHelpers.showErrorToast(ex, this)
         return null
     }
 
     if (foundUri == null) {
-        com.bumptech.glide.d.D(this, R.string.unknown_error_occurred, 0)
+        ContextHelpers.toast(this, R.string.unknown_error_occurred, 0)
         return null
     }
 
@@ -382,6 +387,7 @@ fun interleave(s: String, newS: String): String {
     return interleavedResult.toString()
 }
 
+@OptIn(ExperimentalSerializationApi::class)
 fun createSerializer(kClass: KClass<*>, childrenSerializers: ArrayList<Serializer<Any?>>, getJClass: () -> Any?): Serializer<*>? {
     val result: Serializer<*>? = when (kClass) {
         // childrenSerializers follows type-argument order, so it must hold as many entries as the
@@ -395,7 +401,7 @@ fun createSerializer(kClass: KClass<*>, childrenSerializers: ArrayList<Serialize
         Pair::class -> EntrySerializer(childrenSerializers[0], childrenSerializers[1], 1)
         Triple::class -> TripleValueSerializer(childrenSerializers[0], childrenSerializers[1], childrenSerializers[2])
         else -> if (kClass.java.isArray) {
-            com.bumptech.glide.e.a(getJClass.invoke() as KClass<Any>, childrenSerializers[0])
+            ArraySerializer(getJClass.invoke() as KClass<Any>, childrenSerializers[0])
         } else {
             null
         }
@@ -485,14 +491,14 @@ fun serializerList(ctx: SerializerContext, typeArguments: List<KType>, failOnMis
     if (failOnMissingTypeArgSerializer) {
         ArrayList<Serializer<Any?>>(typeArguments.size).apply {
             for (t in typeArguments) {
-                val s = com.bumptech.glide.c.w(ctx, t, true) ?: reportNotRegistered(classOfType(t))
+                val s = ctx.moduleSerializerOrNull(t) ?: reportNotRegistered(classOfType(t))
                 add(s)
             }
         }
     } else {
         ArrayList<Serializer<Any?>>(typeArguments.size).apply {
             for (t in typeArguments) {
-                val s = com.bumptech.glide.c.w(ctx, t, false) ?: return null
+                val s = ctx.moduleSerializerOrNull(t) ?: return null
                 add(s)
             }
         }
@@ -509,12 +515,12 @@ fun Activity.showStyledDialog(
     // destroyed.
     if (isDestroyed || isFinishing) return
 
-    val textColor = com.bumptech.glide.e.m(this)
-    com.bumptech.glide.e.k(this)
-    val adjustedPrimaryColor = com.bumptech.glide.e.l(this)
+    val textColor = Prefs.getProperTextColor(this)
+    Prefs.getProperBackgroundColor(this)
+    val adjustedPrimaryColor = Prefs.getProperPrimaryColor(this)
 
     if (view is ViewGroup) {
-        com.bumptech.glide.e.M(this, view)
+        Prefs.updateTextColors(this, view)
     } else if (view is MyTextView) {
         view.setTextColor(textColor)
         view.setLinkTextColor(adjustedPrimaryColor)
@@ -566,7 +572,7 @@ fun Activity.showStyledDialog(
             dialogTitleTextView.setTextColor(textColor)
         }
 
-        val primaryColor = com.bumptech.glide.d.i(this).i()
+        val primaryColor = ContextHelpers.config(this).getPrimaryColor()
         // When the adjusted colour equals the primary colour, buttons fall back to the text
         // colour.
         val colorToSet = if (adjustedPrimaryColor == primaryColor) textColor else adjustedPrimaryColor
@@ -589,12 +595,12 @@ fun Activity.showStyledDialog(
             // The black background takes precedence, then the "you" background; otherwise
             // dialog_bg is tinted with the primary colour.
             val backgroundDrawable = when {
-                com.bumptech.glide.e.o(this@showStyledDialog) ->
+                Prefs.isBlackAndWhiteTheme(this@showStyledDialog) ->
                     resources.getDrawable(R.drawable.black_dialog_background, theme)
-                com.bumptech.glide.d.i(this@showStyledDialog).t() ->
+                ContextHelpers.config(this@showStyledDialog).isUsingSystemTheme() ->
                     resources.getDrawable(R.drawable.dialog_you_background, theme)
                 else ->
-                    resources.tintDrawable(R.drawable.dialog_bg, com.bumptech.glide.d.i(this@showStyledDialog).i())
+                    resources.tintDrawable(R.drawable.dialog_bg, ContextHelpers.config(this@showStyledDialog).getPrimaryColor())
             }
 
             window?.setBackgroundDrawable(backgroundDrawable)
@@ -605,6 +611,7 @@ fun Activity.showStyledDialog(
 }
 
 
+@Suppress("UNCHECKED_CAST")
 fun startCancellable(
     block: (Continuation<*>, Continuation<Any?>) -> Any?,
     receiver: Continuation<*>,
@@ -613,7 +620,7 @@ fun startCancellable(
     try {
         // If building or starting the continuation throws, completion is resumed with the failure
         // and the exception is also rethrown to the caller.
-        val continuation = com.bumptech.glide.f_2.n(com.bumptech.glide.f_2.d(block, receiver, completion))
+        val continuation = (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion).intercepted()
         resumeCancellable(Unit, continuation)
     } catch (e: Throwable) {
         completion.resumeWith(Result.failure(e))

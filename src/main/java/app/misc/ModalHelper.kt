@@ -1,5 +1,6 @@
 package app.misc
 
+import app.helpers.PathHelpers
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -217,7 +218,7 @@ class ModalHelper : NodeVisitor, ProgressListener,
                 // other mode treats it as the step fragment, with 500 ms.
                 fragment.binding.progressLayout.progressBar.setProgressWithAnimation(p.toFloat(), 300L)
 
-                com.bumptech.glide.c.y(fragment.requireContext())
+                PathHelpers.vibrate(fragment.requireContext())
             }
             else -> {
                 val fragment = target as CalibrationStepFragment

@@ -1,5 +1,6 @@
 package app.misc
 
+import app.helpers.Prefs
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -166,7 +167,7 @@ class ScreenClickListener(val target: Any, val id: Int) : View.OnClickListener{
                 (activity as MainActivity).openDashboard()
             }
             14 -> (target as IntroFragment).run {
-                com.bumptech.glide.e.N(requireContext(), "FIRST_START", false)
+                Prefs.putFlag(requireContext(), "FIRST_START", false)
 
                 val pending = mainViewModel.pendingNavigation
                 if (pending != null) {
@@ -231,7 +232,7 @@ class ScreenClickListener(val target: Any, val id: Int) : View.OnClickListener{
             }
             else -> (target as JunkFragment).run {
                 // The clean time is stored even if the navigation below is skipped.
-                context?.let { com.bumptech.glide.e.P(it, "LAST_JUNK_CLEAN", System.currentTimeMillis()) }
+                context?.let { Prefs.putLong(it, "LAST_JUNK_CLEAN", System.currentTimeMillis()) }
                 // Get all junk items
                 val selectedItems = mutableListOf<JunkFile>()
                 // Each entry's value list is flattened into one list. A null map yields an empty

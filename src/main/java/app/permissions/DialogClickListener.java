@@ -1,5 +1,6 @@
 package app.permissions;
 
+import app.helpers.Prefs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // The flag is saved only while the fragment has a context. The callback and
                 // dismiss still run when it is detached.
                 if (context != null) {
-                    com.bumptech.glide.e.N(context, "ALREADY_AGREED_1", true);
+                    Prefs.putFlag(context, "ALREADY_AGREED_1", true);
                 }
                 // The callback runs before dismiss, so a throwing callback leaves the dialog open.
                 onAgree.invoke(Boolean.TRUE);
@@ -65,7 +66,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 AlertDialog dialog = (AlertDialog) dialogObject;
                 Context context = fragment.getContext();
                 if (context != null) {
-                    com.bumptech.glide.e.N(context, "ALREADY_AGREED_1", true);
+                    Prefs.putFlag(context, "ALREADY_AGREED_1", true);
                 }
                 onAgree.invoke(Boolean.TRUE);
                 dialog.dismiss();
@@ -77,7 +78,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 AlertDialog dialog = (AlertDialog) dialogObject;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
                 // The activity is its own context, so no null check is needed here.
-                com.bumptech.glide.e.N(activity, "ALREADY_AGREED_1", true);
+                Prefs.putFlag(activity, "ALREADY_AGREED_1", true);
                 onAgree.invoke(Boolean.TRUE);
                 dialog.dismiss();
                 return;
@@ -101,7 +102,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 AlertDialog dialog = (AlertDialog) dialogObject;
                 Context context = fragment.getContext();
                 if (context != null) {
-                    com.bumptech.glide.e.N(context, "ALREADY_AGREED_1", true);
+                    Prefs.putFlag(context, "ALREADY_AGREED_1", true);
                 }
                 onAgree.invoke(Boolean.TRUE);
                 dialog.dismiss();

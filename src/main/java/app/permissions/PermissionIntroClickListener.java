@@ -1,5 +1,6 @@
 package app.permissions;
 
+import app.helpers.Prefs;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,7 @@ public final class PermissionIntroClickListener implements View.OnClickListener 
                 Context context = permissionIntroFragment.getContext();
                 // showPolicy is set only when a context exists and the ALREADY_AGREED_1 check
                 // returns false. A detached fragment navigates without it.
-                if (context != null && !com.bumptech.glide.e.u(context, "ALREADY_AGREED_1")) {
+                if (context != null && !Prefs.getFlag(context, "ALREADY_AGREED_1")) {
                     bundle.putBoolean("showPolicy", true);
                 }
                 FragmentKt.findNavController(permissionIntroFragment).navigate(R.id.dashboardFragment, bundle);
@@ -51,7 +52,7 @@ public final class PermissionIntroClickListener implements View.OnClickListener 
             default:
                 Bundle bundle2 = new Bundle();
                 Context context2 = permissionIntroFragment.getContext();
-                if (context2 != null && !com.bumptech.glide.e.u(context2, "ALREADY_AGREED_1")) {
+                if (context2 != null && !Prefs.getFlag(context2, "ALREADY_AGREED_1")) {
                     bundle2.putBoolean("showPolicy", true);
                 }
                 FragmentKt.findNavController(permissionIntroFragment).navigate(R.id.dashboardFragment, bundle2);

@@ -1,5 +1,6 @@
 package app.sensor
 
+import app.helpers.PathHelpers
 import android.hardware.SensorEvent
 import android.os.Handler
 import android.os.Looper
@@ -11,8 +12,9 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.sensor_calibration.accelerometer.CalibrationAccelerometerFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.gyroscope.CalibrationGyroscopeFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.step.CalibrationStepFragment
-import ui.actions.ActionRunnable as c0_2
+import ui.actions.ActionRunnable
 import kotlin.math.abs
+import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import sensors.Calibration
 import tasks.CalibrationTask
@@ -71,7 +73,7 @@ class SensorHandler(looper: Looper, val flag: Int) : Handler(looper)
                                 Calibration.controller.stopListening()
                                 callback?.let()
                                 {
-                                    Handler(Looper.myLooper()!!).post(c0_2(it.target as CalibrationAccelerometerFragment, 9))
+                                    Handler(Looper.myLooper()!!).post(ActionRunnable(it.target as CalibrationAccelerometerFragment, 9))
                                 }
                             }
                         }
@@ -122,15 +124,15 @@ class SensorHandler(looper: Looper, val flag: Int) : Handler(looper)
                     // 0.3 give 61.
                     progressX = ((abs(maxX) / 3f + abs(minX) / 3f - abs(initialX) / 3f) / 2f * 100f).toInt()
                     // Baselines above 5 in magnitude are scaled by 1.95 before the cap at 100.
-                    if (abs(initialX) > 5f) progressX = com.bumptech.glide.e.z(progressX * 1.95)
+                    if (abs(initialX) > 5f) progressX = (progressX * 1.95).roundToInt()
                     if (progressX > 100) progressX = 100
 
                     progressY = ((abs(maxY) / 3f + abs(minY) / 3f - abs(initialY) / 3f) / 2f * 100f).toInt()
-                    if (abs(initialY) > 5f) progressY = com.bumptech.glide.e.z(progressY * 1.95)
+                    if (abs(initialY) > 5f) progressY = (progressY * 1.95).roundToInt()
                     if (progressY > 100) progressY = 100
 
                     progressZ = ((abs(maxZ) / 3f + abs(minZ) / 3f - abs(initialZ) / 3f) / 2f * 100f).toInt()
-                    if (abs(initialZ) > 5f) progressZ = com.bumptech.glide.e.z(progressZ * 1.95)
+                    if (abs(initialZ) > 5f) progressZ = (progressZ * 1.95).roundToInt()
                     if (progressZ > 100) progressZ = 100
 
                     callback?.let()
@@ -272,7 +274,7 @@ class SensorHandler(looper: Looper, val flag: Int) : Handler(looper)
                         callback?.let()
                         {
                             val fragment = it.target as CalibrationStepFragment
-                            com.bumptech.glide.c.y(fragment.requireContext())
+                            PathHelpers.vibrate(fragment.requireContext())
                             val viewModel = fragment.viewModel
                             viewModel.viewModelScope.launch(block = CalibrationTask(viewModel, null, 6))
                         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.di.FeatureComponent;
 
-import com.bumptech.glide.f_2;
+import dagger.hilt.EntryPoints;
 
 import java.util.Objects;
 
@@ -15,7 +15,7 @@ public abstract class FragmentViewModelFactories {
             Fragment fragment, ViewModelProvider.Factory defaultFactory) {
         // The entry point found for the fragment must be a FeatureComponent, or the cast throws.
         FeatureComponent entryPoint =
-                (FeatureComponent) (ViewModelComponentsEntryPoint) f_2.f(
+                (FeatureComponent) EntryPoints.get(
                         fragment, ViewModelComponentsEntryPoint.class);
         ViewModelComponents hiltComponents =
                 entryPoint.viewModelComponent.viewModelComponents();

@@ -11,6 +11,7 @@ import app.di.ApplicationComponent;
 import app.di.DataModule;
 import app.di.RetainedComponent;
 import app.di.ComponentHolder;
+import dagger.hilt.EntryPoints;
 import dagger.internal.Provider;
 
 import java.io.Closeable;
@@ -36,8 +37,8 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
         // model.
         DataModule viewModelComponent = new DataModule(
                 (ApplicationComponent) holder.applicationComponent, (RetainedComponent) holder.retainedComponent);
-        DataModule entryPoint = (DataModule) (ViewModelMapEntryPoint)
-                com.bumptech.glide.f_2.f(viewModelComponent, ViewModelMapEntryPoint.class);
+        DataModule entryPoint = (DataModule)
+                EntryPoints.get(viewModelComponent, ViewModelMapEntryPoint.class);
         entryPoint.getClass();
         // The expected size must match the number of put calls below, which is 27 now.
         MapBuilder<String, Object> builder = MapBuilder.newMapBuilder(27);
@@ -77,7 +78,7 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
         }
         Provider<?> provider = (Provider<?>) viewModelMap.get(modelClass.getName());
         Function1 creationCallback = (Function1) extras.get(DelegatingViewModelFactory.creationKey);
-        ((ViewModelMapEntryPoint) com.bumptech.glide.f_2.f(viewModelComponent, ViewModelMapEntryPoint.class)).getClass();
+        EntryPoints.get(viewModelComponent, ViewModelMapEntryPoint.class).getClass();
         // Assisted factories are looked up in an empty map. While that holds nothing, only the
         // provider path runs.
         Object assistedFactory = java.util.Collections.emptyMap().get(modelClass);

@@ -1,5 +1,7 @@
 package ui.actions
 
+import app.helpers.Prefs
+import app.helpers.PathHelpers
 import android.content.IntentFilter
 import android.graphics.Color
 import android.graphics.LinearGradient
@@ -113,7 +115,7 @@ class ActionRunnable(
                     viewModel.startCalibration()
                 }
                 val context = fragment.requireContext()
-                com.bumptech.glide.c.y(context)
+                PathHelpers.vibrate(context)
             }
             10 -> (target as DelayedAction).invoke()
             11 -> (target as DelayedCallback).invoke()
@@ -183,12 +185,12 @@ class ActionRunnable(
                     // Only navigates while still on the splash destination, so a repeated post
                     // does not navigate twice.
                     if (navController.currentDestination?.id == R.id.splashFragment) {
-                        if (com.bumptech.glide.e.v(fragment.requireContext(), "FIRST_START", true)) {
+                        if (Prefs.getFlag(fragment.requireContext(), "FIRST_START", true)) {
                             val context = fragment.context
                             if (context != null) {
                                 // The first-start flag is set to false before navigating, so the
                                 // intro route is taken only once.
-                                com.bumptech.glide.e.N(context, "FIRST_START", false)
+                                Prefs.putFlag(context, "FIRST_START", false)
                             }
                             if (fragment.mainViewModel.isShowIntro) {
                                 val faId = R.id.introProgressFragment
@@ -202,7 +204,7 @@ class ActionRunnable(
                             val context = fragment.context
                             bundle.putBoolean(
                                 "showPolicy",
-                                context != null && !com.bumptech.glide.e.u(context, "ALREADY_AGREED_1")
+                                context != null && !Prefs.getFlag(context, "ALREADY_AGREED_1")
                             )
                             val faId = R.id.action_splashFragment_to_dashboardFragment
                             fragment.findNavController().navigate(faId, bundle)
@@ -211,7 +213,7 @@ class ActionRunnable(
                             if (!fragment.requireContext().getSharedPreferences("settings_toolkit_av", 0)
                                     .getBoolean("ALREADY_REQUESTED_PERMISSION_SPLASH", false)
                             ) {
-                                com.bumptech.glide.e.N(
+                                Prefs.putFlag(
                                     fragment.requireContext(),
                                     "ALREADY_REQUESTED_PERMISSION_SPLASH",
                                     true

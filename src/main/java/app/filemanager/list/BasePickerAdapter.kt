@@ -1,5 +1,6 @@
 package app.filemanager.list
 
+import app.helpers.ContextHelpers
 import android.app.Activity
 import android.content.res.Resources
 import android.view.LayoutInflater
@@ -16,5 +17,5 @@ abstract class BasePickerAdapter(
     val layoutInflater: LayoutInflater = activity.layoutInflater
 
     /** The primary colour the folder icon is tinted with. */
-    val tintColor: Int = com.bumptech.glide.d.i(activity).i()
+    val tintColor: Int = ContextHelpers.config(activity).getPrimaryColor()
 }

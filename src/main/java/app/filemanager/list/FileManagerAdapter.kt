@@ -1,5 +1,6 @@
 package app.filemanager.list
 
+import app.helpers.ContextHelpers
 import activities.DirectoryPickerActivity
 import android.content.pm.PackageManager
 import android.view.Gravity
@@ -121,7 +122,7 @@ class FileManagerAdapter(
         if (!StoragePaths.isDirectory(activity, path)) {
             paths.add(path)
         } else {
-            val showHidden = com.bumptech.glide.e.h(activity).showHidden
+            val showHidden = ContextHelpers.config(activity).showHidden
             when {
                 StoragePaths.isRestrictedPath(activity, path) -> {
                     StoragePaths.listRestrictedPath(activity, path, showHidden, false, ActionDispatcher(5, this, paths))

@@ -1,8 +1,8 @@
 package app.filemanager.list
 
+import app.helpers.ContextHelpers
 import android.app.Activity
 import android.content.Context
-import android.content.SharedPreferences
 import android.graphics.drawable.Drawable
 import android.text.format.DateFormat
 import android.view.View
@@ -41,15 +41,15 @@ class FilePickerAdapter(
         R.dimen.rounded_corner_radius_small
     ).toInt()
 
-    val dateFormat = com.bumptech.glide.d.i(activity).dateFormat
+    val dateFormat = ContextHelpers.config(activity).dateFormat
 
     /**
      * A stored "use_24_hour_format" preference wins. Otherwise the system 24-hour setting decides
      * between "HH:mm" and "hh:mm a".
      */
     val timeFormat =
-        com.bumptech.glide.d.i(activity).let { config ->
-            if ((config.prefs as SharedPreferences).getBoolean(
+        ContextHelpers.config(activity).let { config ->
+            if (config.prefs.getBoolean(
                     "use_24_hour_format",
                     DateFormat.is24HourFormat(config.context as Context)
                 )
@@ -120,7 +120,7 @@ class FilePickerAdapter(
                     .mapValuesTo(HashMap<String, Drawable>()) {
                         resources.getDrawable(it.value)
                     }
-            com.bumptech.glide.d.t(activity)
+            ContextHelpers.isAlive(activity)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.filemanager.list
 
+import app.helpers.ContextHelpers
 import android.content.pm.PackageManager
 import android.view.Gravity
 import android.view.View
@@ -97,9 +98,9 @@ class FilePickerItemBinder(
                         // The tree prefix is cut off and slashes are encoded. For a tree path "/T"
                         // and source "/T/a/b.jpg", this yields treeUri + "/document/" + volumeId +
                         // "%3A%2Fa%2Fb.jpg". Here %3A is an encoded ':'.
-                        source = com.bumptech.glide.d.i(activity).documentTreeUri + "/document/" +
-                            com.bumptech.glide.d.i(activity).documentVolumeId + "%3A" +
-                            source.substring(com.bumptech.glide.d.i(activity).documentTreePath.length)
+                        source = ContextHelpers.config(activity).documentTreeUri + "/document/" +
+                            ContextHelpers.config(activity).documentVolumeId + "%3A" +
+                            source.substring(ContextHelpers.config(activity).documentTreePath.length)
                                 .replace("/", "%2F")
                     }
                 }

@@ -32,6 +32,7 @@ import com.utils.antivirustoolkit.ui.dashboard.ListUpdateCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.newCoroutineContext
 
 import kotlinx.coroutines.channels.BufferOverflow
@@ -177,6 +178,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
      */
     override fun invokeSuspend(result: Result<Any?>): Any? = invokeSuspend(result.value)
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     @JvmName("invokeBody")
     fun invokeSuspend(result: Any?): Any? {
         var current = result

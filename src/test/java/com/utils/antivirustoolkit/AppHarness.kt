@@ -21,7 +21,7 @@ import java.time.Duration
 object AppHarness {
     val context: Context get() = RuntimeEnvironment.getApplication()
 
-    /** The app's own settings file (com.bumptech.glide.e). */
+    /** The app's own settings file (app.helpers.Prefs). */
     val settings: SharedPreferences
         get() = context.getSharedPreferences("settings_toolkit_av", Context.MODE_PRIVATE)
 

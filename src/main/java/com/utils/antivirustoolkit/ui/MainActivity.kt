@@ -61,7 +61,7 @@ import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustEvent
 import com.android.google.lifeok.activity
 import com.android.installreferrer.api.InstallReferrerClient
-import com.bumptech.glide.e
+import app.helpers.Prefs
 import com.google.android.gms.ads.AdValue
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ParametersBuilder
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         )
 
         // Run the initial sync once, as soon as the device has internet access
-        if (!e.u(this@MainActivity, "adb_checked")) {
+        if (!Prefs.getFlag(this@MainActivity, "adb_checked")) {
             SupportedLocales.locales
             val cm =
                 this@MainActivity.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -218,7 +218,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
                 capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
 
             if (hasInternet) {
-                e.N(this@MainActivity, "adb_checked", true)
+                Prefs.putFlag(this@MainActivity, "adb_checked", true)
                 getViewModel().triggerInitialSync()
             }
         }
@@ -368,7 +368,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
                 System.currentTimeMillis()
             )
         }
-        e.P(this, "LAST_CLOSED_EXIT", 0L)
+        Prefs.putLong(this, "LAST_CLOSED_EXIT", 0L)
 
     }
 
@@ -484,21 +484,21 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
     fun applyForcedLanguage() {
         // Keys are checked in a fixed order: FORCED_ENGLISH, FORCED_SPANISH, FORCED_SPANISH_MX,
         // FORCED_FILIPINO, then the view model's English flag. The first one that matches wins.
-        if (e.u(this, "FORCED_ENGLISH")) {
+        if (Prefs.getFlag(this, "FORCED_ENGLISH")) {
             setEnglishLocale()
             return
         }
-        if (e.u(this, "FORCED_SPANISH")) {
-            if (!e.u(this, "FORCED_ALREADY")) {
-                e.N(this, "FORCED_ALREADY", true)
+        if (Prefs.getFlag(this, "FORCED_SPANISH")) {
+            if (!Prefs.getFlag(this, "FORCED_ALREADY")) {
+                Prefs.putFlag(this, "FORCED_ALREADY", true)
                 val context = LocaleHelper.wrapContext(this, "es")
                 // updateConfiguration changes the current resources in place. Views already
                 // inflated keep their text until they are inflated again.
                 resources.updateConfiguration(context.resources.configuration, context.resources.displayMetrics)
             }
-        } else if (e.u(this, "FORCED_SPANISH_MX")) {
-            if (!e.u(this, "FORCED_ALREADY")) {
-                e.N(this, "FORCED_ALREADY", true)
+        } else if (Prefs.getFlag(this, "FORCED_SPANISH_MX")) {
+            if (!Prefs.getFlag(this, "FORCED_ALREADY")) {
+                Prefs.putFlag(this, "FORCED_ALREADY", true)
                 val locale = Locale("es", "MX")
                 // Locale.setDefault changes the JVM-wide default, which also affects formatting
                 // done outside resources.
@@ -509,9 +509,9 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
                 val context = createConfigurationContext(configuration)
                 resources.updateConfiguration(context.resources.configuration, context.resources.displayMetrics)
             }
-        } else if (e.u(this, "FORCED_FILIPINO")) {
-            if (!e.u(this, "FORCED_ALREADY")) {
-                e.N(this, "FORCED_ALREADY", true)
+        } else if (Prefs.getFlag(this, "FORCED_FILIPINO")) {
+            if (!Prefs.getFlag(this, "FORCED_ALREADY")) {
+                Prefs.putFlag(this, "FORCED_ALREADY", true)
                 val context = LocaleHelper.wrapContext(this, "tl")
                 resources.updateConfiguration(context.resources.configuration, context.resources.displayMetrics)
             }
@@ -520,8 +520,8 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
                 setEnglishLocale()
                 return
             }
-            if (e.u(this, "ALREADY_ENGLISH")) {
-                e.N(this, "ALREADY_ENGLISH", false)
+            if (Prefs.getFlag(this, "ALREADY_ENGLISH")) {
+                Prefs.putFlag(this, "ALREADY_ENGLISH", false)
                 // Resources.getSystem() ignores this app's overrides, so this returns the device's
                 // first preferred locale.
                 val locale = Resources.getSystem().configuration.locales.get(0)
@@ -536,8 +536,8 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
     }
 
     private fun setEnglishLocale() {
-        if (!e.u(this, "ALREADY_ENGLISH")) {
-            e.N(this, "ALREADY_ENGLISH", true)
+        if (!Prefs.getFlag(this, "ALREADY_ENGLISH")) {
+            Prefs.putFlag(this, "ALREADY_ENGLISH", true)
 
             val context = LocaleHelper.wrapContext(this, "en")
             resources.updateConfiguration(context.resources.configuration, context.resources.displayMetrics)
@@ -567,9 +567,9 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
             startNotificationService()
             return
         }
-        e.P(
+        Prefs.putLong(
             this, "NOTIFICATION_PERMISSION_REQUESTED",
-            e.y(this, "NOTIFICATION_PERMISSION_REQUESTED") + 1L
+            Prefs.getLong(this, "NOTIFICATION_PERMISSION_REQUESTED") + 1L
         )
     }
 
@@ -761,14 +761,14 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
                     Toast.makeText(this@MainActivity, "Not available in DEMO mode.", Toast.LENGTH_LONG).show()
                     // Antivirus needs ALREADY_AGREED_1; until then the policy dialog is shown
                     // first, with a different callback in demo mode.
-                    if (!e.u(this@MainActivity, "ALREADY_AGREED_1")){
+                    if (!Prefs.getFlag(this@MainActivity, "ALREADY_AGREED_1")){
                         showPolicyDialog(
                             ActivityCallback(this, 10))
                     } else {
                         navigateToPermissionIntro()
                     }
                 } else {
-                    if (!e.u(this@MainActivity, "ALREADY_AGREED_1")) {
+                    if (!Prefs.getFlag(this@MainActivity, "ALREADY_AGREED_1")) {
                         showPolicyDialog(
                             SwitchCallback(nc, 15)
                         )
@@ -939,7 +939,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         val exitCallback = ExitCallback(this, exitApp, section)
         val controller = ExitDialogController(this, section, exitApp, exitCallback)
 
-        val lastShown = e.y(this, "LAST_CLOSED_EXIT")
+        val lastShown = Prefs.getLong(this, "LAST_CLOSED_EXIT")
         val currentTime = System.currentTimeMillis()
         val twoMinutesInMillis = 2 * 60 * 1000L
 
@@ -1070,17 +1070,17 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
     public override fun attachBaseContext(base: Context) {
         val ctx: Context?
 
-        if (e.u(base, "ALREADY_ENGLISH") && !e.u(
+        if (Prefs.getFlag(base, "ALREADY_ENGLISH") && !Prefs.getFlag(
                 base,
                 "FORCED_ALREADY"
             )
         ) {
             ctx = LocaleHelper.wrapContext(base, "en")
             super.attachBaseContext(ctx)
-        } else if (e.u(base, "FORCED_ALREADY")) {
-            if (e.u(base, "FORCED_SPANISH")) {
+        } else if (Prefs.getFlag(base, "FORCED_ALREADY")) {
+            if (Prefs.getFlag(base, "FORCED_SPANISH")) {
                 super.attachBaseContext(LocaleHelper.wrapContext(base, "es"))
-            } else if (e.u(base, "FORCED_SPANISH_MX")) {
+            } else if (Prefs.getFlag(base, "FORCED_SPANISH_MX")) {
                 val locale = Locale("es", "MX")
                 Locale.setDefault(locale)
                 val config = base.resources.configuration
@@ -1089,7 +1089,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
 
                 val context = base.createConfigurationContext(config)
                 super.attachBaseContext(context)
-            } else if (e.u(base, "FORCED_FILIPINO")) {
+            } else if (Prefs.getFlag(base, "FORCED_FILIPINO")) {
                 super.attachBaseContext(LocaleHelper.wrapContext(base, "tl"))
             } else {
                 super.attachBaseContext(base)

@@ -1,5 +1,6 @@
 package com.utils.antivirustoolkit.home
 
+import app.helpers.Prefs
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.SystemClock
@@ -87,7 +88,7 @@ class HomeDashboardTest {
         // Problems reported since the last visit (and a junk clean just now): the next start takes them.
         AppHarness.settings.edit().putString("UNPROCESSED_PROBLEMS", "ANTIVIRUS")
             .putString("UNPROCESSED_SENSOR_PROBLEMS", "TOUCH_SCREEN").commit()
-        com.bumptech.glide.e.P(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
+        Prefs.putLong(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
         start()
         settle {
             dashboard.viewModel.sensors.value.orEmpty().any { !it.isWorking } && dashboard.viewModel.problemsCount.value == 1 &&
@@ -123,7 +124,7 @@ class HomeDashboardTest {
         touch(MotionEvent.ACTION_UP, 6)
         settle { runBlocking { dao.getAll() }.first { it.name == "DEVICE_INFO" }.position == 2L }
         // A later start with stored sections only refreshes JUNK (cleaned a moment ago) and keeps the order.
-        com.bumptech.glide.e.P(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
+        Prefs.putLong(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
         start()
         settle { rows()["JUNK"] == 0 }
         assertEquals(0, rows()["JUNK"])
@@ -149,7 +150,7 @@ class HomeDashboardTest {
         AppHarness.idle(2)
         assertEquals(emptyList<Int>(), seen)
         // Once a calibration run has ended (FIRST_CALIBRATION false), a new dashboard does not open it.
-        com.bumptech.glide.e.N(AppHarness.context, "FIRST_CALIBRATION", false)
+        Prefs.putFlag(AppHarness.context, "FIRST_CALIBRATION", false)
         start()
         assertEquals(R.id.dashboardFragment, here)
     }
@@ -178,7 +179,7 @@ class HomeDashboardTest {
 
     @Test
     fun recommendationsLeaveOutStoredNamesThatAreNoSection() {
-        com.bumptech.glide.e.P(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
+        Prefs.putLong(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
         start()
         // A stored name that is no section (RATE) is left off the cards, and picking it clears both recommendations.
         problem("RATE")
@@ -193,7 +194,7 @@ class HomeDashboardTest {
 
     @Test
     fun openingSectionsClearsTheirRecords() {
-        com.bumptech.glide.e.P(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
+        Prefs.putLong(AppHarness.context, "LAST_JUNK_CLEAN", System.currentTimeMillis())
         start()
         problem("BATTERY_INFO")
         problem("DEVICE_INFO")

@@ -1,5 +1,6 @@
 package com.utils.antivirustoolkit.ui.antivirus
 
+import app.helpers.Prefs
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.Gravity
@@ -72,7 +73,7 @@ class AntivirusFragment : AntivirusBaseFragment() {
 
     context?.let {
       // Epoch millis stored by AntivirusProgressFragment when a scan finishes.
-      val lastScanTime = com.bumptech.glide.e.y(it, "LAST_AV_SCAN")
+      val lastScanTime = Prefs.getLong(it, "LAST_AV_SCAN")
       val currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
 
       val lastScanDay = Calendar.getInstance().apply {

@@ -1,5 +1,6 @@
 package com.utils.antivirustoolkit.ui.dashboard
 
+import app.helpers.Prefs
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -87,7 +88,7 @@ class DashboardViewModel(val repository: DelegateWrapper, val context: Context) 
     }
 
     private fun junkCount(): Int {
-        val lastClean = com.bumptech.glide.e.y(context, "LAST_JUNK_CLEAN")
+        val lastClean = Prefs.getLong(context, "LAST_JUNK_CLEAN")
         return if (System.currentTimeMillis() - lastClean > DAY) 1 else 0
     }
 

@@ -1,5 +1,6 @@
 package com.utils.antivirustoolkit.ui.intro
 
+import app.helpers.Prefs
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -65,7 +66,7 @@ class IntroFragment : HiltFragment() {
             (activity as MainActivity).navigateToPermissionIntro()
         } else {
             val bundle = Bundle()
-            bundle.putBoolean("showPolicy", !com.bumptech.glide.e.u(requireContext(), "ALREADY_AGREED_1"))
+            bundle.putBoolean("showPolicy", !Prefs.getFlag(requireContext(), "ALREADY_AGREED_1"))
             findNavController().navigate(R.id.dashboardFragment, bundle)
         }
     }

@@ -1,5 +1,6 @@
 package com.utils.antivirustoolkit.ui.permissions
 
+import app.helpers.Prefs
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,7 +44,7 @@ abstract class StorageAccessFragment(val layout: Int, val row: Int, val policyMo
         binding.addRows(row)
         binding.allowButton.setOnClickListener {
             val onAgree = SwitchCallback(this, accessKind)
-            if (com.bumptech.glide.e.u(requireContext(), "ALREADY_AGREED_1")) onAgree(true) else showPolicyDialog(this, policyMode, onAgree)
+            if (Prefs.getFlag(requireContext(), "ALREADY_AGREED_1")) onAgree(true) else showPolicyDialog(this, policyMode, onAgree)
         }
         binding.skipButton.setOnClickListener { findNavController().navigate(R.id.dashboardFragment, policyArgs()) }
         return binding.root
@@ -60,7 +61,7 @@ abstract class StorageAccessFragment(val layout: Int, val row: Int, val policyMo
 
     /** The dashboard shows the policy while it is not agreed yet. */
     private fun policyArgs() = Bundle().apply {
-        putBoolean("showPolicy", !com.bumptech.glide.e.u(requireContext(), "ALREADY_AGREED_1"))
+        putBoolean("showPolicy", !Prefs.getFlag(requireContext(), "ALREADY_AGREED_1"))
     }
 }
 

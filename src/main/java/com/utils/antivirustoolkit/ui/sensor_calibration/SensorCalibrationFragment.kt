@@ -1,5 +1,6 @@
 package com.utils.antivirustoolkit.ui.sensor_calibration
 
+import app.helpers.Prefs
 import adapters.ObserverAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,7 +31,7 @@ class SensorCalibrationFragment : HiltFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Once per visit: back from a check (or its cancel) shows the list instead of starting again.
-        autoStart = com.bumptech.glide.e.v(requireContext(), "FIRST_CALIBRATION", true) || arguments?.getBoolean("calibrate") == true
+        autoStart = Prefs.getFlag(requireContext(), "FIRST_CALIBRATION", true) || arguments?.getBoolean("calibrate") == true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import com.bumptech.glide.e
+import app.helpers.Prefs
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.utils.antivirustoolkit.R
@@ -156,14 +156,14 @@ class SplashFragment : SplashBaseFragment() {
                     // Goes straight to the scanner only when the check fails and the terms were accepted
                     when {
                         !mainViewModel.isDemoMode() &&
-                            context?.let { e.u(it, "ALREADY_AGREED_1") } == true -> findNavController()
+                            context?.let { Prefs.getFlag(it, "ALREADY_AGREED_1") } == true -> findNavController()
                             .navigate(R.id.antivirusFragment)
                         else -> view?.post { startInitialization() }
                     }
                 }
                 RecommendationType.JUNK -> {
                     when {
-                        context?.let { e.u(it, "ALREADY_AGREED_1") } == true -> {
+                        context?.let { Prefs.getFlag(it, "ALREADY_AGREED_1") } == true -> {
                             // junkLoading is set before navigating so the junk screen sees the new
                             // value.
                             mainViewModel.junkLoading.value = SensorState(true)

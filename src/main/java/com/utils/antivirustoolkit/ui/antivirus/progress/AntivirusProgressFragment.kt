@@ -1,5 +1,6 @@
 package com.utils.antivirustoolkit.ui.antivirus.progress
 
+import app.helpers.Prefs
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -93,7 +94,7 @@ class AntivirusProgressFragment : BaseProgressFragment(), ScanCallback {
 
     context?.let {
       // Read back by AntivirusFragment to choose the next scan level.
-      com.bumptech.glide.e.P(it, "LAST_AV_SCAN", Calendar.getInstance().timeInMillis)
+      Prefs.putLong(it, "LAST_AV_SCAN", Calendar.getInstance().timeInMillis)
     }
 
     // Scans call back from an IO coroutine, so navigation is posted to the main thread.

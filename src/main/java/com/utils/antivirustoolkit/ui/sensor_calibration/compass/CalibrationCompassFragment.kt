@@ -1,5 +1,6 @@
 package com.utils.antivirustoolkit.ui.sensor_calibration.compass
 
+import app.helpers.PathHelpers
 import adapters.ObserverAdapter
 import android.hardware.SensorEvent
 import android.os.Bundle
@@ -49,7 +50,7 @@ class CalibrationCompassFragment :
         binding.progressLayout.progressBar.setProgressWithAnimation(percent.toFloat(), 200L)
         if (percent >= 100) {
             Calibration.controller.stopListening()
-            com.bumptech.glide.c.y(requireContext())
+            PathHelpers.vibrate(requireContext())
             viewModel.save()
         }
     }

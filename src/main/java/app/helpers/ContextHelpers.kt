@@ -1,4 +1,4 @@
-package com.bumptech.glide
+package app.helpers
 
 import android.app.Activity
 import android.content.ContentUris
@@ -15,38 +15,29 @@ import com.utils.antivirustoolkit.R
 import kotlinx.coroutines.launch
 import storage.StorageConfig
 
-/**
- * App helpers that the shrinker moved into this package (the library has no class of this name):
- * the file-manager settings, toasts, a state check, deferred actions and path-to-uri lookup.
- */
-object d {
-    /** Throws IllegalStateException with [message] unless [expression] holds. */
-    @JvmStatic
-    fun b(expression: Boolean, message: String) {
-        check(expression) { message }
-    }
-
+/** App helpers: the file-manager settings, toasts, deferred actions and path-to-uri lookup. */
+object ContextHelpers {
     /** The file-manager settings of this app. */
     @JvmStatic
-    fun i(context: Context): StorageConfig = StorageConfig(context)
+    fun config(context: Context): StorageConfig = StorageConfig(context)
 
     /** Whether the activity can still show things (not finishing, not destroyed). */
     @JvmStatic
-    fun t(activity: Activity): Boolean = !activity.isFinishing && !activity.isDestroyed
+    fun isAlive(activity: Activity): Boolean = !activity.isFinishing && !activity.isDestroyed
 
     /** The storage path that the granted document tree stands for. */
     @JvmStatic
-    fun r(context: Context): String = i(context).getOtgPath()
+    fun otgPath(context: Context): String = config(context).getOtgPath()
 
     /** Shows [exception] to the user as a long toast. */
     @JvmStatic
-    fun z(exception: Exception, context: Context) {
+    fun showErrorToast(exception: Exception, context: Context) {
         toast(context, context.getString(R.string.an_error_occurred, exception.toString()), Toast.LENGTH_LONG)
     }
 
     /** Shows the string [id] as a toast of [length] (Toast.LENGTH_SHORT or LENGTH_LONG). */
     @JvmStatic
-    fun D(context: Context, id: Int, length: Int) {
+    fun toast(context: Context, id: Int, length: Int) {
         toast(context, context.getString(id), length)
     }
 
@@ -58,13 +49,13 @@ object d {
 
     /** Runs [action] once [owner] is at least started (at once if it already is). */
     @JvmStatic
-    fun x(owner: LifecycleOwner, action: () -> Any?) {
+    fun runWhenStarted(owner: LifecycleOwner, action: () -> Any?) {
         owner.lifecycleScope.launch { owner.withStarted { action() } }
     }
 
     /** The MediaStore uri of the file at [path] (on [volumeName], "external" if null), or null if it has no row. */
     @JvmStatic
-    fun g(activity: Activity, path: String, volumeName: String?): Uri? {
+    fun mediaStoreUri(activity: Activity, path: String, volumeName: String?): Uri? {
         if (path.startsWith("content://")) return Uri.parse(path)
         val uri = MediaStore.Files.getContentUri(volumeName ?: "external")
         activity.contentResolver.query(
