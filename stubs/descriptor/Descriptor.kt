@@ -1,11 +1,11 @@
 // Stands in for kotlinx.serialization's SerialDescriptor and ClassSerialDescriptorBuilder as the R8-copied descriptor code declares them.
 package descriptor
 
-import app.helpers.DescriptorKind
+import kotlinx.serialization.descriptors.SerialKind
 
 interface Descriptor {
     val serialName: String
-    val kind: DescriptorKind
+    val kind: SerialKind
     val elementsCount: Int
     fun getElementName(index: Int): String
     fun isElementOptional(index: Int): Boolean
@@ -26,14 +26,5 @@ class DescriptorBuilder(val serialName: String) {
         elementDescriptors.add(descriptor)
         elementAnnotations.add(annotations)
         elementOptionality.add(isOptional)
-    }
-
-    /** R8's name for [elementNames]. */
-    val b: List<String> get() = elementNames
-
-    companion object {
-        /** R8's static form of [element] with its defaults. */
-        @JvmStatic
-        fun a(builder: DescriptorBuilder, name: String, descriptor: Descriptor) = builder.element(name, descriptor)
     }
 }

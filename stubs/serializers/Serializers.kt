@@ -57,6 +57,3 @@ fun serializerForTypeArgs(kClass: KClass<*>, vararg args: KSerializer<*>): KSeri
     } catch (e: SerializationException) {
         null
     }
-
-/** kotlinx.serialization's PolymorphicSerializer (served). */
-typealias BaseClassSerializer = kotlinx.serialization.PolymorphicSerializer<*>

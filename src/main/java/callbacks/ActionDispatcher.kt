@@ -30,6 +30,7 @@ import com.utils.antivirustoolkit.ui.dashboard.DashboardViewModel
 import model.RecommendationType
 import java.util.Locale
 import java.util.regex.Pattern
+import dispatch.TargetAction
 
 /**
  * Single callback that switches on action. Each branch casts param, attachedData and result to its
@@ -133,7 +134,7 @@ class ActionDispatcher(
                 // queued.
                 if (result as Boolean) {
                     handler.selectedPath = (attachedData as FileEntry).path
-                    TaskExecutor.execute(androidx.room.g(handler, 9))
+                    TaskExecutor.execute(TargetAction(handler, 9))
                 }
             }
 

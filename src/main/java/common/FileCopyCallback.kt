@@ -6,10 +6,12 @@ import com.utils.antivirustoolkit.R
 import dispatch.FileSelection
 import models.FileEntry
 import operations.FileTransferTask
+import operations.TransferAction
+import operations.TransferDoneCallback
 
 /**
  * Gets the folder chosen in the folder picker and copies the selection there, or moves it when
- * [selection] is in move mode (androidx.room.c 2). [first] is the first selected entry; [sourceFolder]
+ * [selection] is in move mode (operations.TransferAction 2). [first] is the first selected entry; [sourceFolder]
  * its folder, where nothing is transferred to.
  */
 class FileCopyCallback(
@@ -26,9 +28,9 @@ class FileCopyCallback(
         }
         val files = ArrayList<Any?>(selected)
         if (selection.isMoving) {
-            androidx.room.c(files, adapter, 2, destination).invoke()
+            TransferAction(files, adapter, 2, destination).invoke()
         } else {
-            FileTransferTask(adapter.activity).start(files, destination, 1, androidx.room.b_2(adapter))
+            FileTransferTask(adapter.activity).start(files, destination, 1, TransferDoneCallback(adapter))
         }
     }
 }

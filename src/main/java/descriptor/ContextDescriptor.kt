@@ -1,6 +1,6 @@
 package descriptor
 
-import app.helpers.DescriptorKind
+import kotlinx.serialization.descriptors.SerialKind
 import kotlin.reflect.KClass
 
 class ContextDescriptor(val original: GeneratedDescriptor, val kClass: KClass<*>) :
@@ -11,7 +11,7 @@ class ContextDescriptor(val original: GeneratedDescriptor, val kClass: KClass<*>
      */
     override val serialName: String = "${original.serialName}<${kClass.simpleName}>"
 
-    override val kind: DescriptorKind
+    override val kind: SerialKind
         get() = original.kind
     override val elementsCount: Int
         get() = original.elementsCount

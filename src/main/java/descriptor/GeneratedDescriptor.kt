@@ -1,12 +1,12 @@
 package descriptor
 
-import app.helpers.DescriptorKind
+import kotlinx.serialization.descriptors.SerialKind
 import support.NameSetProvider
 import support.toDescriptorArray
 
 class GeneratedDescriptor(
     override val serialName: String,
-    override val kind: DescriptorKind,
+    override val kind: SerialKind,
     override val elementsCount: Int,
     typeParameters: List<Descriptor>?,
     builder: DescriptorBuilder

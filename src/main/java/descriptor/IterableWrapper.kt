@@ -1,6 +1,7 @@
 package descriptor
 
 import support.NamedEnumList
+import dispatch.TargetAction
 
 class IterableWrapper : Iterable<Any?> {
     val kind: Int
@@ -26,7 +27,7 @@ class IterableWrapper : Iterable<Any?> {
             KIND_ARRAY -> return (source as Array<*>).iterator()
             else -> {
                 // pairs each element of the held array with its index
-                val holder = source as androidx.room.g
+                val holder = source as TargetAction
                 return (holder.target as Array<*>).iterator().withIndex()
             }
         }

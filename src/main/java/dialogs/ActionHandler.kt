@@ -12,6 +12,7 @@ import com.utils.antivirustoolkit.R
 import models.FileEntry
 import app.threading.TaskExecutor
 import display.WindowProvider
+import dispatch.TargetAction
 
 /**
  * The folder picker: a dialog that opens at [startPath], lists the folder (folders first), enters a
@@ -55,7 +56,7 @@ class ActionHandler(
     /** Lists [folder] on a worker thread; the result comes back through showItems. */
     fun open(folder: String) {
         selectedPath = folder
-        TaskExecutor.execute(androidx.room.g(this, 9))
+        TaskExecutor.execute(TargetAction(this, 9))
     }
 
     /** Shows a listing of the current folder. */

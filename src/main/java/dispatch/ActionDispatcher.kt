@@ -76,7 +76,7 @@ class ActionDispatcher(
                 val action = data as NoArgAction
                 // viewLifecycleOwner throws IllegalStateException while the fragment has no view,
                 // so this branch must run between onCreateView and onDestroyView.
-                ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, androidx.room.g(action, 5))
+                ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, TargetAction(action, 5))
 
                 return UnitValue
             }
@@ -268,7 +268,7 @@ class ActionDispatcher(
                 val input = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with 7
                 // before being handed to d.x.
-                ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, androidx.room.g(input, 7))
+                ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, TargetAction(input, 7))
                 return UnitValue
             }
 
@@ -361,7 +361,7 @@ class ActionDispatcher(
                 val input = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 8.
-                ContextHelpers.runWhenStarted(compassFragment.viewLifecycleOwner, androidx.room.g(input, 8))
+                ContextHelpers.runWhenStarted(compassFragment.viewLifecycleOwner, TargetAction(input, 8))
                 return UnitValue
 
             }
@@ -435,7 +435,7 @@ class ActionDispatcher(
                 val task = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 10.
-                ContextHelpers.runWhenStarted(delayProvider.viewLifecycleOwner, androidx.room.g(task, 10))
+                ContextHelpers.runWhenStarted(delayProvider.viewLifecycleOwner, TargetAction(task, 10))
                 return UnitValue
 
             }
@@ -470,7 +470,7 @@ class ActionDispatcher(
                 val executor = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 11.
-                ContextHelpers.runWhenStarted(lightFragment.viewLifecycleOwner, androidx.room.g(executor, 11))
+                ContextHelpers.runWhenStarted(lightFragment.viewLifecycleOwner, TargetAction(executor, 11))
                 return UnitValue
             }
 
@@ -544,7 +544,7 @@ class ActionDispatcher(
                 val input = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 13.
-                ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, androidx.room.g(input, 13))
+                ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, TargetAction(input, 13))
                 return UnitValue
 
             }
@@ -618,7 +618,7 @@ class ActionDispatcher(
                 val task = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 14.
-                ContextHelpers.runWhenStarted(frag.viewLifecycleOwner, androidx.room.g(task, 14))
+                ContextHelpers.runWhenStarted(frag.viewLifecycleOwner, TargetAction(task, 14))
                 return UnitValue
 
             }
@@ -694,7 +694,7 @@ class ActionDispatcher(
                 val task = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 15.
-                ContextHelpers.runWhenStarted(provider.viewLifecycleOwner, androidx.room.g(task, 15))
+                ContextHelpers.runWhenStarted(provider.viewLifecycleOwner, TargetAction(task, 15))
                 return UnitValue
 
             }
@@ -769,7 +769,7 @@ class ActionDispatcher(
                 val owner = executor.viewLifecycleOwner
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 19.
-                ContextHelpers.runWhenStarted(owner, androidx.room.g(task, 19))
+                ContextHelpers.runWhenStarted(owner, TargetAction(task, 19))
                 return UnitValue
 
             }
@@ -787,11 +787,11 @@ class ActionDispatcher(
 
             else -> {
                 // Any type outside 0 to 22, including negative values, lands here. In that case
-                // data must be an androidx.room.g instance, not an ActionDispatcher.
+                // data must be an dispatch.TargetAction instance, not an ActionDispatcher.
                 val actionExecutor = context as IntroProgressFragment
-                val job = data as androidx.room.g
+                val job = data as TargetAction
                 val lifecycle = actionExecutor.viewLifecycleOwner
-                ContextHelpers.runWhenStarted(lifecycle, androidx.room.g(job, 22))
+                ContextHelpers.runWhenStarted(lifecycle, TargetAction(job, 22))
                 return UnitValue
 
             }

@@ -14,7 +14,7 @@ import storage.StoragePaths
 /**
  * Copies or moves files and folders into a destination folder on a worker thread. A name that is
  * taken gets a number ("a(1).txt"); where the destination is not writable as a plain folder, its
- * granted tree is used. Each copied file may keep its modification time (androidx.room.c 1).
+ * granted tree is used. Each copied file may keep its modification time (operations.TransferAction 1).
  */
 class FileTransferTask(val activity: DirectoryPickerActivity) {
 
@@ -58,7 +58,7 @@ class FileTransferTask(val activity: DirectoryPickerActivity) {
             sourceFile.listFiles()?.forEach { transfer(state, FileEntry(it.absolutePath), target.path, false) }
         } else {
             copyFile(sourceFile, folder, target)
-            androidx.room.c(state, source, 1, FileEntry(target.path)).invoke()
+            TransferAction(state, source, 1, FileEntry(target.path)).invoke()
         }
         if (move) storage.StorageUtils.deleteFile(activity, source.path)
         return target

@@ -2,5 +2,5 @@ package tasks
 
 import kotlinx.coroutines.CancellableContinuation
 
-/** A coroutine that waits for a pair of flags (androidx.room.c's last kind resumes it). */
+/** A coroutine that waits for a pair of flags (operations.TransferAction's last kind resumes it). */
 typealias SectionDao = CancellableContinuation<Pair<Any, Any>>

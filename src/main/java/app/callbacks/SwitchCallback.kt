@@ -24,6 +24,11 @@ import com.utils.antivirustoolkit.ui.sensor_calibration.accelerometer.Calibratio
 import com.utils.antivirustoolkit.ui.sensor_calibration.compass.CalibrationCompassFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.gyroscope.CalibrationGyroscopeFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.light.CalibrationLightFragment
+import descriptor.Descriptor
+import descriptor.DescriptorBuilder
+import descriptor.GeneratedDescriptor
+import descriptor.StringSerializer
+import descriptor.TripleSerializer
 import dispatch.ActionDispatcher
 import filemanager.FileManagerAdapter
 import app.filemanager.list.JunkDetailsAdapter
@@ -45,6 +50,10 @@ import junk.JunkItem
 import events.SensorState
 import java.util.Locale
 import java.util.concurrent.Callable
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+import app.sensor.CalibrationStateTask
 
 /**
  * Single callback class whose `kind` picks the branch that runs. `target` and `input` are cast per
@@ -118,28 +127,25 @@ class SwitchCallback(
                 }
             }
             8 -> {
-                val serializer = target as eb.d
-                val descriptor = input as gb.a_2
-                gb.a_2.a(descriptor, "type", ib.n1_2.b)
+                val serializer = target as PolymorphicSerializer<*>
+                val descriptor = input as DescriptorBuilder
+                descriptor.element("type", StringSerializer.descriptor)
                 val serialName =
                     "kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">"
-                val serialKind = gb.c.e
-                val typeParameters = emptyArray<gb.f_2>()
+                val serialKind = SerialKind.CONTEXTUAL
+                val typeParameters = emptyArray<Descriptor>()
                 // `serialName` always starts with a fixed non-blank prefix, so this check never
                 // throws.
                 if (serialName.isBlank()) {
                     throw IllegalArgumentException("Blank serial names are prohibited")
                 }
-                if (serialKind == gb.j_2.d) {
+                if (serialKind == StructureKind.CLASS) {
                     throw IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
                 }
                 // descriptor of the polymorphic "value" element, built without any elements of its own
-                val valueBuilder = gb.a_2(serialName)
-                val elementCount = valueBuilder.b.size
-                gb.a_2.a(
-                    descriptor,
-                    "value",
-                    gb.g(serialName, serialKind, elementCount, typeParameters.toList(), valueBuilder)
+                val valueBuilder = DescriptorBuilder(serialName)
+                val elementCount = valueBuilder.elementNames.size
+                descriptor.element("value", GeneratedDescriptor(serialName, serialKind, elementCount, typeParameters.toList(), valueBuilder)
                 )
             }
             9 -> {
@@ -173,23 +179,23 @@ class SwitchCallback(
                 }
             }
             12 -> {
-                val descriptor = target as gb.g
+                val descriptor = target as GeneratedDescriptor
                 val index = input as Int
                 // `index` must be valid for both arrays, or the access throws
                 // ArrayIndexOutOfBoundsException.
                 return "${descriptor.elementNames[index]}: ${descriptor.elementDescriptors[index].serialName}"
             }
             13 -> {
-                val descriptor = target as ib.b1_2
+                val descriptor = target as Descriptor
                 val index = input as Int
                 return "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }
             14 -> {
-                val serializer = target as ib.o1_2
-                val descriptor = input as gb.a_2
-                gb.a_2.a(descriptor, "first", serializer.a_4.descriptor)
-                gb.a_2.a(descriptor, "second", serializer.b.descriptor)
-                gb.a_2.a(descriptor, "third", serializer.c.descriptor)
+                val serializer = target as TripleSerializer
+                val descriptor = input as DescriptorBuilder
+                descriptor.element("first", serializer.aSerializer.descriptor)
+                descriptor.element("second", serializer.bSerializer.descriptor)
+                descriptor.element("third", serializer.cSerializer.descriptor)
             }
             15 -> {
                 val navController = target as NavController
@@ -234,7 +240,7 @@ class SwitchCallback(
             19 -> {
                 val activity = target as DirectoryPickerActivity
                 // The input is ignored here; the work is posted to the UI thread.
-                activity.runOnUiThread(com.applovin.impl.sdk.w_2(2))
+                activity.runOnUiThread(CalibrationStateTask(2))
             }
             20 -> {
                 val permissionState = target as PermissionState

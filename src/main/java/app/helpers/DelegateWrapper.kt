@@ -30,6 +30,7 @@ import com.google.android.gms.internal.ads.zzguf
 import com.google.android.gms.internal.consent_sdk.zzdr
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.utils.antivirustoolkit.data.dao.SensorsByTypeQuery
 import com.utils.antivirustoolkit.data.models.AppSectionModel
 import com.utils.antivirustoolkit.data.models.SensorModel
 import com.utils.antivirustoolkit.ui.MainActivity
@@ -420,7 +421,7 @@ class DelegateWrapper(
         val typeName = type.toString()
         // Changes to the "sensors" table make the LiveData run its query again.
         return (sensorDao.roomDatabase as RoomDatabase).invalidationTracker
-            .createLiveData(arrayOf("sensors"), false, androidx.room.support.e(typeName, 1))
+            .createLiveData(arrayOf("sensors"), false, SensorsByTypeQuery(typeName, 1))
     }
 
     fun observeSensors(): LiveData<List<SensorModel>> =

@@ -15,6 +15,7 @@ import com.utils.antivirustoolkit.ui.antivirus.progress.ProgressUpdateTask;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.utils.antivirustoolkit.ui.antivirus.progress.ScanFailedTask;
 
 /**
  * Kind 0 and 1 expect an AntivirusProgressFragment target and behave identically. Any other kind
@@ -66,12 +67,12 @@ public final class ScanProgressListener extends ScanListener {
         switch (this.kind) {
             case 0: {
                 AntivirusProgressFragment fragment = (AntivirusProgressFragment) this.target;
-                new Handler(Looper.getMainLooper()).post(new androidx.biometric.a_2(fragment, code, message, 5));
+                new Handler(Looper.getMainLooper()).post(new ScanFailedTask(fragment, code, message, 5));
                 return;
             }
             case 1: {
                 AntivirusProgressFragment fragment = (AntivirusProgressFragment) this.target;
-                new Handler(Looper.getMainLooper()).post(new androidx.biometric.a_2(fragment, code, message, 5));
+                new Handler(Looper.getMainLooper()).post(new ScanFailedTask(fragment, code, message, 5));
                 return;
             }
             // Other kinds ignore errors.

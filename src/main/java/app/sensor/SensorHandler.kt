@@ -5,9 +5,8 @@ import android.hardware.SensorEvent
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import androidx.core.content.res.a_2
+import com.utils.antivirustoolkit.ui.sensor_calibration.accelerometer.ShakeProgressUpdate
 import androidx.lifecycle.viewModelScope
-import com.applovin.impl.sdk.w_2
 import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.sensor_calibration.accelerometer.CalibrationAccelerometerFragment
 import com.utils.antivirustoolkit.ui.sensor_calibration.gyroscope.CalibrationGyroscopeFragment
@@ -65,7 +64,7 @@ class SensorHandler(looper: Looper, val flag: Int) : Handler(looper)
                             {
                                 // This runs on the handler's own looper, so myLooper() is non-null
                                 // here.
-                                Handler(Looper.myLooper()!!).post(a_2(it.target as CalibrationAccelerometerFragment, shown, 6))
+                                Handler(Looper.myLooper()!!).post(ShakeProgressUpdate(it.target as CalibrationAccelerometerFragment, shown, 6))
                             }
 
                             if (percent >= 95)
@@ -201,7 +200,7 @@ class SensorHandler(looper: Looper, val flag: Int) : Handler(looper)
                                 val viewModel = it.target.viewModel
                                 viewModel.viewModelScope.launch(block = CalibrationTask(viewModel, null, 3))
                             }
-                            Handler(Looper.getMainLooper()).postDelayed(w_2(5), 300L)
+                            Handler(Looper.getMainLooper()).postDelayed(CalibrationStateTask(5), 300L)
                         }
                     }
                 }
@@ -221,7 +220,7 @@ class SensorHandler(looper: Looper, val flag: Int) : Handler(looper)
                         val controller = Calibration.controller
                         controller.stopListening()
 
-                        Handler(Looper.getMainLooper()).postDelayed(w_2(6), 500L)
+                        Handler(Looper.getMainLooper()).postDelayed(CalibrationStateTask(6), 500L)
 
                         completed = true
                         progress += 1f
@@ -233,15 +232,15 @@ class SensorHandler(looper: Looper, val flag: Int) : Handler(looper)
                         {
                             controller.stopListening()
                             callback?.finish()
-                            Handler(Looper.getMainLooper()).postDelayed(w_2(7), 300L)
+                            Handler(Looper.getMainLooper()).postDelayed(CalibrationStateTask(7), 300L)
                         }
 
                     }
                     // Every reading of 0 or more, including a near one handled above, also posts
-                    // w_2(8) after 700 ms.
+                    // CalibrationStateTask(8) after 700 ms.
                     if (value >= 0f)
                     {
-                        Handler(Looper.getMainLooper()).postDelayed(w_2(8), 700L)
+                        Handler(Looper.getMainLooper()).postDelayed(CalibrationStateTask(8), 700L)
                     }
                 }
             }
@@ -278,7 +277,7 @@ class SensorHandler(looper: Looper, val flag: Int) : Handler(looper)
                             val viewModel = fragment.viewModel
                             viewModel.viewModelScope.launch(block = CalibrationTask(viewModel, null, 6))
                         }
-                        Handler(Looper.getMainLooper()).postDelayed(w_2(9), 300L)
+                        Handler(Looper.getMainLooper()).postDelayed(CalibrationStateTask(9), 300L)
                     }
                 }
             }

@@ -17,6 +17,7 @@ import java.util.Locale
 import listeners.PickerCallback
 import models.FileEntry
 import storage.StoragePaths
+import listeners.ClickListener
 
 /**
  * The file picker adapter.
@@ -139,7 +140,7 @@ class FilePickerAdapter(
             )
 
         holder.itemView.setOnClickListener(
-            com.google.android.material.snackbar.b_2(
+            ClickListener(
                 14, holder,
                 entry
             )

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
+import dispatch.TargetAction
 
 /** The path bar of the folder picker: one tappable crumb per folder of the path. */
 class Breadcrumbs(context: Context, attrs: AttributeSet? = null) : HorizontalScrollView(context, attrs) {
@@ -40,6 +41,6 @@ class Breadcrumbs(context: Context, attrs: AttributeSet? = null) : HorizontalScr
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        androidx.room.g(this, 16).invoke()
+        TargetAction(this, 16).invoke()
     }
 }

@@ -16,8 +16,8 @@ abstract class DataBase : RoomDatabase() {
 
     companion object {
         /**
-         * The database in use (the shared one of its file). The repository's query callables (androidx.room.support.e,
-         * PredicateFactory) capture no DAO, so they reach the tables through it.
+         * The database in use (the shared one of its file). The repository's query callables
+         * (SensorsByTypeQuery, PredicateFactory) capture no DAO, so they reach the tables through it.
          */
         @Volatile
         @JvmStatic

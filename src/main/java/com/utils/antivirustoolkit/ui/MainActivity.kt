@@ -114,6 +114,8 @@ import results.ResultCallback
 import app.tasks.BackgroundTaskCoroutine
 import java.util.Collections
 import java.util.Locale
+import listeners.ClickListener
+import main.RemoteConfigFailureListener
 
 class MainActivity : BaseActivity(), ConsentHost, AdHost {
 
@@ -335,7 +337,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         )
         remoteConfig2.fetchAndActivate()
             .addOnCompleteListener(RemoteConfigListener(remoteConfig2, this, 0))
-            .addOnFailureListener(androidx.constraintlayout.core.state.a_2(this, 29))
+            .addOnFailureListener(RemoteConfigFailureListener(this, 29))
 
         Handler(Looper.getMainLooper()).postDelayed(ActivityRunnable(this, 0), 5000)
 
@@ -1230,7 +1232,7 @@ class MainActivity : BaseActivity(), ConsentHost, AdHost {
         okButton?.setOnClickListener(
             DialogClickListener(this, policyCallback, 2, alertDialogBuilder)
         )
-        closeButton?.setOnClickListener(com.google.android.material.snackbar.b_2(11, this, alertDialogBuilder))
+        closeButton?.setOnClickListener(ClickListener(11, this, alertDialogBuilder))
 
         if (alertDialogBuilder.window != null) {
             alertDialogBuilder.window!!.setGravity(Gravity.CENTER)

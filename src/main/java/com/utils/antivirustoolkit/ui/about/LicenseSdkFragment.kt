@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import com.android.volley.toolbox.a_2
+import license.LicenseComparator
 import com.utils.antivirustoolkit.R
 import databinding.FragmentAboutSdkBinding
 import display.SystemBars
@@ -75,7 +75,7 @@ class LicenseSdkFragment : Fragment() {
             val sections = SectionRepositoryHolder.load(inputStream1, inputStream2)
 
 
-            licenses = sections.sortedWith(a_2(8))
+            licenses = sections.sortedWith(LicenseComparator(8))
 
         } catch (e: Exception) {
             e.printStackTrace()

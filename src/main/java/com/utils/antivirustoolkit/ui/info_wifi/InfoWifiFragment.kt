@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import androidx.room.g
+import dispatch.TargetAction
 import app.managers.HiltFragment
 import app.misc.ModalHelper
 import com.utils.antivirustoolkit.R
@@ -39,7 +39,7 @@ class InfoWifiFragment : HiltFragment() {
         binding.infoList.adapter = adapter
         viewModel.rows.observe(viewLifecycleOwner) { adapter.update(it) }
         viewModel.load()
-        g(this, 21).invoke()
+        TargetAction(this, 21).invoke()
         binding.recommendationView.bind(mainViewModel.getRecommendations(), RecommendationType.WIFI_INFO, ModalHelper(this, 21))
     }
 

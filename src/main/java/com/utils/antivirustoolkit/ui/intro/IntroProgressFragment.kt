@@ -13,6 +13,7 @@ import databinding.FragmentIntroProgressBinding
 import databinding.ItemIntroProgressBinding
 import dispatch.ActionDispatcher
 import viewmodel.MainViewModel
+import dispatch.TargetAction
 
 /**
  * The first start's check-up intro: the steps fill one after another, then continue offers the
@@ -50,6 +51,6 @@ class IntroProgressFragment : HiltFragment() {
 
     /** Leaves the intro once the view allows: the notification check, then the permission intro or the dashboard. */
     fun proceed() {
-        ActionDispatcher(23, this, androidx.room.g(this, 23)).invoke()
+        ActionDispatcher(23, this, TargetAction(this, 23)).invoke()
     }
 }

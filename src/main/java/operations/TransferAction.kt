@@ -1,4 +1,4 @@
-package androidx.room
+package operations
 
 import app.helpers.ContextHelpers
 import activities.ActivityExtensions
@@ -7,7 +7,6 @@ import app.filemanager.list.FileManagerAdapter
 import callbacks.NoArgAction
 import kotlin.jvm.internal.Ref
 import models.FileEntry
-import operations.FileTransferTask
 import tasks.SectionDao
 import java.util.ArrayList
 import java.util.Objects
@@ -18,7 +17,7 @@ import kotlin.coroutines.resume
  * own types, so the argument order given at construction must match the branch chosen by kind, or
  * a ClassCastException follows.
  */
-class c(
+class TransferAction(
     val first: Any?,
     val second: Any?,
     val kind: Int,
@@ -43,7 +42,7 @@ class c(
             val fileManagerAdapter = second as FileManagerAdapter
             val destination = third as String
             FileTransferTask(fileManagerAdapter.activity)
-                .start(removed, destination, 0, b_2(fileManagerAdapter))
+                .start(removed, destination, 0, TransferDoneCallback(fileManagerAdapter))
             Unit
         }
         else -> {

@@ -1,15 +1,14 @@
-package androidx.biometric
+package com.utils.antivirustoolkit.ui.antivirus.progress
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import com.utils.antivirustoolkit.R
-import com.utils.antivirustoolkit.ui.antivirus.progress.AntivirusProgressFragment
 
 /**
  * A scan failed (kind 5, the only kind): the scan screen stops and hands the user back to the
  * antivirus home, whose `error` argument makes it show dialog_error.
  */
-class a_2(val target: Any, val code: Int, val message: String?, val kind: Int) : Runnable {
+class ScanFailedTask(val target: Any, val code: Int, val message: String?, val kind: Int) : Runnable {
     override fun run() {
         val fragment = target as AntivirusProgressFragment
         fragment.isFinished = true

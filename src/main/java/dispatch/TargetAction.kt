@@ -1,9 +1,8 @@
-package androidx.room
+package dispatch
 
 import app.helpers.PathHelpers
 import app.helpers.CursorHelpers
 import app.helpers.ContextHelpers
-import callbacks.NoArgAction as DeferredAction
 import activities.ActivityRunnable
 import activities.DirectoryPickerActivity
 import android.Manifest
@@ -13,7 +12,7 @@ import android.provider.MediaStore
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.documentfile.provider.DocumentFile
-import androidx.lifecycle.i_2
+import dialogs.PickerTreeAccessCallback
 import androidx.navigation.fragment.findNavController
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
@@ -24,16 +23,16 @@ import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.MainActivity
 import com.utils.antivirustoolkit.ui.info_wifi.InfoWifiFragment
 import com.utils.antivirustoolkit.ui.intro.IntroProgressFragment
-import descriptors.ContextualDescriptor
-import descriptors.Descriptor
-import descriptors.DescriptorImpl
-import descriptors.PolymorphicKinds
+import descriptor.ContextDescriptor
+import descriptor.Descriptor
+import descriptor.GeneratedDescriptor
 import files.FileExtensions
 import dialogs.ActionHandler
 import handlers.ItemsCallback
-import lambdas.SerializerAction
+import app.callbacks.SwitchCallback
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.PolymorphicKind
 import models.FileEntry
-import serializers.BaseClassSerializer
 import storage.StoragePaths
 import typeinfo.DescriptorUtils
 import typeinfo.TypeReference
@@ -47,7 +46,7 @@ import java.util.HashMap
  * Dispatches on kind with one untyped target. Each branch casts target to the type that branch
  * expects, so a mismatched kind and target throws ClassCastException.
  */
-class g(val target: Any, val kind: Int) : NoArgAction {
+class TargetAction(val target: Any, val kind: Int) : NoArgAction {
     override fun invoke(): Any? {
         return when (kind) {
             1 -> {
@@ -55,14 +54,14 @@ class g(val target: Any, val kind: Int) : NoArgAction {
             }
 
             3 -> {
-                val serializer = target as BaseClassSerializer
+                val serializer = target as PolymorphicSerializer<*>
                 val descriptor = DescriptorBuilders.build(
                     "kotlinx.serialization.Polymorphic",
-                    PolymorphicKinds.OPEN,
+                    PolymorphicKind.OPEN,
                     arrayOf<Descriptor>(),
-                    SerializerAction(serializer, 8)
+                    SwitchCallback(serializer, 8)
                 )
-                ContextualDescriptor(descriptor, serializer.baseClass)
+                ContextDescriptor(descriptor, serializer.baseClass)
             }
 
             4 -> {
@@ -78,17 +77,17 @@ class g(val target: Any, val kind: Int) : NoArgAction {
             }
 
             6 -> {
-                val classDescriptor = target as DescriptorImpl
+                val classDescriptor = target as GeneratedDescriptor
                 DescriptorUtils.computeHash(classDescriptor, classDescriptor.typeParameterDescriptors)
             }
 
             7 -> {
-                (target as DeferredAction).invoke()
+                (target as NoArgAction).invoke()
                 Unit
             }
 
             8 -> {
-                (target as DeferredAction).invoke()
+                (target as NoArgAction).invoke()
                 Unit
             }
 
@@ -98,7 +97,7 @@ class g(val target: Any, val kind: Int) : NoArgAction {
                 // When SAF access is needed, the listing is deferred to permissionCallback instead
                 // of running here.
                 if (StoragePaths.requiresSafAccess(activity, target.path)) {
-                    val permissionCallback = i_2(target, target.path, 4, callback)
+                    val permissionCallback = PickerTreeAccessCallback(target, target.path, 4, callback)
                     // For package names without this prefix, the callback is granted at once
                     // without asking.
                     if (!activity.packageName.startsWith("com.simplemobiletools")) {
@@ -293,12 +292,12 @@ class g(val target: Any, val kind: Int) : NoArgAction {
             }
 
             10 -> {
-                (target as DeferredAction).invoke()
+                (target as NoArgAction).invoke()
                 Unit
             }
 
             11 -> {
-                (target as DeferredAction).invoke()
+                (target as NoArgAction).invoke()
                 Unit
             }
 
@@ -308,17 +307,17 @@ class g(val target: Any, val kind: Int) : NoArgAction {
             }
 
             13 -> {
-                (target as DeferredAction).invoke()
+                (target as NoArgAction).invoke()
                 Unit
             }
 
             14 -> {
-                (target as DeferredAction).invoke()
+                (target as NoArgAction).invoke()
                 Unit
             }
 
             15 -> {
-                (target as DeferredAction).invoke()
+                (target as NoArgAction).invoke()
                 Unit
             }
 
@@ -341,7 +340,7 @@ class g(val target: Any, val kind: Int) : NoArgAction {
             }
 
             19 -> {
-                (target as DeferredAction).invoke()
+                (target as NoArgAction).invoke()
                 Unit
             }
 
@@ -367,7 +366,7 @@ class g(val target: Any, val kind: Int) : NoArgAction {
             }
 
             22 -> {
-                (target as g).invoke()
+                (target as TargetAction).invoke()
                 Unit
             }
 

@@ -1,15 +1,12 @@
-package com.applovin.impl.sdk
+package app.sensor
 
-import app.sensor.LightCalibration
-import app.sensor.ProximityCalibration
-import app.sensor.StepCalibration
 import sensors.Calibration
 
 /**
- * App runnables that hold nothing, so they act on the calibration state objects (R8 put the class
- * in this package). [kind] picks the job.
+ * Runnables that hold nothing, so they act on the calibration state objects. [kind] picks the
+ * job.
  */
-class w_2(val kind: Int) : Runnable {
+class CalibrationStateTask(val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             // A finished light check lets go of its screen.

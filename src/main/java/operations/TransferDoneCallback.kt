@@ -1,4 +1,4 @@
-package androidx.room
+package operations
 
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
@@ -13,7 +13,7 @@ import viewmodel.MainViewModel
  * entries whose file is gone leave the list, the file manager's categories list moved files at
  * their new paths, the selection is cleared and a toast says how many files were transferred.
  */
-class b_2(val adapter: FileManagerAdapter) : (Any?) -> Any? {
+class TransferDoneCallback(val adapter: FileManagerAdapter) : (Any?) -> Any? {
     override fun invoke(done: Any?): Any? {
         val transferred = done as Map<*, *>
         adapter.items.removeAll { it is FileEntry && !File(it.path).exists() }

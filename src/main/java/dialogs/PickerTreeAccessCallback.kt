@@ -1,6 +1,5 @@
-package androidx.lifecycle
+package dialogs
 
-import dialogs.ActionHandler
 import handlers.ItemsCallback
 import models.FileEntry
 import storage.StoragePaths
@@ -9,7 +8,7 @@ import storage.StoragePaths
  * The answer to a tree request for a picker folder (kind 4, the only one): granted, the folder
  * [path] is listed through its tree; refused, the picker gets an empty list.
  */
-class i_2(val handler: ActionHandler, val path: String, val kind: Int, val callback: ItemsCallback) : (Boolean) -> Any? {
+class PickerTreeAccessCallback(val handler: ActionHandler, val path: String, val kind: Int, val callback: ItemsCallback) : (Boolean) -> Any? {
     override fun invoke(granted: Boolean): Any? {
         if (granted) {
             StoragePaths.listRestrictedPath(handler.activity, path, handler.showHidden, true, callback)
