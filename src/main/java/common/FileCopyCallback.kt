@@ -3,7 +3,7 @@ package common
 import android.widget.Toast
 import app.filemanager.list.FileManagerAdapter
 import com.utils.antivirustoolkit.R
-import dispatch.FileSelection
+import app.filemanager.list.SelectionListener
 import models.FileEntry
 import operations.FileTransferTask
 import operations.TransferAction
@@ -19,7 +19,7 @@ class FileCopyCallback(
     val first: FileEntry,
     val selected: ArrayList<*>,
     val sourceFolder: String,
-    val selection: FileSelection
+    val selection: SelectionListener
 ) : (String) -> Unit {
     override fun invoke(destination: String) {
         if (destination.trimEnd('/') == sourceFolder.trimEnd('/')) {

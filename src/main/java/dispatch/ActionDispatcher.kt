@@ -1,5 +1,6 @@
 package dispatch
 
+import app.filemanager.list.SelectionListener
 import app.helpers.PathHelpers
 import app.helpers.ContextHelpers
 import android.app.Activity
@@ -24,7 +25,6 @@ import com.utils.antivirustoolkit.ui.sensor_calibration.touch_screen.Calibration
 import common.CallbackRunnable
 import activities.DirectoryPickerActivity
 import common.FileCopyCallback
-import kotlin.Unit as UnitValue
 import dialogs.ActionHandler
 import enums.EnumHolder
 import enums.EnumListBuilder
@@ -66,7 +66,7 @@ class ActionDispatcher(
     }
 
     /**
-     * Every branch returns UnitValue except type 1, which returns the list it builds.
+     * Every branch returns Unit except type 1, which returns the list it builds.
      */
     override fun invoke(): Any? {
 
@@ -78,7 +78,7 @@ class ActionDispatcher(
                 // so this branch must run between onCreateView and onDestroyView.
                 ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, TargetAction(action, 5))
 
-                return UnitValue
+                return Unit
             }
 
             1 -> {
@@ -141,7 +141,7 @@ class ActionDispatcher(
                     }
                 }
 
-                return UnitValue
+                return Unit
             }
 
             3 -> {
@@ -176,7 +176,7 @@ class ActionDispatcher(
 
                     }
                 }
-                return UnitValue
+                return Unit
             }
 
             4 -> {
@@ -187,7 +187,7 @@ class ActionDispatcher(
                 // otherwise posts it. The callback may therefore run after invoke has returned.
                 val runnable = CallbackRunnable(2, callback)
                 machine.runOnUiThread(runnable)
-                return UnitValue
+                return Unit
             }
 
             5 -> {
@@ -259,7 +259,7 @@ class ActionDispatcher(
 
                     } else fragment.navigateToResult()
                 }
-                return UnitValue
+                return Unit
 
             }
 
@@ -269,12 +269,12 @@ class ActionDispatcher(
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with 7
                 // before being handed to d.x.
                 ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, TargetAction(input, 7))
-                return UnitValue
+                return Unit
             }
 
             7 -> {
                 val adapter = context as FileManagerAdapter
-                var selectionListener = data as FileSelection
+                var selectionListener = data as SelectionListener
 
                 // Index 0 throws when nothing is selected, and the cast throws if that item is not
                 // a FileEntry. Only the first entry's path goes to c.l, while FileCopyCallback
@@ -287,7 +287,7 @@ class ActionDispatcher(
                     ContextHelpers.config(adapter.activity).showHidden,
                     FileCopyCallback(adapter, first, adapter.selectedItems, switched, selectionListener)
                 )
-                return UnitValue
+                return Unit
             }
 
             8 -> {
@@ -352,7 +352,7 @@ class ActionDispatcher(
 
                     } else fragment.navigateToResult()
                 }
-                return UnitValue
+                return Unit
 
             }
 
@@ -362,7 +362,7 @@ class ActionDispatcher(
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 8.
                 ContextHelpers.runWhenStarted(compassFragment.viewLifecycleOwner, TargetAction(input, 8))
-                return UnitValue
+                return Unit
 
             }
 
@@ -427,16 +427,16 @@ class ActionDispatcher(
 
                     } else gyroscope.navigateToResult()
                 }
-                return UnitValue
+                return Unit
             }
 
             11 -> {
-                val delayProvider = context as CalibrationGyroscopeFragment
+                val gyroscopeFragment = context as CalibrationGyroscopeFragment
                 val task = data as ActionDispatcher
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 10.
-                ContextHelpers.runWhenStarted(delayProvider.viewLifecycleOwner, TargetAction(task, 10))
-                return UnitValue
+                ContextHelpers.runWhenStarted(gyroscopeFragment.viewLifecycleOwner, TargetAction(task, 10))
+                return Unit
 
             }
 
@@ -462,7 +462,7 @@ class ActionDispatcher(
                         } ?: universal.navigateToResult(null)
                     } else universal.navigateToResult(null)
                 }
-                return UnitValue
+                return Unit
             }
 
             13 -> {
@@ -471,7 +471,7 @@ class ActionDispatcher(
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 11.
                 ContextHelpers.runWhenStarted(lightFragment.viewLifecycleOwner, TargetAction(executor, 11))
-                return UnitValue
+                return Unit
             }
 
             14 -> {
@@ -535,7 +535,7 @@ class ActionDispatcher(
 
                     } else fragment.navigateToResult()
                 }
-                return UnitValue
+                return Unit
 
             }
 
@@ -545,7 +545,7 @@ class ActionDispatcher(
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 13.
                 ContextHelpers.runWhenStarted(fragment.viewLifecycleOwner, TargetAction(input, 13))
-                return UnitValue
+                return Unit
 
             }
 
@@ -610,7 +610,7 @@ class ActionDispatcher(
 
                     } else fragment.navigateToResult()
                 }
-                return UnitValue
+                return Unit
             }
 
             17 -> {
@@ -619,7 +619,7 @@ class ActionDispatcher(
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 14.
                 ContextHelpers.runWhenStarted(frag.viewLifecycleOwner, TargetAction(task, 14))
-                return UnitValue
+                return Unit
 
             }
 
@@ -685,7 +685,7 @@ class ActionDispatcher(
 
                     } else fragment.navigateToCalibration()
                 }
-                return UnitValue
+                return Unit
 
             }
 
@@ -695,7 +695,7 @@ class ActionDispatcher(
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 15.
                 ContextHelpers.runWhenStarted(provider.viewLifecycleOwner, TargetAction(task, 15))
-                return UnitValue
+                return Unit
 
             }
 
@@ -760,7 +760,7 @@ class ActionDispatcher(
 
                     } else registry.navigateToResult()
                 }
-                return UnitValue
+                return Unit
             }
 
             21 -> {
@@ -770,7 +770,7 @@ class ActionDispatcher(
                 // Same view-lifecycle requirement as type 0. The data dispatcher is wrapped with
                 // 19.
                 ContextHelpers.runWhenStarted(owner, TargetAction(task, 19))
-                return UnitValue
+                return Unit
 
             }
 
@@ -781,7 +781,7 @@ class ActionDispatcher(
                 // requestPermissions is called whatever checkPermissions returns. Both calls use
                 // the same activity, always in this order.
                 helper.requestPermissions(input)
-                return UnitValue
+                return Unit
 
             }
 
@@ -792,7 +792,7 @@ class ActionDispatcher(
                 val job = data as TargetAction
                 val lifecycle = actionExecutor.viewLifecycleOwner
                 ContextHelpers.runWhenStarted(lifecycle, TargetAction(job, 22))
-                return UnitValue
+                return Unit
 
             }
         }

@@ -66,9 +66,9 @@ class TargetAction(val target: Any, val kind: Int) : NoArgAction {
 
             4 -> {
                 // Only the first element is used. An empty list throws IndexOutOfBoundsException.
-                val coroutineExceptionHandler =
+                val typeReference =
                     (target as ArrayList<*>)[0] as TypeReference
-                coroutineExceptionHandler.classifier
+                typeReference.classifier
             }
 
             5 -> {

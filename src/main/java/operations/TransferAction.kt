@@ -7,10 +7,10 @@ import app.filemanager.list.FileManagerAdapter
 import callbacks.NoArgAction
 import kotlin.jvm.internal.Ref
 import models.FileEntry
-import tasks.SectionDao
 import java.util.ArrayList
 import java.util.Objects
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Holds three untyped arguments and a selector. Each branch casts first, second and third to its
@@ -46,26 +46,21 @@ class TransferAction(
             Unit
         }
         else -> {
-            val isSystemInDarkTheme = first as Ref.ObjectRef<*>
-            val systemUiController = second as Ref.ObjectRef<*>
-            val calculateWindowSizeClass = third as SectionDao
-            // Nothing happens until both values are set and calculateWindowSizeClass is still
-            // active.
-            if (isSystemInDarkTheme.element != null && systemUiController.element != null && calculateWindowSizeClass.isActive) {
-                Objects.toString(isSystemInDarkTheme.element)
-                Objects.toString(systemUiController.element)
+            val firstFlag = first as Ref.ObjectRef<*>
+            val secondFlag = second as Ref.ObjectRef<*>
+            val continuation = third as CancellableContinuation<Pair<Any, Any>>
+            // Nothing happens until both values are set and the continuation is still active.
+            if (firstFlag.element != null && secondFlag.element != null && continuation.isActive) {
+                Objects.toString(firstFlag.element)
+                Objects.toString(secondFlag.element)
                 // Resumes when the first value is false, whatever the second is, or when both are
                 // true. A true first value with a false second leaves it waiting.
-                if (isSystemInDarkTheme.element == false) {
-                    val it = isSystemInDarkTheme.element
-                    val it2 = systemUiController.element
+                if (firstFlag.element == false) {
                     // The !! cannot fail here because both elements were checked for null above.
-                    calculateWindowSizeClass.resume(Pair(it!!, it2!!))
+                    continuation.resume(Pair(firstFlag.element!!, secondFlag.element!!))
                 } else {
-                    if (isSystemInDarkTheme.element == true && systemUiController.element == true) {
-                        val it = isSystemInDarkTheme.element
-                        val it2 = systemUiController.element
-                        calculateWindowSizeClass.resume(Pair(it!!, it2!!))
+                    if (firstFlag.element == true && secondFlag.element == true) {
+                        continuation.resume(Pair(firstFlag.element!!, secondFlag.element!!))
                     }
                 }
             }

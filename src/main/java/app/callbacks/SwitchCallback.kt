@@ -36,7 +36,6 @@ import app.filemanager.list.JunkSuccessAdapter
 import app.misc.CalibrationViewModel
 import app.sensor.monitor.RemoveFilterPredicate
 import app.sensor.monitor.SensorMatcher
-import app.sensor.monitor.SensorTestViewModel as SensorSelection
 import calibration.CalibrationAdapter
 import calibration.SensorCalibrationViewModel
 import activities.DirectoryPickerActivity
@@ -54,6 +53,7 @@ import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
 import app.sensor.CalibrationStateTask
+import app.sensor.monitor.SensorTestViewModel
 
 /**
  * Single callback class whose `kind` picks the branch that runs. `target` and `input` are cast per
@@ -296,7 +296,7 @@ class SwitchCallback(
                 }
             }
             22 -> {
-                val model = target as SensorSelection
+                val model = target as SensorTestViewModel
                 val items = input as List<SensorModel>
                 // Only the first item is used, and an empty list throws IndexOutOfBoundsException.
                 model.sensor.value = items.get(0)

@@ -27,7 +27,6 @@ import diskcache.JournalCache;
 import fileinfo.FileInfo;
 import logging.ErrorLogger;
 import records.FileRecord;
-import text.StringBuilders;
 
 /**
  * kind picks what call() does, and source is cast per case. Case 4 reads source as a FileRecord
@@ -57,8 +56,8 @@ public class CertificateOrResultTask implements Callable {
             messageDigest.update(x509.getEncoded());
             byte[] sha1Bs = messageDigest.digest();
             sha1= PathHelpers.toHex(sha1Bs);
-        } catch (CertificateException e) {Log.e("TL", StringBuilders.start("populateApkCertificate certificate error ").append(e.getMessage()).toString());  }
-        catch (Exception e2) { ErrorLogger.log(e2, StringBuilders.start("populateApkCertificate Exception: "));  }
+        } catch (CertificateException e) {Log.e("TL", new StringBuilder("populateApkCertificate certificate error ").append(e.getMessage()).toString());  }
+        catch (Exception e2) { ErrorLogger.log(e2, new StringBuilder("populateApkCertificate Exception: "));  }
 
         return sha1;
     }

@@ -30,7 +30,7 @@ import dispatch.resumeCancellable
 import immutable.ArrayFrozenList
 import immutable.FrozenList
 import immutable.FrozenListBuilder
-import modules.SerializerContext
+import kotlinx.serialization.modules.SerializersModule
 import serialization.Serializer
 import serializers.CollectionSerializer
 import serializers.EntrySerializer
@@ -487,7 +487,7 @@ fun KClass<*>.serializerOrNull(): Serializer<*>? =
  * Strict mode reports the first missing type-argument serializer; lenient mode returns null for
  * the whole list.
  */
-fun serializerList(ctx: SerializerContext, typeArguments: List<KType>, failOnMissingTypeArgSerializer: Boolean): ArrayList<Serializer<Any?>>? =
+fun serializerList(ctx: SerializersModule, typeArguments: List<KType>, failOnMissingTypeArgSerializer: Boolean): ArrayList<Serializer<Any?>>? =
     if (failOnMissingTypeArgSerializer) {
         ArrayList<Serializer<Any?>>(typeArguments.size).apply {
             for (t in typeArguments) {

@@ -35,7 +35,6 @@ import com.utils.antivirustoolkit.data.models.AppSectionModel
 import com.utils.antivirustoolkit.data.models.SensorModel
 import com.utils.antivirustoolkit.ui.MainActivity
 import com.utils.antivirustoolkit.ui.junk.success.JunkSuccessFragment
-import core.AppRepository as DIProvider
 import database.SaveModelBlock
 import deferred.LifecycleTask
 import encoding.DataEncoder
@@ -77,6 +76,7 @@ import java.util.HashSet
 import java.util.Objects
 import java.util.concurrent.ThreadFactory
 import app.di.ApplicationComponent
+import core.AppRepository
 import dagger.hilt.android.internal.managers.ComponentSupplier
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.CancellableContinuation
@@ -162,10 +162,10 @@ class DelegateWrapper(
     )
 
     constructor(
-        h: com.bumptech.glide.h_2
+        builder: glide.GlideExperimentsBuilder
     ) : this(
         Collections.unmodifiableMap(
-            HashMap(h.a)
+            HashMap(builder.experiments)
         ),
         5
     )
@@ -417,7 +417,7 @@ class DelegateWrapper(
     }
 
     fun createSensorLiveData(type: SensorType): LiveData<List<SensorModel>> {
-        val sensorDao = (delegate as DIProvider).database.sensorDao()
+        val sensorDao = (delegate as AppRepository).database.sensorDao()
         val typeName = type.toString()
         // Changes to the "sensors" table make the LiveData run its query again.
         return (sensorDao.roomDatabase as RoomDatabase).invalidationTracker
@@ -425,7 +425,7 @@ class DelegateWrapper(
     }
 
     fun observeSensors(): LiveData<List<SensorModel>> =
-        ((delegate as DIProvider).database.sensorDao().roomDatabase as RoomDatabase).invalidationTracker
+        ((delegate as AppRepository).database.sensorDao().roomDatabase as RoomDatabase).invalidationTracker
             .createLiveData(arrayOf("sensors"), false, PredicateFactory(7))
 
     fun loadSectionFlow(model: AppSectionModel): Flow<Any?> {

@@ -21,7 +21,7 @@ import com.google.firebase.ktx.Firebase
 import com.simplemobiletools.commons.views.BiometricIdTab
 import com.simplemobiletools.commons.views.FingerprintTab
 import com.utils.antivirustoolkit.R
-import com.utils.antivirustoolkit.data.models.JunkFile
+import junk.JunkItem
 import com.utils.antivirustoolkit.ui.MainActivity
 import com.utils.antivirustoolkit.ui.antivirus.progress.AntivirusProgressFragment
 import com.utils.antivirustoolkit.ui.antivirus.result.AntivirusResultFragment
@@ -234,7 +234,7 @@ class ScreenClickListener(val target: Any, val id: Int) : View.OnClickListener{
                 // The clean time is stored even if the navigation below is skipped.
                 context?.let { Prefs.putLong(it, "LAST_JUNK_CLEAN", System.currentTimeMillis()) }
                 // Get all junk items
-                val selectedItems = mutableListOf<JunkFile>()
+                val selectedItems = mutableListOf<JunkItem>()
                 // Each entry's value list is flattened into one list. A null map yields an empty
                 // list.
                 mainViewModel.junkItems.value?.forEach { (_, items) ->

@@ -1,6 +1,5 @@
 package app.tasks
 
-import speedtest.SpeedTestApi as SpeedtestApi
 import com.modulbase.speedtest.models.STProvider
 import controller.PingController
 import data.SpeedtestDataSource
@@ -15,6 +14,7 @@ import kotlinx.coroutines.flow.flowOn
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import speedtest.SpeedTestApi
 
 class ServerLoader(
     private val repo: ServersRepository,
@@ -32,7 +32,7 @@ class ServerLoader(
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
         val api = builder.build()
-            .create(SpeedtestApi::class.java)
+            .create(SpeedTestApi::class.java)
         val loader = SpeedtestDataSource(api)
         when (repo.serverType) {
             "premium" -> {

@@ -1,5 +1,6 @@
 package ui.actions
 
+import callbacks.NoArgAction
 import app.helpers.Prefs
 import app.helpers.PathHelpers
 import android.content.IntentFilter
@@ -11,8 +12,6 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import battery.BatteryMonitor
-import callbacks.DelayedAction
-import callbacks.DelayedCallback
 import com.simplemobiletools.commons.views.FingerprintTab
 import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.ui.MainActivity
@@ -117,8 +116,8 @@ class ActionRunnable(
                 val context = fragment.requireContext()
                 PathHelpers.vibrate(context)
             }
-            10 -> (target as DelayedAction).invoke()
-            11 -> (target as DelayedCallback).invoke()
+            10 -> (target as NoArgAction).invoke()
+            11 -> (target as NoArgAction).invoke()
             12 -> {
                 val fragment = target as AppsMonitoringFragment
                 val view = fragment.view

@@ -20,22 +20,22 @@ import com.bumptech.glide.request.RequestOptions
 import com.utils.antivirustoolkit.R
 import com.utils.antivirustoolkit.data.file_manager.details.FileManagerDetailsFragment
 import callbacks.ActionDispatcher
-import models.FileEntry as FileItem
 import java.io.File
+import models.FileEntry
 import storage.StoragePaths
 
 /**
- * Every element of items must be a FileItem. The list is typed Any, but onBindViewHolder casts
+ * Every element of items must be a FileEntry. The list is typed Any, but onBindViewHolder casts
  * each element and throws ClassCastException on anything else.
  */
 class FileManagerAdapter(
     val activity: DirectoryPickerActivity,
     val items: ArrayList<Any>,
-    val clickListener: (FileItem) -> Unit
+    val clickListener: (FileEntry) -> Unit
 ) : RecyclerView.Adapter<FileViewHolder>() {
 
     val itemLayout = R.layout.item_file_manager_file
-    val selectedItems = ArrayList<FileItem>()
+    val selectedItems = ArrayList<FileEntry>()
     var selectionListener: SelectionListener? = null
 
     override fun getItemCount(): Int {
@@ -52,11 +52,11 @@ class FileManagerAdapter(
         val selected = model.uncheckedView
         val layout = model.container
 
-        val item = items[position] as FileItem
+        val item = items[position] as FileEntry
         model.name.text = item.name
         model.size.text = FormatUtils.formatSize(item.size)
 
-        // The lookup depends on FileItem equality and scans the whole selection on every bind. The
+        // The lookup depends on FileEntry equality and scans the whole selection on every bind. The
         // checked and unchecked views are kept mutually exclusive.
         val isSelected = selectedItems.contains(item)
         model.checkedView.visibility = if (isSelected) View.VISIBLE else View.GONE

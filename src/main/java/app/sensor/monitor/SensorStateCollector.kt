@@ -137,24 +137,24 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
             )
             8 -> SensorStateCollector(input as SensorDetailViewModel, continuation, 8)
             9 -> {
-                val newSensorRotationImpl = SensorStateCollector(
+                val copy = SensorStateCollector(
                     input as SendChannel<Any?>,
                     secondary,
                     continuation,
                     9
                 )
-                newSensorRotationImpl.receiver = value
-                newSensorRotationImpl
+                copy.receiver = value
+                copy
             }
             else -> {
-                val newSensorRotationImpl = SensorStateCollector(
+                val copy = SensorStateCollector(
                     input as FlowCollector<Any?>,
                     secondary as ChannelFlow,
                     continuation,
                     10
                 )
-                newSensorRotationImpl.receiver = value
-                newSensorRotationImpl
+                copy.receiver = value
+                copy
             }
         }
     }

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import calibration.CalibrationBaseFragment
 import calibration.CalibrationClickListener
-import com.utils.antivirustoolkit.ui.sensor_calibration.touch_screen.SensorDetailViewModel as CalibrationViewModel
 import com.utils.antivirustoolkit.R
 import databinding.CalibrationTouchScreenBinding
 import app.misc.ModalHelper
@@ -24,7 +23,7 @@ class CalibrationTouchScreenFragment : CalibrationBaseFragment() {
     }
 
     lateinit var binding: CalibrationTouchScreenBinding
-    lateinit var viewModel: CalibrationViewModel
+    lateinit var viewModel: SensorDetailViewModel
     lateinit var mainViewModel: MainViewModel
 
     override fun onCreateView(
@@ -38,7 +37,7 @@ class CalibrationTouchScreenFragment : CalibrationBaseFragment() {
             container,
             false
         )
-        viewModel = ViewModelProvider(this).get(CalibrationViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(SensorDetailViewModel::class.java)
         mainViewModel =
             ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         binding.lifecycleOwner = this
