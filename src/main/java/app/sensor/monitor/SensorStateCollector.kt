@@ -235,7 +235,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // Label 2 and the saved fields are set before collect. If collection suspends,
                     // the resume skips straight to posting the state.
                     label = 2
-                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector, this) === suspended) return suspended
                 }
                 // State is posted only after the whole update flow has been collected. postValue
                 // lets this run off the main thread.
@@ -278,7 +278,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -317,7 +317,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -356,7 +356,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -395,7 +395,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -434,7 +434,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -473,7 +473,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit
@@ -594,7 +594,7 @@ class SensorStateCollector : SuspendLambda, Function2<Any?, Any?, Any?> {
                     receiver = viewModel
                     secondary = sensor
                     label = 2
-                    if (flow.collect(SensorUpdateCollector.INSTANCE, this) === suspended) return suspended
+                    if (flow.collect(SensorUpdateCollector, this) === suspended) return suspended
                 }
                 viewModel.state.postValue(SensorState(sensor))
                 return Unit

@@ -9,9 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects a repository write flow and drops what it emits: collecting only runs the write.
  */
 object SensorUpdateCollector : FlowCollector<Any?> {
-    val INSTANCE: SensorUpdateCollector
-        get() = this
-
     override suspend fun emit(value: Any?) {}
 }
 

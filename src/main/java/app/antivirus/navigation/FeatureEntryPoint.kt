@@ -1,4 +1,0 @@
-package app.antivirus.navigation
-
-/** Injector marker of one Hilt-style fragment; FeatureComponent (the fragment component) implements it. */
-interface FeatureEntryPoint
